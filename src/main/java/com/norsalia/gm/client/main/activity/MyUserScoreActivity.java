@@ -1,0 +1,168 @@
+package com.norsalia.gm.client.main.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+
+import com.norsalia.gm.client.main.R;
+import com.norsalia.gm.client.main.adapter.UserScoreAdapter;
+import com.norsalia.gm.client.main.base.BaseActiviyWithTitleBar;
+import com.norsalia.gm.client.main.bean.UserScoreItem;
+import com.norsalia.gm.client.main.net.HttpContextEntity;
+import com.norsalia.gm.client.main.net.HttpUtil;
+import com.norsalia.gm.client.main.net.SimpleListener;
+import com.norsalia.gm.client.main.request.UserScoreRequest;
+import com.norsalia.gm.client.main.response.UserScoreResponse;
+import com.norsalia.gm.client.main.utils.ApiUrlManage;
+import com.norsalia.gm.client.main.utils.DataHelper;
+import com.norsalia.gm.client.main.utils.ToastUtils;
+import com.norsalia.gm.client.main.widgets.SwipeRefreshLayout;
+
+import java.util.List;
+
+/**
+ * Shows the user's points history in pages, with the same refresh and load-more rules as the prize
+ * list.
+ */
+public class MyUserScoreActivity extends BaseActiviyWithTitleBar implements SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
+	List<UserScoreItem> ItemList;
+	private Context thisContext;
+	private SwipeRefreshLayout swipe_ly;
+	private boolean isLoading = false;  //	是否是加载
+	private boolean isRefreshing = false;  // 是否是刷新
+	int page = 1;    // 页码
+	private UserScoreAdapter adapter;
+	
+	@Override
+	public void initTitle() {
+		setTitle("积分明细");
+		setLeftText("返回");
+		setLeftImg(R.drawable.icon_base_return);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_user_score);
+		thisContext = this;
+		ListView lv_my_score = (ListView) findViewById(R.id.lv_my_score);
+		swipe_ly = (SwipeRefreshLayout) findViewById(R.id.swipe_ly);
+		swipe_ly.setOnRefreshListener(this);
+		swipe_ly.setOnLoadListener(this);
+		adapter=new UserScoreAdapter(this);
+		lv_my_score.setAdapter(adapter);
+		requestApiData();
+	}
+	
+	private void requestApiData() {
+		UserScoreRequest myScoreRequest= new UserScoreRequest();
+		myScoreRequest.name = ApiUrlManage.getName();
+		myScoreRequest.key = ApiUrlManage.getKey();
+		myScoreRequest.Page = page + "";
+		myScoreRequest.token=DataHelper.GetStringWithKey(thisContext, "GMZX", "token");
+		myScoreRequest.apiUrl = ApiUrlManage.geUserScoreUrl(myScoreRequest);
+
+		SimpleListener listener = new SimpleListener() {
+			@Override
+			public void onHttpRequestSuccess(HttpContextEntity httpContextEntity) {
+				if (httpContextEntity == null) {
+					ToastUtils.showToast(thisContext, "服务器异常");
+					return;
+				}
+
+				UserScoreResponse respnseEntity = (UserScoreResponse) httpContextEntity.responseEntity;
+				if (respnseEntity == null) {
+					ToastUtils.showToast(thisContext, "服务器异常");
+					return;
+				}
+				String status = respnseEntity.getStatus();
+				String message = respnseEntity.getMessage();
+				if (TextUtils.equals(status, "200")) {
+					List<UserScoreItem> itemList = respnseEntity.getData();
+					// The flags are cleared only on status "200"; an error status or a failed
+					// request leaves them set, so a later first-page response is still appended.
+					if (isLoading) {   // 滑动加载
+						
+						if (itemList.size() > 0)
+							swipe_ly.setLoading(false, "加载成功");
+						else
+							swipe_ly.setLoading(false, "暂无更多数据!");
+					}
+					
+					if (isRefreshing)  // 下拉刷新
+						swipe_ly.setRefreshing(false, "刷新成功");
+					
+					// Only a non-empty page changes the list. Appending needs ItemList to be
+					// non-null, which holds once page 1 has returned at least one item.
+					if (itemList.size() > 0) {
+						if (isLoading)
+							ItemList.addAll(itemList);
+						else
+							ItemList = itemList;
+						adapter.setData(ItemList);
+						adapter.notifyDataSetChanged();
+						
+					}
+					isLoading = false;
+					isRefreshing = false;
+				} else {
+					ToastUtils.showToast(thisContext, message);
+				}
+			}
+			
+			// A failed request leaves the spinner running and the flags set.
+			@Override
+			public void onHttpRequestFailed(HttpContextEntity httpContextEntity) {
+			
+			}
+		};
+		
+		HttpUtil.getInstance().doPostSimple(thisContext, myScoreRequest, UserScoreResponse.class, listener);
+	}
+	
+	
+	// 滑动加载监听实现
+	@Override
+	public void onLoadMore() {
+		// The request is delayed one second; repeated gestures within that time queue repeated
+		// requests.
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				isLoading = true;
+				// The page number grows before the request and is never rolled back, so an empty
+				// or failed page still advances the next load.
+				page++;
+				swipe_ly.setLoading(true, "正在加载...");
+				requestApiData();     // 请求下一页数据
+			}
+		}, 1000);
+	}
+	
+	
+	// 下拉刷新实现
+	@Override
+	public void onRefresh() {
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				// A null list makes the next response replace the list. If page 1 comes back
+				// empty, ItemList stays null and a later append would throw.
+				ItemList = null;
+				page = 1;
+				isRefreshing = true;
+				swipe_ly.setRefreshing(true, "正在刷新...");
+				requestApiData();  // 重新请求第一页数据
+			}
+		}, 1000);
+		
+	}
+	
+	@Override
+	public void onClick(View v) {
+	
+	}
+}

@@ -1,0 +1,7 @@
+package com.norsalia.gm.client.main.base;
+
+public class BaseRequestEntity {
+
+    public String apiUrl;
+
+}
