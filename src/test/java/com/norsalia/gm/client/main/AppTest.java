@@ -1,0 +1,63 @@
+package com.norsalia.gm.client.main;
+
+import android.content.Context;
+
+import com.norsalia.gm.client.main.utils.DataHelper;
+import com.norsalia.gm.server.Backend;
+import com.norsalia.gm.server.Store;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Base of the app's tests: the backend replacement runs once per JVM, one Robolectric sandbox. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static Backend server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = Backend.start();
+	}
+
+	protected static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Idles the main looper (where loopj answers) until the condition holds; false after 10 s. */
+	protected static boolean waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) return true;
+			if (System.currentTimeMillis() > end) return false;
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	private static int phones = 0;
+
+	/** A fresh account on the server with this password, phone numbers unique in the run. */
+	protected static Store.User newUser(String password) {
+		String phone = String.format("139%08d", (System.nanoTime() / 1000 + phones++) % 100000000L);
+		return server.store.createUser(phone, password);
+	}
+
+	/** Signs the user in the app the way a login leaves it: a server token in GMZX token/UserId/UserName. */
+	protected static Store.User signIn(Store.User u) {
+		String token = server.store.issueToken(u);
+		DataHelper.writeStrToSharedPreferences(app(), "GMZX", "token", token);
+		DataHelper.writeStrToSharedPreferences(app(), "GMZX", "UserId", String.valueOf(u.id));
+		DataHelper.writeStrToSharedPreferences(app(), "GMZX", "UserName", u.phone);
+		return u;
+	}
+}
