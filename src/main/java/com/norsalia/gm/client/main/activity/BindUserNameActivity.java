@@ -14,9 +14,12 @@ import com.norsalia.gm.client.main.base.BaseActiviyWithTitleBar;
 import com.norsalia.gm.client.main.net.HttpContextEntity;
 import com.norsalia.gm.client.main.net.HttpUtil;
 import com.norsalia.gm.client.main.net.SimpleListener;
+import com.norsalia.gm.client.main.request.GetPhoneCodeRequest;
 import com.norsalia.gm.client.main.request.ThiBindCountRequest;
+import com.norsalia.gm.client.main.response.GetPhoneCodeResponse;
 import com.norsalia.gm.client.main.response.ThiBindCountResponse;
 import com.norsalia.gm.client.main.utils.ApiUrlManage;
+import com.norsalia.gm.client.main.utils.PhoneCodeTimer;
 import com.norsalia.gm.client.main.utils.StringManage;
 import com.norsalia.gm.client.main.utils.ToastUtils;
 
@@ -91,19 +94,17 @@ public class BindUserNameActivity extends BaseActiviyWithTitleBar implements
 
     @Override
     public void onClick(View v) {
-        // Both buttons send the same bind request. The "ok" button differs only in also requiring
-        // a non-empty verification code.
+        // The "get code" button asks for an SMS code; the "ok" button sends the bind request.
         switch (v.getId()) {
             case R.id.tv_get_verify_code:
                 iphoneString = et_phone.getText().toString();
-                // The request is stopped with a wrong-number toast when IsPhoneNumber returns
-                // true. The empty-number check below runs only after this check.
-                if (StringManage.IsPhoneNumber(iphoneString)) {
+                // A number that fails IsPhoneNumber is stopped with a wrong-number toast.
+                if (!StringManage.IsPhoneNumber(iphoneString)) {
                     ToastUtils.showToast(this, "请输入正确手机号");
                     return;
                 }
                 if (StringUtils.isNotEmpty(iphoneString)) {
-                    requestCodeApiData();
+                    getVerifyCode();
                 } else {
                     ToastUtils.showToast(thisContext, "手机号不能为空");
                 }
@@ -120,6 +121,35 @@ public class BindUserNameActivity extends BaseActiviyWithTitleBar implements
                 break;
 
         }
+    }
+
+    /**
+     * 获取验证码
+     */
+    private void getVerifyCode() {
+        GetPhoneCodeRequest request = new GetPhoneCodeRequest();
+        request.Name = ApiUrlManage.getName();
+        request.Key = ApiUrlManage.getKey();
+        request.Phone = iphoneString;
+        request.Type = "reg";
+        request.apiUrl = ApiUrlManage.getVerifyCodeUrl(request);
+        HttpUtil.getInstance().doPostSimple(thisContext, request, GetPhoneCodeResponse.class, new SimpleListener() {
+            @Override
+            public void onHttpRequestSuccess(HttpContextEntity response) {
+                GetPhoneCodeResponse entity = response == null ? null : (GetPhoneCodeResponse) response.responseEntity;
+                if (entity == null) {
+                    ToastUtils.showToast(thisContext, "服务器异常");
+                } else if ("200".equals(entity.getStatus())) {
+                    new PhoneCodeTimer(60 * 1000, 1000, tv_get_verify_code).start();
+                } else {
+                    ToastUtils.showToast(thisContext, entity.getMessage());
+                }
+            }
+
+            @Override
+            public void onHttpRequestFailed(HttpContextEntity response) {
+            }
+        });
     }
 
     /**
@@ -143,8 +173,7 @@ public class BindUserNameActivity extends BaseActiviyWithTitleBar implements
         thiBindCountRequest.thiId = thiIdString;
         thiBindCountRequest.thiToken = thiTokenString;
         thiBindCountRequest.thiName = thiNameString;
-        // The code is read again from the field at send time, so the get-code button sends
-        // whatever is typed there, including an empty string.
+        // The code is read again from the field at send time.
         thiBindCountRequest.PhoneCode = et_verify_code.getText().toString();
         thiBindCountRequest.PhoneModel = Build.MODEL;
         thiBindCountRequest.apiUrl = ApiUrlManage.getThiBindCount(thiBindCountRequest);
