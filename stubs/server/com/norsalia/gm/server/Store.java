@@ -32,6 +32,103 @@ public class Store {
 		public String isMerchant = "0";
 		/** Third-party ids (e.g. a WeChat openid) bound to this account. */
 		public final List<String> thirdIds = new CopyOnWriteArrayList<>();
+		/** The coupons this user holds (handed out by a merchant's coupon QR code). */
+		public final List<UserCoupon> coupons = new CopyOnWriteArrayList<>();
+	}
+
+	/**
+	 * An order to pay (a recharge, a goods order, or a payment to a merchant made from its collection
+	 * code). Whoever pays it sets paid, payTime, payType and the coupon/balance parts.
+	 */
+	public static class Order {
+		public String orderNum;
+		/** The paying user. */
+		public int userId;
+		public BigDecimal money = BigDecimal.ZERO;
+		public String title = "";
+		/** "1" goods order, "2" recharge, "3" payment to a merchant. */
+		public String type = "";
+		public String createTime = "";
+		/** For a payment to a merchant: the merchant's main shop id and the account that receives it. */
+		public String merchantId = "";
+		public int payeeUserId;
+		public boolean paid;
+		public String payTime = "";
+		/** The pay method as the bills show it, e.g. "余额支付". */
+		public String payType = "";
+		/** The UserCoupon used (its id) and the money it took off. */
+		public String userCouponId = "";
+		public BigDecimal couponMoney = BigDecimal.ZERO;
+	}
+
+	/** A coupon a merchant issues (sent) to be used at a merchant (received), cost split in percent. */
+	public static class Coupon {
+		public String id;
+		public String title = "";
+		public String descr = "";
+		public BigDecimal money = BigDecimal.ZERO;
+		/** The least an order must come to for the coupon to be usable. */
+		public BigDecimal lowMoney = BigDecimal.ZERO;
+		/** yyyy-MM-dd, both days included. */
+		public String startTime = "";
+		public String endTime = "";
+		public String sentMerchantId = "";
+		public String sentMerName = "";
+		public String resMerchantId = "";
+		public String resMerName = "";
+		public int sentPercent;
+		public int resPercent;
+
+		public boolean expired() {
+			return endTime.compareTo(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) < 0;
+		}
+	}
+
+	/** One copy of a coupon held by a user; used once it carries the order it paid for. */
+	public static class UserCoupon {
+		public String id;
+		public String couponId;
+		/** The merchant's payee who handed it out. */
+		public String sentUserId = "";
+		public String getTime = "";
+		public String orderNum = "";
+		public String useTime = "";
+	}
+
+	public final List<Order> orders = new CopyOnWriteArrayList<>();
+	public final List<Coupon> coupons = new CopyOnWriteArrayList<>();
+	private int nextNum = 1;
+
+	/** A new unpaid order of this user; the order number is unique in the run. */
+	public synchronized Order newOrder(User u, BigDecimal money, String title, String type) {
+		Order o = new Order();
+		o.orderNum = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + String.format("%05d", nextNum++);
+		o.userId = u.id;
+		o.money = money;
+		o.title = title;
+		o.type = type;
+		o.createTime = now();
+		orders.add(o);
+		return o;
+	}
+
+	public Order order(String orderNum) {
+		for (Order o : orders) if (o.orderNum.equals(orderNum)) return o;
+		return null;
+	}
+
+	public Coupon coupon(String id) {
+		for (Coupon c : coupons) if (c.id.equals(id)) return c;
+		return null;
+	}
+
+	/** A new id for a coupon, a user's coupon or any other record, unique in the run. */
+	public synchronized String newId() {
+		return String.valueOf(nextNum++);
+	}
+
+	public static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}
 
 	public final List<User> users = new CopyOnWriteArrayList<>();
