@@ -161,11 +161,13 @@ public class SplashActivity extends BaseActiviy {
 
 				if (null == data) {
 					ToastUtils.showToast(thisContext, "服务器异常");
+					onHttpRequestFailed(data);
 					return;
 				}
 				UpdateHtmlResponse upResult = (UpdateHtmlResponse) data.responseEntity;
 				if (null == upResult) {
 					ToastUtils.showToast(thisContext, "服务器异常");
+					onHttpRequestFailed(data);
 					return;
 				}
 				String status = upResult.getStatus();
@@ -176,6 +178,11 @@ public class SplashActivity extends BaseActiviy {
 				String htmlZip = upResult.getHtmlZipVersion();
 				String webUrl = upResult.getOpenHtmlFilter();
 				serverHtmlVersion = htmlZip;
+				HadAd = upResult.getHadAd();
+				AndroidHomeAd = upResult.getAndroidHomeAd();
+				AndroidAdArr = upResult.getAndroidAdArr();
+				HomeAdStayTime = upResult.getHomeAdStayTime();
+				HomeAdUrl = upResult.getHomeAdUrl();
 				Log.e("dtgmzx", "服务器版本号：" + serVersion);
 				Log.e("dtgmzx", "下载地址：" + downAdd);
 				Log.e("dtgmzx", "服务器htmlZzip版本: " + serverHtmlVersion);
@@ -323,6 +330,7 @@ public class SplashActivity extends BaseActiviy {
 						}
 					} else {
 						Tip.showToast(thisContext, dResponse.getMessage());
+						onFailure(dResponse.getMessage(), status);
 					}
 				}
 		});
@@ -379,6 +387,21 @@ public class SplashActivity extends BaseActiviy {
 			}
 		}
 	};
+
+	/**
+	 * 有广告时先进入广告与引导页，由它再进入主界面
+	 */
+	@Override
+	public void startActivity(Intent intent) {
+		if ("true".equals(HadAd)) {
+			intent.setClass(this, StartPageActivity.class);
+			intent.putExtra("HomeAdStayTime", HomeAdStayTime);
+			intent.putExtra("HomeAdUrl", HomeAdUrl);
+			intent.putExtra("AndroidHomeAd", AndroidHomeAd);
+			intent.putExtra("AndroidAdArr", AndroidAdArr);
+		}
+		super.startActivity(intent);
+	}
 
 	/**
 	 * 程序是否第一次运行
