@@ -114,9 +114,7 @@ public class FindPostUserDynamicActivity extends BaseActiviyWithTitleBar impleme
     @Override
     public void PostUseDynamic() {
         String content = et_dynamic_content.getText().toString().trim();
-        // This blanks the content whenever it is non-empty, so the request carries "" unless the
-        // text was already empty.
-        if (StringManage.IsNotNullAndEmty(content)) {
+        if (!StringManage.IsNotNullAndEmty(content)) {
             content = "";
         }
 

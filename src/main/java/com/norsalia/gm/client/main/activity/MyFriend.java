@@ -203,6 +203,7 @@ public class MyFriend extends BaseActiviyWithTitleBar{
 						// An empty filter passes SourceDateList itself to the adapter, which shows
 						// the whole sorted list.
 						filterData("");
+						new AsyncTaskConstact().execute();
 					}else {
 						country_lvcountry.setVisibility(View.GONE);
 					}

@@ -15,13 +15,14 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norsalia.gm.client.main.R;
+import com.norsalia.gm.client.main.activity.Find_FriendHomePageActivity;
 import com.norsalia.gm.client.main.activity.Find_UserDynamicActivity;
 
 import java.util.List;
 
 /**
  * Full-size image pager. Double-tapping any page hides the big view in the hosting
- * Find_UserDynamicActivity. The context must be that activity.
+ * Find_UserDynamicActivity or Find_FriendHomePageActivity. The context must be one of them.
  */
 public class PicLibBigPagerAdapter extends PagerAdapter {
 
@@ -81,7 +82,8 @@ public class PicLibBigPagerAdapter extends PagerAdapter {
 			// The pair is always reset after the second tap, even a slow one. For example, taps at
 			// 0 ms and 1500 ms do nothing, and a third tap starts a new pair.
 			if (secClick - firClick < 1200) {
-				((Find_UserDynamicActivity) mContext).hideBigView();
+				if (mContext instanceof Find_UserDynamicActivity) ((Find_UserDynamicActivity) mContext).hideBigView();
+				else ((Find_FriendHomePageActivity) mContext).hideBigView();
 			}
 			count = 0;
 			firClick = 0;
