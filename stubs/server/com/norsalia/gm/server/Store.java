@@ -34,6 +34,30 @@ public class Store {
 		public final List<String> thirdIds = new CopyOnWriteArrayList<>();
 		/** The coupons this user holds (handed out by a merchant's coupon QR code). */
 		public final List<UserCoupon> coupons = new CopyOnWriteArrayList<>();
+		/** The message centre's messages to this user (GetMessageType counts them, UserInfo's MessageNum). */
+		public final List<Message> messages = new CopyOnWriteArrayList<>();
+
+		/** Posts a message of this type ("1" system, "2" trade, "3" activity) to the user. */
+		public void message(String typeId, String text) {
+			Message m = new Message();
+			m.typeId = typeId;
+			m.text = text;
+			m.time = now();
+			messages.add(m);
+		}
+
+		public int unreadMessages() {
+			int n = 0;
+			for (Message m : messages) if (!m.read) n++;
+			return n;
+		}
+	}
+
+	public static class Message {
+		public String typeId;
+		public String text;
+		public String time;
+		public boolean read;
 	}
 
 	/**

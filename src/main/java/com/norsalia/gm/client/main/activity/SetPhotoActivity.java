@@ -130,6 +130,7 @@ public class SetPhotoActivity extends BaseActiviyWithTitleBar implements View.On
                     // 设置系统相机拍摄照片完成后图片文件的存放地址
                     String savePath = Environment.getExternalStorageDirectory() + "/temple";
                     avtorDir = savePath + "/avtor.jpg";
+                    new File(savePath).mkdirs();
                     File fa = new File(avtorDir);
                     // The Uri only records the path, so building it before the delete below is
                     // fine. The camera writes to the file that is recreated under the same name.

@@ -79,6 +79,7 @@ public class SettingSetPayPwdActivity extends BaseActiviyWithTitleBar
 		btn_paypwd = (Button) findViewById(R.id.btn_paypwd);
 		tv_get_verify_code = (TextView) findViewById(R.id.tv_get_verify_code);
 		rl_layout2 = (RelativeLayout) findViewById(R.id.rl_layout2);
+		tv_phone.setText(DataHelper.GetStringWithKey(thisContext, "GMZX", "UserName"));
 		Pwd = getIntent().getStringExtra("PayPwd");
 		// rl_layout2 is shown only in change mode and is gone when a password is first being set.
 		if (!StringUtils.isEmpty(Pwd)) {

@@ -121,7 +121,8 @@ public class Setting_EditNichengAcivity extends BaseActiviyWithTitleBar {
 
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity httpContextEntity) {
-				// This assumes the failure entity and its responseEntity are non-null.
+				// HttpUtil reports failures with a null entity, so there may be no message to show.
+				if (httpContextEntity != null && httpContextEntity.responseEntity != null)
 				ToastUtils.showToast(Setting_EditNichengAcivity.this, httpContextEntity.responseEntity.getMessage());
 			}
 		};

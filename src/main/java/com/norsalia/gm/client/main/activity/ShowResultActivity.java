@@ -74,7 +74,7 @@ public class ShowResultActivity extends BaseActiviyWithTitleBar implements View.
                 if (GoWhere.equals("GoMy")) {
                     // The flag is written before HomeActivity starts, so it is already stored when
                     // that screen reads it.
-                    DataHelper.writeStrToSharedPreferences(mContext, "GMZX", "gomy", "1");
+                    DataHelper.writeStrToSharedPreferences(mContext, "GMZX", "gomy", "5");
                     Intent i = new Intent();
                     i.setClass(mContext, HomeActivity.class);
                     startActivity(i);
