@@ -95,6 +95,20 @@ public class MerchantRoutes {
 
 	// ---- the back office ----
 
+	/** Records an application; the account waits ("1") until the back office approves it. */
+	public synchronized Application apply(Store.User u, String name, String address, String boss, String phone) {
+		Application a = new Application();
+		a.userId = u.id;
+		a.merchantName = name;
+		a.merchantAddress = address;
+		a.bossName = boss;
+		a.merchantPhone = phone;
+		a.time = Store.now();
+		applications.add(a);
+		u.isMerchant = "1";
+		return a;
+	}
+
 	/** Approves the user's application: the main shop and the owner as its first payee; IsMerchant "2". */
 	public synchronized Shop approve(Store.User u) {
 		Application a = null;
@@ -146,15 +160,7 @@ public class MerchantRoutes {
 				|| r.get("MerchantPhone").isEmpty()) return Backend.json("2", "请填写完整的申请信息");
 		if ("1".equals(u.isMerchant)) return Backend.json("3", "您的申请正在审核中，请耐心等待");
 		if ("2".equals(u.isMerchant)) return Backend.json("3", "您已经是商家了");
-		Application a = new Application();
-		a.userId = u.id;
-		a.merchantName = r.get("MerchantName");
-		a.merchantAddress = r.get("MerchantAddress");
-		a.bossName = r.get("BossName");
-		a.merchantPhone = r.get("MerchantPhone");
-		a.time = Store.now();
-		applications.add(a);
-		u.isMerchant = "1";
+		apply(u, r.get("MerchantName"), r.get("MerchantAddress"), r.get("BossName"), r.get("MerchantPhone"));
 		return Backend.json("200", "申请已提交");
 	}
 
@@ -374,7 +380,7 @@ public class MerchantRoutes {
 			cal.add(Calendar.MONTH, 1 - Integer.parseInt(r.get("Month")));
 			month = new SimpleDateFormat("yyyy-MM").format(cal.getTime());
 		}
-		String sTime = given(r, "sTime"), eTime = given(r, "eTime"), kwords = given(r, "kwords");
+		String sTime = given(r, "sTime"), eTime = given(r, "eTime"), kwords = r.get("kwords");
 		List<Map<String, Object>> data = new ArrayList<>();
 		BigDecimal tran = BigDecimal.ZERO, coupon = BigDecimal.ZERO;
 		for (Store.Order o : paidOrders(merchantId)) {
