@@ -29,7 +29,7 @@ import java.io.File;
 import java.net.URISyntaxException;
 
 /**
- * Shows the shop's fixed position on a Baidu map, marks the device position once located, and
+ * Shows the shop's position on a Baidu map, marks the device position once located, and
  * hands navigation off to the Baidu or Amap app.
  */
 public class ShopMapLocation extends BaseActiviy implements View.OnClickListener {
@@ -71,11 +71,11 @@ public class ShopMapLocation extends BaseActiviy implements View.OnClickListener
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // The my-location layer must be enabled, or the location data set below is not drawn.
         mBaiduMap.setMyLocationEnabled(true);
-        // Shop coordinates and name are fixed here. Both navigation intents read lat, lng and
-        // shopname.
-        lat = 32.295341;
-        lng = 119.41031;
-        shopname = "商城店";
+        // Shop coordinates and name come from the page's OpenMap call. Both navigation intents
+        // read lat, lng and shopname.
+        lat = Double.parseDouble(getIntent().getStringExtra("lat"));
+        lng = Double.parseDouble(getIntent().getStringExtra("lng"));
+        shopname = getIntent().getStringExtra("shopname");
         // The location dot is placed at the shop coordinates, not the device position. The device
         // position is added later as a separate marker.
         MyLocationData locationData = new MyLocationData.Builder()
