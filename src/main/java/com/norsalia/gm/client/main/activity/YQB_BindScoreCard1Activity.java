@@ -268,8 +268,7 @@ public class YQB_BindScoreCard1Activity extends BaseActiviyWithTitleBar implemen
 					intent.putExtras(bundle);
 					
 					intent.putExtra("CsScoreCardType", CsScoreCardType);
-					// The literal "0" is sent here, not the selected CsScoreCardTypeId.
-					intent.putExtra("CsScoreCardTypeId", "0");
+					intent.putExtra("CsScoreCardTypeId", CsScoreCardTypeId);
 					intent.putExtra("ScoreCardNum", ScoreCardNum);
 					intent.putExtra("TurnScore", TurnScore);
 					startActivity(intent);

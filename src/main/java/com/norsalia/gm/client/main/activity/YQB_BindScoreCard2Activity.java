@@ -65,13 +65,16 @@ public class YQB_BindScoreCard2Activity extends BaseActiviyWithTitleBar implemen
                     String selectedPhoneNum = ((CardItem) adpaterScoreCard.getItemData(seletePos)).mobile;
                     String selectedScoreCardNum = ((CardItem) adpaterScoreCard.getItemData(seletePos)).card_no;
 
-                    // Both destinations get the same four extras. Only the target class depends on
-                    // TurnScore.
+                    // Both destinations get the same extras (the exchange screen reads card_no,
+                    // card_type and card_id). Only the target class depends on TurnScore.
                     Intent intent = new Intent();
                     intent.putExtra("PhoneNum", selectedPhoneNum);
                     intent.putExtra("ScoreCardNum", selectedScoreCardNum);
                     intent.putExtra("CsScoreCardType", CsScoreCardType);
                     intent.putExtra("CsScoreCardTypeId", CsScoreCardTypeId);
+                    intent.putExtra("card_no", selectedScoreCardNum);
+                    intent.putExtra("card_type", CsScoreCardType);
+                    intent.putExtra("card_id", selectedScoreCardNum);
                     if (TurnScore) {
                         intent.setClass(mContext, YQB_TurnScoreCardActivity.class);
                     } else {

@@ -1,0 +1,39 @@
+package com.norsalia.gm.client.main.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.norsalia.gm.client.main.R;
+import com.norsalia.gm.client.main.base.BaseActiviyWithTitleBar;
+
+/**
+ * 银行卡已提交：绑卡成功后的说明页，告诉用户等待小额打款，收到后到“我的银行卡”输入金额激活
+ */
+public class YQB_BindBankWaitActivity extends BaseActiviyWithTitleBar implements View.OnClickListener {
+	private Button btn_ok;
+
+	@Override
+	public void initTitle() {
+		setTitle("等待打款");
+		setLeftText("返回");
+		setLeftImg(R.drawable.icon_base_return);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_yqb_bindbank_wait);
+		btn_ok = (Button) findViewById(R.id.btn_ok);
+		btn_ok.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_ok:
+			finish();
+			break;
+		}
+	}
+}
