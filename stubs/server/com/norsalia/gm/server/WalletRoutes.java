@@ -489,7 +489,8 @@ public class WalletRoutes {
 		if (n <= 0) return Backend.json("4", "请输入兑换的积分");
 		if (n > c.score) return Backend.json("5", "卡内积分不足");
 		c.score -= n;
-		u.score += n;
+		if (SocialRoutes.current != null) SocialRoutes.current.addScore(u, n, "积分卡兑换（卡号" + c.cardNo + "）");
+		else u.score += n;
 		return Backend.json("200", "兑换成功，" + n + "积分已转入您的账户");
 	}
 
