@@ -30,6 +30,7 @@ public class JPushInterface {
 
     private static final String TAG = "JPush";
     private static boolean debug;
+    private static volatile int nextCode;
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("jpush_state", Context.MODE_PRIVATE);
@@ -57,9 +58,20 @@ public class JPushInterface {
         return prefs(context).getBoolean("stopped", false);
     }
 
+    /** For tests: the code the next setAliasAndTags answers (6002: timed out, nothing is set). */
+    public static void answerNext(int code) {
+        nextCode = code;
+    }
+
     /** A null alias or null tags leave the stored value unchanged; "" and an empty set clear it. */
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
                                        final TagAliasCallback callback) {
+        final int code = nextCode;
+        nextCode = 0;
+        if (code != 0) {
+            answer(code, alias, tags, callback);
+            return;
+        }
         SharedPreferences.Editor e = prefs(context).edit();
         if (alias != null) {
             e.putString("alias", alias);
@@ -71,11 +83,16 @@ public class JPushInterface {
         if (debug) {
             Log.d(TAG, "alias=" + alias + " tags=" + tags);
         }
+        answer(0, alias, tags, callback);
+    }
+
+    private static void answer(final int code, final String alias, final Set<String> tags,
+                               final TagAliasCallback callback) {
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.gotResult(0, alias, tags);
+                    callback.gotResult(code, alias, tags);
                 }
             });
         }

@@ -9,6 +9,8 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
     public static volatile PayReq lastPayReq;
+    /** The app id the app last registered with WeChat. */
+    public static volatile String lastRegisteredAppId;
     private static volatile boolean paid;
 
     /** For tests: whether WeChat answers the next payments as paid. */
@@ -22,6 +24,7 @@ public class WXAPIFactory {
             @Override
             public boolean registerApp(String id) {
                 registered[0] = id;
+                lastRegisteredAppId = id;
                 return id != null && id.length() > 0;
             }
 

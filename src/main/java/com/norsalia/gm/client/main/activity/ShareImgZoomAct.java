@@ -54,9 +54,9 @@ public class ShareImgZoomAct extends Activity {
         try {
             pv = (PhotoView) findViewById(R.id.zoom_iv);
             pv.setBackgroundColor(Color.BLACK);
-            // ShareImg is overwritten before any listener is attached, so both the share and save
-            // actions use this address and not the field's initial value.
-            ShareImg = "http://photocdn.sohu.com/20160118/Img434843161.jpg";
+            // ShareImg is the address the page named (extra imgUrl), used by the share and save
+            // actions too.
+            ShareImg = getIntent().getStringExtra("imgUrl");
             // RGB_565 stores 2 bytes per pixel instead of 4, which halves bitmap memory but drops
             // alpha. A failed load shows bg_img in the view.
             DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -67,7 +67,7 @@ public class ShareImgZoomAct extends Activity {
 
             // The loading dialog opened in onLoadingStarted is closed by both onLoadingFailed and
             // onLoadingComplete.
-            ImageLoader.getInstance().displayImage("http://photocdn.sohu.com/20160118/Img434843161.jpg", pv,
+            ImageLoader.getInstance().displayImage(ShareImg, pv,
                     options, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {

@@ -136,8 +136,8 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
                         File avtorFile = new File(avtorDir);
                         Uri uri = Uri.fromFile(avtorFile);
                         // The old capture file is removed first so the camera writes to a fresh
-                        // file. createNewFile fails if temple does not exist, because this path
-                        // never creates the directory.
+                        // file in the temple folder, made here if missing.
+                        new File(temple).mkdirs();
                         avtorFile.delete();
                         if (!avtorFile.exists()) {
                             avtorFile.createNewFile();
@@ -240,8 +240,8 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
                     Log.e("dtgmzx", "相机拍照结束");
                     String temple = Environment.getExternalStorageDirectory() + "/temple";;
                     String tempPath = temple + "/temp.jpg";
-                    // ratio reads temp.jpg, but this branch only sets photo and never writes that
-                    // file. The upload therefore uses whatever temp.jpg already holds.
+                    // photo is written to temp.jpg first, which ratio then scales and uploads.
+                    savebitmap();
                     ratio(tempPath, 800f, 800f);
                 }
             }
@@ -255,9 +255,9 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
             photo = (Bitmap) data.getExtras().getParcelable("data");
             if(photo != null) {
                 Log.e("dtgmzx", "成功获取剪切图片");
-                // A cropped image is only shown and saved to temp.jpg. No upload is started from
-                // this path.
+                // A cropped image is shown, saved to temp.jpg and uploaded.
                 savebitmap();
+                UploadPic(mFilePhoto);
            }
         }
 	}

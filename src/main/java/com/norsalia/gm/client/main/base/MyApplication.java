@@ -78,8 +78,8 @@ public class MyApplication extends MobApplication {
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     if (ExampleUtil.isConnected(MyApplication.getContext())) {
                         // 1000 * 60 = 60000 ms, the 60 s wait the log message promises. The
-                        // message carries the tags set as its obj.
-                        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_TAGS, tags), 1000 * 60);
+                        // message carries the alias as its obj.
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_TAGS, alias), 1000 * 60);
                     } else {
                         Log.i("TAG", "No network");
                     }

@@ -54,6 +54,7 @@ public class CheckQueryString {
 						k=kvary[0];
 						v="";
 					}
+					k=k.substring(k.indexOf("?")+1);// 完整URL的第一个参数前带有"路径?"
 					if(k.equals(key)){
 						result=v;
 						break;
@@ -71,6 +72,7 @@ public class CheckQueryString {
 					k=kvary[0];
 					v="";
 				}
+				k=k.substring(k.indexOf("?")+1);// 完整URL的第一个参数前带有"路径?"
 				if(k.equals(key)){
 					temp=v;
 				}
