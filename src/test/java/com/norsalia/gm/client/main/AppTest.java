@@ -6,6 +6,7 @@ import com.norsalia.gm.client.main.utils.DataHelper;
 import com.norsalia.gm.server.Backend;
 import com.norsalia.gm.server.Store;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,15 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() {
 		server = Backend.start();
+	}
+
+	/**
+	 * Robolectric ends each test by calling the Application's onTerminate, which a device never does;
+	 * MyApplication's would System.exit the test JVM. The app is left as a device leaves it.
+	 */
+	@After
+	public void leaveTheAppRunning() {
+		RuntimeEnvironment.application = null;
 	}
 
 	protected static Context app() {
