@@ -59,9 +59,13 @@ public class StartRoutes {
 	/** Cart items per user id (the cart itself lives in the web pages). */
 	private final Map<Integer, Integer> cart = new ConcurrentHashMap<>();
 
+	/** The running instance, for the pay area's order signing. */
+	public static StartRoutes current;
+
 	private Backend backend;
 
 	public StartRoutes() {
+		current = this;
 		try {
 			KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
 			g.initialize(1024);

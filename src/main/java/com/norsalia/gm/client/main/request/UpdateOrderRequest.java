@@ -14,6 +14,10 @@ public class UpdateOrderRequest extends BaseRequestNameKeyEntity {
 	 */
 	public String UseLeftMoney = "";
 	public String PayType = "";
+	/**
+	 * 余额支付时的支付密码
+	 */
+	public String PayPwd = "";
 	public String getOrderNum() {
 		return OrderNum;
 	}

@@ -620,6 +620,7 @@ public class ApiUrlManage {
         url += "&CouponId=" + request.getCouponId();
         url += "&UseLeftMoney=" + request.getUseLeftMoney();
         url += "&PayType=" + request.getPayType();
+        url += "&PayPwd=" + request.PayPwd;
         return url;
     }
 
