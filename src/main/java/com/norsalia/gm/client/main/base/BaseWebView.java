@@ -992,9 +992,9 @@ public class BaseWebView {
 						lightHandler.sendMessage(msg);
 					}
 					if(Act.equals("OpenMap")){
-						String lat= CheckQueryString.GetValWithPara("", QueryString);
-						String lng= CheckQueryString.GetValWithPara("", QueryString);
-						String shopname= CheckQueryString.GetValWithPara("", QueryString);
+						String lat= CheckQueryString.GetValWithPara("lat", QueryString);
+						String lng= CheckQueryString.GetValWithPara("lng", QueryString);
+						String shopname= CheckQueryString.GetValWithPara("shopname", QueryString);
 			    		
 			    		Activity NowAct=(Activity) mContext;
 			    		Intent intent=new Intent();
