@@ -19,10 +19,9 @@ import com.norsalia.gm.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 /** Friends' feed and a user's page: posts as the server lets the viewer see them, likes, replies, deletion. */
@@ -48,7 +47,7 @@ public class FindFeedTest extends SocialTest {
 	@Test
 	public void feedShowsWhatTheViewerMaySeeAndActsOnIt() {
 		posts();
-		Find_UserDynamicActivity a = Robolectric.buildActivity(Find_UserDynamicActivity.class).setup().get();
+		Find_UserDynamicActivity a = fromFindTab(R.id.ll_find_dynamic, Find_UserDynamicActivity.class).get();
 		ListView lv = a.findViewById(R.id.lv_find_friend);
 		assertTrue(waitFor(() -> row(lv, "朋友的新动态") != null));
 		assertEquals("小明", ((TextView) a.findViewById(R.id.tv_friend_nicheng)).getText().toString());
@@ -100,12 +99,12 @@ public class FindFeedTest extends SocialTest {
 		// paging: the oldest posts come with the next page
 		assertNull(row(lv, "旧动态1|"));
 		a.onLoadMore();
-		ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(waitFor(() -> row(lv, "旧动态1|") != null));
 		assertNotNull(row(lv, "朋友的新动态"));
 		// refresh starts again from the first page
 		a.onRefresh();
-		ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(waitFor(() -> row(lv, "旧动态1|") == null && row(lv, "朋友的新动态") != null));
 	}
 
@@ -132,7 +131,7 @@ public class FindFeedTest extends SocialTest {
 		// reply: the popup's button opens the row's box
 		View r = row(lv, "朋友的新动态");
 		r.findViewById(R.id.iv_find_friend_replay).performClick();
-		ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+		latestPopup()
 				.findViewById(R.id.tv_find_friend_replay).performClick();
 		assertEquals(View.VISIBLE, r.findViewById(R.id.rl_find_friend_replay).getVisibility());
 		((EditText) r.findViewById(R.id.et_find_friend_replay)).setText("赞同");

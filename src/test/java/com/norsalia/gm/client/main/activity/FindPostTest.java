@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,7 +69,7 @@ public class FindPostTest extends SocialTest {
 		FindPostUserDynamicActivity post = pc.get();
 		GridView grid = post.findViewById(R.id.tv_pic_list);
 		tapItem(grid, grid.getAdapter().getCount() - 1);
-		ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+		latestPopup()
 				.findViewById(R.id.item_popupwindows_Photo).performClick();
 		pc.pause();
 		ImageBucketChooseActivity albums = next(post, ImageBucketChooseActivity.class).get();

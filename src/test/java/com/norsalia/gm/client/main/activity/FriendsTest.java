@@ -34,7 +34,7 @@ public class FriendsTest extends SocialTest {
 		Store.User li = named("李四");
 		DeviceContent.contacts(new String[] { "老张", zhang.phone.substring(0, 3) + "-" + zhang.phone.substring(3) },
 				new String[] { "小李", "+86" + li.phone }, new String[] { "没装的", "13000000000" });
-		FindPhoneBookFriendActivity a = Robolectric.buildActivity(FindPhoneBookFriendActivity.class).setup().get();
+		FindPhoneBookFriendActivity a = fromFindTab(R.id.ll_find_phonebook, FindPhoneBookFriendActivity.class).get();
 		ListView lv = a.findViewById(R.id.lv_find_phoneBook);
 		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 2));
 		assertNotNull(row(lv, "老张(" + zhang.phone + ")"));

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** My prizes and my score records, ten to a page, the next page on load-more. */
 public class PrizeAndScoreTest extends SocialTest {
@@ -29,7 +29,7 @@ public class PrizeAndScoreTest extends SocialTest {
 		assertTrue(texts(cell(lv, 0)).contains("奖品12|"));
 		assertTrue(texts(cell(lv, 0)).contains("奖品状态：未发放"));
 		a.onLoadMore();
-		ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 12));
 		assertNotNull(row(lv, "奖品1|"));
 	}
@@ -44,7 +44,7 @@ public class PrizeAndScoreTest extends SocialTest {
 		assertTrue(texts(cell(lv, 0)).contains("记录11|"));
 		assertTrue(texts(cell(lv, 1)).contains("-10 分"));
 		a.onLoadMore();
-		ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 11));
 		assertTrue(texts(cell(lv, 10)).contains("记录1|"));
 		assertTrue(texts(cell(lv, 10)).contains("+1 分"));

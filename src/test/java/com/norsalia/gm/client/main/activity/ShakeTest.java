@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,8 +37,7 @@ public class ShakeTest extends SocialTest {
 		me = signIn(named("摇奖人"));
 		sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		ActivityController<FindShakeActivity> c = Robolectric.buildActivity(FindShakeActivity.class).setup();
-		shake = c.get();
+		shake = fromFindTab(R.id.ll_find_shake, FindShakeActivity.class).get();
 		move(); // the first reading is only the starting point
 	}
 

@@ -1,6 +1,7 @@
 package com.norsalia.gm.client.main.activity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.norsalia.gm.client.main.AppTest;
+import com.norsalia.gm.client.main.R;
 import com.norsalia.gm.server.SocialRoutes;
 import com.norsalia.gm.server.Store;
 
@@ -69,6 +71,20 @@ public abstract class SocialTest extends AppTest {
 		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
 		lv.layout(0, 0, 480, lv.getMeasuredHeight());
+	}
+
+	/** Opens the home screen's find tab and taps one of its entries; returns the screen it starts. */
+	protected static <T extends Activity> ActivityController<T> fromFindTab(int entry, Class<T> type) {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.btn_find).performClick();
+		shadowOf(home.getMainLooper()).idle();
+		home.findViewById(entry).performClick();
+		return next(home, type);
+	}
+
+	/** The popup window shown last. */
+	protected static View latestPopup() {
+		return shadowOf((Application) app()).getLatestPopupWindow().getContentView();
 	}
 
 	/** Starts the activity the given one started last, from that intent. */
