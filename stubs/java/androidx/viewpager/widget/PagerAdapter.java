@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
+    public static final int POSITION_UNCHANGED = -1;
+    public static final int POSITION_NONE = -2;
+
     private final DataSetObservable observable = new DataSetObservable();
 
     public abstract int getCount();
@@ -24,6 +27,11 @@ public abstract class PagerAdapter {
 
     /** Called by the pager after a round of instantiateItem/destroyItem calls. */
     public void finishUpdate(ViewGroup container) {
+    }
+
+    /** Where a page moved after a data change; this pager re-creates every page on a change anyway. */
+    public int getItemPosition(Object object) {
+        return POSITION_UNCHANGED;
     }
 
     public CharSequence getPageTitle(int position) {

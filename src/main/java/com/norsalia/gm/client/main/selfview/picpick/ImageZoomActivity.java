@@ -115,5 +115,11 @@ public class ImageZoomActivity extends Activity {
 		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			// 删除一张后所有页面重新生成
+			return POSITION_NONE;
+		}
 	}
 }
