@@ -47,6 +47,8 @@ public class ProfileRoutes {
 		current = this;
 		backend = b;
 		Store store = b.store;
+		// the title bar's red dot and the "my" page read the unread count from UserInfo.ashx
+		StartRoutes.userInfoField("MessageNum", u -> String.valueOf(u.unreadMessages()));
 		b.on("LoginOut.ashx", r -> {
 			Store.User u = store.byToken(r.get("Token"));
 			if (u == null) return refused();

@@ -187,6 +187,8 @@ public class ProfileTest extends AppTest {
 		MessageTypeActivity m = c.get();
 		ListView list = m.findViewById(R.id.lv_message);
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
+		// the title bar's red dot: UserInfo.ashx counts the unread messages
+		assertTrue(waitFor(() -> m.findViewById(R.id.iv_PointTopRedPoint).getVisibility() == View.VISIBLE));
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("系统消息", ((TextView) row.findViewById(R.id.tv_message_title)).getText().toString());
 		assertEquals("您的登录密码已修改", ((TextView) row.findViewById(R.id.tv_message_content)).getText().toString());
