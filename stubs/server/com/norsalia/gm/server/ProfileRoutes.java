@@ -1,6 +1,7 @@
 /*
- * Part of the backend stand-in: the endpoints of the app's profile and settings area (log out, pay
- * password, login password, bound phone, nickname, avatar, about us, feedback, message centre).
+ * Part of the backend stand-in: the endpoints of the app's profile and settings area (pay password,
+ * login password, bound phone, nickname, avatar, about us, feedback, message centre). Log out
+ * (LoginOut.ashx) is AccountRoutes' answer.
  */
 package com.norsalia.gm.server;
 
@@ -49,12 +50,6 @@ public class ProfileRoutes {
 		Store store = b.store;
 		// the title bar's red dot and the "my" page read the unread count from UserInfo.ashx
 		StartRoutes.userInfoField("MessageNum", u -> String.valueOf(u.unreadMessages()));
-		b.on("LoginOut.ashx", r -> {
-			Store.User u = store.byToken(r.get("Token"));
-			if (u == null) return refused();
-			u.token = "";
-			return Backend.json("200", "退出成功");
-		});
 		b.on("SetPayPwd.ashx", r -> {
 			Store.User u = store.byToken(r.get("Token"));
 			if (u == null) return refused();
