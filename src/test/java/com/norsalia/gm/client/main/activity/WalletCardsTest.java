@@ -104,6 +104,11 @@ public class WalletCardsTest extends WalletCase {
 		pickType(find, 1);
 		find.findViewById(R.id.btn_create).performClick();
 		assertTrue(waitFor(() -> wallet().scoreCards.stream().anyMatch(x -> x.ownerId == me.id && x.typeId.equals("2"))));
+
+		type(find, R.id.et_score_card_num, "no-such-card");
+		find.findViewById(R.id.btn_check).performClick();
+		YQB_BindScoreCard2Activity none = start(YQB_BindScoreCard2Activity.class, next(find));
+		assertEquals(View.VISIBLE, none.findViewById(R.id.tv_noResult).getVisibility());
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class WalletMoneyTest extends WalletCase {
 
 	@Test
 	public void transferRefusesWhatTheCodeChecks() {
-		Store.User me = walletUser("20");
+		Store.User me = walletUser("60000");
 		Store.User friend = newUser("pass1234");
 		YQB_TransferAccountsActivity ask = start(YQB_TransferAccountsActivity.class);
 		type(ask, R.id.et_num, "12345");
@@ -76,17 +76,21 @@ public class WalletMoneyTest extends WalletCase {
 
 		YQB_TransferConfirmActivity confirm = start(YQB_TransferConfirmActivity.class,
 				new Intent(app(), YQB_TransferConfirmActivity.class).putExtra("ReceiverAccount", friend.phone));
-		assertTrue(waitFor(() -> "20.00".equals(text(confirm, R.id.tv_balance))));
+		assertTrue(waitFor(() -> "60000.00".equals(text(confirm, R.id.tv_balance))));
+		assertEquals("单次最多可转账50000.00元", text(confirm, R.id.tv_maxMoney));
 		confirm.findViewById(R.id.btn_ok).performClick();
 		assertTrue(toastSays("转账金额格式不正确！"));
-		type(confirm, R.id.et_money, "20.01");
+		type(confirm, R.id.et_money, "60000.01");
 		confirm.findViewById(R.id.btn_ok).performClick();
 		assertTrue(toastSays("余额不足！"));
+		type(confirm, R.id.et_money, "50000.01");
+		confirm.findViewById(R.id.btn_ok).performClick();
+		assertTrue(toastSays("超过最大提现金额限制！"));
 		type(confirm, R.id.et_money, "5");
 		confirm.findViewById(R.id.btn_ok).performClick();
 		payWith("111111");
 		assertTrue(toastSays("支付密码错误"));
-		assertEquals(new BigDecimal("20"), me.money);
+		assertEquals(new BigDecimal("60000"), me.money);
 		assertEquals(BigDecimal.ZERO, friend.money);
 		assertTrue(wallet().recordsOf(me).isEmpty());
 	}
