@@ -1,0 +1,237 @@
+package com.norsalia.gm.client.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.norsalia.gm.client.main.activity.Find_UserDynamicActivity;
+import com.norsalia.gm.client.main.activity.HomeActivity;
+import com.norsalia.gm.client.main.activity.LoginActivity;
+import com.norsalia.gm.client.main.base.MyApplication;
+import com.norsalia.gm.client.main.start.SplashActivity;
+import com.norsalia.gm.client.main.start.StartPageActivity;
+import com.norsalia.gm.client.main.utils.DataHelper;
+import com.norsalia.gm.server.StartRoutes;
+import com.norsalia.gm.server.Store;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
+/** The app's start: MyApplication, the splash with its page update, the start ad, Home and its tabs. */
+public class StartAppTest extends AppTest {
+
+	private static String gmzx(String key) {
+		return DataHelper.GetStringWithKey(app(), "GMZX", key);
+	}
+
+	/** Starts the splash and returns the intent of the screen it moves on to. */
+	private static Intent splashMovesOn() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		// the first start in a JVM loads many classes: give it three rounds
+		boolean movedOn = false;
+		for (int i = 0; i < 3 && !movedOn; i++) movedOn = waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		assertTrue("the splash moves on", movedOn);
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	private static String page(String name) throws Exception {
+		return new String(Files.readAllBytes(new File(app().getFilesDir(), name).toPath()), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void appStartSetsUpServicesAndTheNextSplashReportsTheLastCrash() {
+		MyApplication a = MyApplication.getInstance();
+		assertSame(app(), a);
+		assertTrue(a.mLocationClient.isStarted());
+		assertTrue(ImageLoader.getInstance().isInited());
+		assertEquals(!JPushInterface.isPushStopped(app()), MyApplication.pushIsOpen);
+
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+				new IllegalStateException("cart page crashed"));
+		assertTrue(gmzx("KeyErr").contains("cart page crashed"));
+
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(a.allActivity.contains(splash));
+		assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+		assertTrue(StartRoutes.get().crashReports.stream().anyMatch(r -> r.contains("cart page crashed")));
+		assertEquals("", gmzx("KeyErr"));
+	}
+
+	@Test
+	public void splashUnpacksThePagesDownloadsAChangedPageAndSavesTheVersion() throws Exception {
+		String stamp = "新版钱包 " + System.nanoTime();
+		String version = StartRoutes.get().publishPage("center_wallet.html", "我的钱包", stamp);
+
+		Intent next = splashMovesOn();
+
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(page("index.html").contains("<title>首页</title>"));
+		assertTrue(page("center_wallet.html").contains(stamp));
+		assertEquals(version, gmzx("KeyHtmlZipVersion"));
+		assertTrue(gmzx("localFileStr").contains("center_wallet.html"));
+	}
+
+	@Test
+	public void aFailedCheckOrFileListStillOpensHome() {
+		StartRoutes start = StartRoutes.get();
+		start.publishPage("news.html", "消息", "新消息页");
+		try {
+			start.maintenance = true;
+			assertEquals(HomeActivity.class.getName(), splashMovesOn().getComponent().getClassName());
+			assertEquals("71", gmzx("KeyHtmlZipVersion"));
+			start.maintenance = false;
+
+			start.publishing = true;
+			assertEquals(HomeActivity.class.getName(), splashMovesOn().getComponent().getClassName());
+			assertEquals("71", gmzx("KeyHtmlZipVersion"));
+		} finally {
+			start.maintenance = false;
+			start.publishing = false;
+		}
+	}
+
+	@Test
+	public void anAdReplyShowsTheAdThenTheGuidePageThenHome() {
+		StartRoutes start = StartRoutes.get();
+		start.publish("ad/home_ad.png", png(0xffcc0000));
+		start.publish("ad/guide_1.png", png(0xff0066cc));
+		start.showAd(3, "ad/home_ad.png", "ad/guide_1.png", "http://m.shop.example/index.html");
+		try {
+			Intent next = splashMovesOn();
+			assertEquals(StartPageActivity.class.getName(), next.getComponent().getClassName());
+			assertTrue(new File(app().getFilesDir(), "ad/home_ad.png").exists());
+
+			StartPageActivity ad = Robolectric.buildActivity(StartPageActivity.class, next).setup().get();
+			Button skip = ad.findViewById(R.id.btn_sec);
+			assertTrue(skip.getText().toString().contains("关闭广告"));
+			assertEquals(View.VISIBLE, ad.findViewById(R.id.iv_homeAd).getVisibility());
+
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+			assertEquals(View.GONE, ad.findViewById(R.id.iv_homeAd).getVisibility());
+			assertEquals(View.VISIBLE, ad.findViewById(R.id.adv_pager).getVisibility());
+			View enter = ad.findViewById(R.id.iv_enter);
+			assertEquals(View.VISIBLE, enter.getVisibility());
+			enter.performClick();
+			assertEquals(HomeActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			start.stopAd();
+		}
+	}
+
+	private static byte[] png(int color) {
+		Bitmap b = Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	private static int tabColor(Activity home, int tab) {
+		return ((TextView) home.findViewById(tab).findViewById(R.id.tv_custom_drawable_text)).getCurrentTextColor();
+	}
+
+	private static final int SELECTED = 0xffcc0000;
+
+	@Test
+	public void homeShowsTheTabsSwitchesThemAndFollowsTheFlagsOnReturn() {
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = c.get();
+		waitFor(() -> home.f_home.isVisible());
+		assertSame(home.f_home, home.f_cs);
+		assertEquals(SELECTED, tabColor(home, R.id.btn_home));
+		assertEquals("分类", ((TextView) home.findViewById(R.id.btn_type).findViewById(R.id.tv_custom_drawable_text)).getText());
+
+		home.findViewById(R.id.btn_type).performClick();
+		assertTrue(waitFor(() -> tabColor(home, R.id.btn_type) == SELECTED && home.f_type.isVisible()));
+		assertFalse(home.f_home.isVisible());
+		assertTrue(tabColor(home, R.id.btn_home) != SELECTED);
+
+		home.findViewById(R.id.btn_type).performClick();
+		android.webkit.WebView typePage = (android.webkit.WebView) ((ViewGroup) home.f_type.getView().findViewById(R.id.wv_type)).getChildAt(0);
+		assertTrue(shadowOf(typePage).getLastLoadedUrl().startsWith("javascript:AppFunction('GMZX,12345678,"));
+
+		DataHelper.writeStrToSharedPreferences(app(), "GMZX", "gocart", "4");
+		c.pause().stop().restart().start().resume();
+		assertTrue(waitFor(() -> home.f_cs == home.f_shoppingCart && tabColor(home, R.id.btn_shopping_card) == SELECTED));
+		assertEquals("", gmzx("gocart"));
+		DataHelper.writeStrToSharedPreferences(app(), "GMZX", "gomy", "5");
+		c.pause().stop().restart().start().resume();
+		assertTrue(waitFor(() -> home.f_cs == home.f_my && tabColor(home, R.id.btn_my) == SELECTED));
+
+		assertTrue(waitFor(() -> StartRoutes.get().wechatAppId.equals(ShareSDK.getPlatform(Wechat.NAME).getDevinfo("AppId"))));
+		assertEquals(StartRoutes.get().wechatAppId, MyApplication.getInstance().appid);
+		assertFalse(shadowOf((android.app.Application) app()).getReceiversForIntent(new Intent(HomeActivity.MESSAGE_RECEIVED_ACTION)).isEmpty());
+	}
+
+	@Test
+	public void signedInHomeShowsTheCartDotFromUserInfo() {
+		Store.User u = signIn(newUser("abc123"));
+		StartRoutes.get().putInCart(u, 2);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		View dot = home.findViewById(R.id.btn_shopping_card).findViewById(R.id.iv_dot_show);
+		assertTrue(waitFor(() -> dot.getVisibility() == View.VISIBLE));
+	}
+
+	@Test
+	public void theFindTabOpensTheFeedBehindLogin() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.btn_find).performClick();
+		assertTrue(waitFor(() -> home.f_find.isVisible()));
+		View feed = home.f_find.getView().findViewById(R.id.ll_find_dynamic);
+
+		feed.performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		signIn(newUser("abc123"));
+		feed.performClick();
+		assertEquals(Find_UserDynamicActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aWebTabLoadErrorShowsTheReloadViewAndReloadTriesAgain() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor(() -> home.f_home.isVisible());
+		View tab = home.f_home.getView();
+		android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) tab.findViewById(R.id.wv_home)).getChildAt(0);
+		ShadowWebView web = shadowOf(page);
+		assertTrue(web.getLastLoadedUrl().startsWith("http://m.shop.example/index.html"));
+
+		web.getWebViewClient().onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED", web.getLastLoadedUrl());
+		View reload = tab.findViewById(R.id.rl_reload);
+		assertEquals(View.VISIBLE, reload.getVisibility());
+		assertEquals(View.GONE, tab.findViewById(R.id.ll_home_no_net).getVisibility());
+
+		reload.performClick();
+		assertEquals(1, web.getReloadInvocations());
+		assertEquals(View.GONE, reload.getVisibility());
+		View loading = tab.findViewById(R.id.ll_home_no_net);
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		web.getWebChromeClient().onProgressChanged(page, 100);
+		assertEquals(View.GONE, loading.getVisibility());
+	}
+}
