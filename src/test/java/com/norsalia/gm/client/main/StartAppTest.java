@@ -52,10 +52,7 @@ public class StartAppTest extends AppTest {
 	/** Starts the splash and returns the intent of the screen it moves on to. */
 	private static Intent splashMovesOn() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		// the first start in a JVM loads many classes: give it three rounds
-		boolean movedOn = false;
-		for (int i = 0; i < 3 && !movedOn; i++) movedOn = waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		assertTrue("the splash moves on", movedOn);
+		assertTrue("the splash moves on", waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
 		return shadowOf(splash).getNextStartedActivity();
 	}
 

@@ -2,12 +2,17 @@ package com.norsalia.gm.client.main.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Message;
 import android.util.Log;
 
 import com.norsalia.gm.client.main.utils.CommonLoadingProgressDialog;
 import com.norsalia.gm.client.main.utils.ToastUtils;
 
 import org.apache.http.Header;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * 内容摘要：RequstClient 的响应处理。成功时把响应文本交给 onRefreshData，失败时调用
@@ -21,6 +26,8 @@ public class CustomResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 	protected Context context;
 	private boolean showLoading;
 	private CommonLoadingProgressDialog dialog;
+	/** loopj 1.4.4 hands replies to the main thread through a weak reference: keep each handler until its request has finished */
+	private static final Set<CustomResponseHandler> IN_FLIGHT = Collections.synchronizedSet(new HashSet<CustomResponseHandler>());
 
 	public CustomResponseHandler(Context context) {
 		this(context, true);
@@ -29,6 +36,20 @@ public class CustomResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 	public CustomResponseHandler(Context context, boolean showLoading) {
 		this.context = context;
 		this.showLoading = showLoading;
+	}
+
+	@Override
+	protected void sendMessage(Message msg) {
+		IN_FLIGHT.add(this);
+		super.sendMessage(msg);
+	}
+
+	@Override
+	protected void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		if (msg.what == FINISH_MESSAGE) {
+			IN_FLIGHT.remove(this);
+		}
 	}
 
 	@Override

@@ -309,6 +309,24 @@ public class HttpUtil implements AsyncDownload {
 
 		}
 
+		// loopj 1.4.4 hands replies to the main thread through a weak reference: keep each
+		// handler until its request has finished
+		private static final java.util.Set<MyAsyncHandler> IN_FLIGHT = java.util.Collections.synchronizedSet(new java.util.HashSet<MyAsyncHandler>());
+
+		@Override
+		protected void sendMessage(android.os.Message msg) {
+			IN_FLIGHT.add(this);
+			super.sendMessage(msg);
+		}
+
+		@Override
+		protected void handleMessage(android.os.Message msg) {
+			super.handleMessage(msg);
+			if (msg.what == FINISH_MESSAGE) {
+				IN_FLIGHT.remove(this);
+			}
+		}
+
 		@Override
 		public void onSuccess(String content) {
 			BaseResponseEntity response = null;
