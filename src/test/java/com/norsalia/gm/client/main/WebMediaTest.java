@@ -273,12 +273,14 @@ public class WebMediaTest extends AppTest {
 		ActivityController<WebViewActivity> c = screen(filesUrl("goods.html?hideNav=1")).create();
 		String loaded = last(page(c.get()));
 		WebViewActivity w = c.start().resume().visible().get();
+		assertTrue(waitFor(() -> w.findViewById(R.id.iv_PointTopRedPoint).getVisibility() == View.VISIBLE));
 		android.webkit.WebView p = page(w);
 		shadowOf(p).getWebChromeClient().onReceivedTitle(p, "商品详情");
 		finished(p, loaded);
 
 		w.findViewById(R.id.ll_right_container).performClick();
 		assertTrue(w.MenuPopupWindow.isShowing());
+		assertEquals(View.VISIBLE, w.MenuPopupWindow.getContentView().findViewById(R.id.iv_HasMessageRedPoint).getVisibility());
 		assertEquals(View.VISIBLE, w.ll_share.getVisibility());
 		OnekeyShare.lastShare = null;
 		w.ll_share.performClick();
