@@ -238,6 +238,10 @@ public class WebPagesTest extends AppTest {
 		assertTrue(waitFor(() -> last(p).startsWith("javascript:showPlace(")));
 		assertTrue(last(p), last(p).startsWith("javascript:showPlace('{\"lat\":\"32.295341\",\"lng\":\"119.41031\",\"address\":"));
 		assertEquals(32.295341, MyApplication.getInstance().lat, 1e-9);
+
+		// the client stopped after that fix: a later page still gets its answer
+		call(p, "Act=GetLocation&SuccessType=showAgain");
+		assertTrue(waitFor(() -> last(p).startsWith("javascript:showAgain('{\"lat\":\"32.295341\"")));
 	}
 
 	@Test

@@ -333,7 +333,9 @@ public class MyApplication extends MobApplication {
      * call does nothing.
      */
     public void updateLocation() {
-        if (mLocationClient != null && mLocationClient.isStarted()) {
+        if (mLocationClient != null && !mLocationClient.isStarted()) {
+            mLocationClient.start();// 定到位后客户端会停，之后的请求要重新启动它
+        } else if (mLocationClient != null) {
             mLocationClient.requestLocation();
             LogUtil.e("BaiduLocationApi", "AppContext==>update the location");
         }
