@@ -178,8 +178,8 @@ public class SettingsTest extends AppTest {
 		Intent result = assertOpensAfterServer(a, R.id.tv_changeBtn, ShowResultActivity.class);
 		assertEquals("GoMy", result.getStringExtra("GoWhere"));
 		assertEquals("", pref("token"));
-		assertTrue(server.store.checkPassword(u, "xyz789"));
-		assertFalse(server.store.checkPassword(u, "abc123"));
+		assertFalse(logsIn(u.phone, "abc123"));
+		assertTrue(logsIn(u.phone, "xyz789"));
 	}
 
 	@Test
@@ -212,7 +212,7 @@ public class SettingsTest extends AppTest {
 		type(b, R.id.et_verify_code, requestCode(b, R.id.tv_getPhoneCode, newPhone));
 		assertOpensAfterServer(b, R.id.tv_changePhoneBtn, ShowResultActivity.class);
 		assertEquals(u, server.store.byPhone(newPhone));
-		assertTrue(server.store.checkPassword(server.store.byPhone(newPhone), "abc123"));
+		assertTrue(logsIn(newPhone, "abc123"));
 	}
 
 	@Test
@@ -288,6 +288,16 @@ public class SettingsTest extends AppTest {
 		click(a, id);
 		assertTrue(waitFor(() -> server.store.lastCode(phone) != null && !server.store.lastCode(phone).equals(before)));
 		return server.store.lastCode(phone);
+	}
+
+	/** Logs in on the login screen; true when it lets the user in. */
+	static boolean logsIn(String phone, String password) {
+		LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
+		type(a, R.id.et_phone, phone);
+		type(a, R.id.et_password, password);
+		ShadowToast.reset();
+		click(a, R.id.tv_login);
+		return waitFor(() -> a.isFinishing() || "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())) && a.isFinishing();
 	}
 
 	/** Draws a gesture through the numbered dots (1-9, row by row) on the gesture pad. */
