@@ -121,7 +121,10 @@ public class StartAppTest extends AppTest {
 		try {
 			Intent next = splashMovesOn();
 			assertEquals(StartPageActivity.class.getName(), next.getComponent().getClassName());
-			assertTrue(new File(app().getFilesDir(), "ad/home_ad.png").exists());
+			// DownloadTask's counters are static: a batch still running from an earlier test in this JVM
+			// can make the splash move on while its own last file is still arriving.
+			assertTrue(waitFor(() -> new File(app().getFilesDir(), "ad/home_ad.png").exists()
+					&& new File(app().getFilesDir(), "ad/guide_1.png").exists()));
 
 			StartPageActivity ad = Robolectric.buildActivity(StartPageActivity.class, next).setup().get();
 			Button skip = ad.findViewById(R.id.btn_sec);
