@@ -89,6 +89,7 @@ public abstract class SocialTest extends AppTest {
 
 	/** Starts the activity the given one started last, from that intent. */
 	protected static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);// a screen a server reply starts
 		Intent i = shadowOf(from).getNextStartedActivity();
 		if (i == null || !i.getComponent().getClassName().equals(type.getName())) {
 			throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + i);
