@@ -2,17 +2,21 @@ package com.norsalia.gm.client.main;
 
 import android.content.Context;
 
+import com.norsalia.gm.client.main.download.ThreadPoolUtil;
 import com.norsalia.gm.client.main.utils.DataHelper;
 import com.norsalia.gm.server.Backend;
 import com.norsalia.gm.server.Store;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Base of the app's tests: the backend replacement runs once per JVM, one Robolectric sandbox. */
@@ -24,6 +28,26 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() {
 		server = Backend.start();
+	}
+
+	/**
+	 * DownloadTask's batch counters are static: each test starts once the downloads of earlier tests
+	 * are done (the pool's three threads all run this wait only when nothing queued before is left).
+	 */
+	@Before
+	public void noDownloadStillRunning() throws InterruptedException {
+		CountDownLatch all = new CountDownLatch(3);
+		for (int i = 0; i < 3; i++) {
+			ThreadPoolUtil.getInstance().execute(() -> {
+				all.countDown();
+				try {
+					all.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			});
+		}
+		all.await(30, TimeUnit.SECONDS);
 	}
 
 	/**

@@ -62,12 +62,12 @@ public class DownloadTask implements Runnable {
 	}
 
 	/**
-	 * 先写临时文件，完整下载后再替换目标文件
+	 * 先写临时文件，完整下载后再替换目标文件；同批任务可能同时创建目录，所以 mkdirs 失败后再看目录是否已在
 	 */
 	private boolean save() {
 		File tmp = new File(targetDir, fileName + ".tmp");
 		try {
-			if (!targetDir.isDirectory() && !targetDir.mkdirs()) {
+			if (!targetDir.mkdirs() && !targetDir.isDirectory()) {
 				return false;
 			}
 			FileOutputStream fos = new FileOutputStream(tmp);

@@ -11,6 +11,7 @@ import android.os.Message;
 import com.norsalia.gm.client.main.AppTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -51,12 +52,13 @@ public class DownloadTaskTest extends AppTest {
 	}
 
 	@Test
-	public void aMissingFileFailsTheBatchOnce() {
+	public void aMissingFileFailsTheBatchOnce() throws InterruptedException {
 		server.on("commonDlTest.html", r -> "ok");
 		runBatch("http://api.shop.example/ApiFiles/ZipFiles/commonDlTest.html",
 				"http://api.shop.example/ApiFiles/ZipFiles/commonDlNoSuchFile.html");
 		assertTrue(waitFor(() -> messages.contains(DownloadTask.DOWNLOAD_FAIL)));
-		waitFor(() -> DownloadTask.taskCount == 0 && messages.size() > 1);
+		noDownloadStillRunning();
+		ShadowLooper.idleMainLooper();
 		assertEquals(1, messages.stream().filter(m -> m == DownloadTask.DOWNLOAD_FAIL).count());
 		assertFalse(messages.contains(DownloadTask.DOWNLOAD_SUCCESS));
 		assertFalse(new File(app().getFilesDir(), "dltest/sub/f1.html").exists());
