@@ -24,8 +24,6 @@ public class MerchantRoutes {
 	/** The running instance, for the back office's own calls (approving an application, issuing coupons). */
 	public static MerchantRoutes current;
 
-	static final int PAGE_SIZE = 10;
-
 	public static class Application {
 		public int userId;
 		public String merchantName, merchantAddress, bossName, merchantPhone, time;
@@ -65,32 +63,23 @@ public class MerchantRoutes {
 	void register(Backend b) {
 		current = this;
 		store = b.store;
-		on(b, "MerchantRequest.ashx", this::merchantRequest);
-		on(b, "ResManInfo.ashx", this::resManInfo);
-		on(b, "MerShopList.ashx", this::shopList);
-		on(b, "AddMerShop.ashx", this::addShop);
-		on(b, "ChangeMerShop.ashx", this::changeShop);
-		on(b, "DelMerShop.ashx", this::delShop);
-		on(b, "MerResManList.ashx", this::resManList);
-		on(b, "AddMerResMan.ashx", this::addResMan);
-		on(b, "ChangeMerResMan.ashx", this::changeResMan);
-		on(b, "DelMerResMan.ashx", this::delResMan);
-		on(b, "GetMerResMoneyCodeInfo.ashx", this::moneyCode);
-		on(b, "MakeOrder.ashx", this::makeOrder);
-		on(b, "GetMerListAndResManListAndMonthList.ashx", this::filters);
-		on(b, "MerTranDetail.ashx", this::tranDetail);
-		on(b, "MerCoupon.ashx", this::coupons);
-		on(b, "MerCouponDetail.ashx", this::couponDetail);
-		on(b, "GetCoupon.ashx", this::getCoupon);
-	}
-
-	/** Every handler runs under this object's lock: the lists above are plain lists. */
-	private void on(Backend b, String name, Backend.Handler h) {
-		b.on(name, r -> {
-			synchronized (this) {
-				return h.handle(r);
-			}
-		});
+		b.onLocked(this, "MerchantRequest.ashx", this::merchantRequest);
+		b.onLocked(this, "ResManInfo.ashx", this::resManInfo);
+		b.onLocked(this, "MerShopList.ashx", this::shopList);
+		b.onLocked(this, "AddMerShop.ashx", this::addShop);
+		b.onLocked(this, "ChangeMerShop.ashx", this::changeShop);
+		b.onLocked(this, "DelMerShop.ashx", this::delShop);
+		b.onLocked(this, "MerResManList.ashx", this::resManList);
+		b.onLocked(this, "AddMerResMan.ashx", this::addResMan);
+		b.onLocked(this, "ChangeMerResMan.ashx", this::changeResMan);
+		b.onLocked(this, "DelMerResMan.ashx", this::delResMan);
+		b.onLocked(this, "GetMerResMoneyCodeInfo.ashx", this::moneyCode);
+		b.onLocked(this, "MakeOrder.ashx", this::makeOrder);
+		b.onLocked(this, "GetMerListAndResManListAndMonthList.ashx", this::filters);
+		b.onLocked(this, "MerTranDetail.ashx", this::tranDetail);
+		b.onLocked(this, "MerCoupon.ashx", this::coupons);
+		b.onLocked(this, "MerCouponDetail.ashx", this::couponDetail);
+		b.onLocked(this, "GetCoupon.ashx", this::getCoupon);
 	}
 
 	// ---- the back office ----
@@ -189,7 +178,7 @@ public class MerchantRoutes {
 			m.put("ZhuDianId", s.isMain() ? "0" : s.mainId);
 			data.add(m);
 		}
-		return Backend.json("200", "成功", "Data", "1".equals(r.get("ShowAll")) ? data : page(data, r));
+		return Backend.json("200", "成功", "Data", "1".equals(r.get("ShowAll")) ? data : Backend.page(data, r));
 	}
 
 	private Object addShop(Backend.Request r) {
@@ -241,7 +230,7 @@ public class MerchantRoutes {
 			m.put("ResManAccount", rm.account);
 			data.add(m);
 		}
-		return Backend.json("200", "成功", "Data", page(data, r));
+		return Backend.json("200", "成功", "Data", Backend.page(data, r));
 	}
 
 	private Object addResMan(Backend.Request r) {
@@ -412,7 +401,7 @@ public class MerchantRoutes {
 			m.put("BankType", o.payType);
 			data.add(m);
 		}
-		return Backend.json("200", "成功", "TranMoney", money(tran), "CouponMoney", money(coupon), "Data", page(data, r));
+		return Backend.json("200", "成功", "TranMoney", money(tran), "CouponMoney", money(coupon), "Data", Backend.page(data, r));
 	}
 
 	// ---- coupons ----
@@ -444,7 +433,7 @@ public class MerchantRoutes {
 			m.put("ResMerchantPersent", String.valueOf(c.resPercent));
 			data.add(0, m);
 		}
-		return Backend.json("200", "成功", "Data", page(data, r));
+		return Backend.json("200", "成功", "Data", Backend.page(data, r));
 	}
 
 	private Object couponDetail(Backend.Request r) {
@@ -474,7 +463,7 @@ public class MerchantRoutes {
 		return Backend.json("200", "成功", "UsedNum", String.valueOf(data.size()), "CouponSumMoney", money(sum),
 				"FenTanMoney", money(sum.multiply(BigDecimal.valueOf(c.sentPercent)).divide(BigDecimal.valueOf(100))),
 				"ChenDanMoney", money(sum.multiply(BigDecimal.valueOf(c.resPercent)).divide(BigDecimal.valueOf(100))),
-				"Data", page(data, r));
+				"Data", Backend.page(data, r));
 	}
 
 	/** A customer scans a merchant's coupon code ({"Act":"GetCoupon","CouponId","SentUserId"}): one copy each. */
@@ -597,17 +586,5 @@ public class MerchantRoutes {
 
 	private static String money(BigDecimal m) {
 		return m.setScale(2, RoundingMode.HALF_UP).toPlainString();
-	}
-
-	/** One page (Page from 1) of a list. */
-	private static <T> List<T> page(List<T> all, Backend.Request r) {
-		int p;
-		try {
-			p = Math.max(1, Integer.parseInt(r.get("Page")));
-		} catch (NumberFormatException e) {
-			p = 1;
-		}
-		int from = Math.min(all.size(), (p - 1) * PAGE_SIZE);
-		return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
 	}
 }

@@ -25,7 +25,6 @@ import javax.imageio.ImageIO;
 public class SocialRoutes {
 
 	/** Rows per page of the feeds and the prize and score lists. */
-	public static final int PAGE_SIZE = 10;
 	/** Points one shake costs; a user with fewer can't shake ("4"). */
 	public static final int SHAKE_COST = 10;
 	/** A post holds at most this many pictures. */
@@ -134,8 +133,7 @@ public class SocialRoutes {
 			if (canSee(me, p)) seen.add(p);
 		}
 		List<Object> page = new ArrayList<>();
-		int from = (pageOf(r) - 1) * PAGE_SIZE;
-		for (int i = from; i >= 0 && i < seen.size() && i < from + PAGE_SIZE; i++) page.add(item(seen.get(i)));
+		for (Post p : Backend.page(seen, r)) page.add(item(p));
 		return Backend.json("200", "", "ThisUserId", String.valueOf(owner.id), "ThisUserNiChen", owner.nickName,
 				"ThisUserCover", "", "ThisUserImg", owner.userImg, "DynamicArr", page);
 	}
@@ -396,31 +394,16 @@ public class SocialRoutes {
 		scores.computeIfAbsent(u.id, k -> new ArrayList<>()).add(0, x);
 	}
 
-	private String myPrize(Backend.Request r) {
+	private synchronized String myPrize(Backend.Request r) {
 		Store.User me = store.byToken(r.get("Token"));
 		if (me == null) return REFUSED;
-		return Backend.json("200", "", "Data", page(prizes.get(me.id), pageOf(r)));
+		return Backend.json("200", "", "Data", Backend.page(prizes.getOrDefault(me.id, new ArrayList<>()), r));
 	}
 
-	private String userScore(Backend.Request r) {
+	private synchronized String userScore(Backend.Request r) {
 		Store.User me = store.byToken(r.get("Token"));
 		if (me == null) return REFUSED;
-		return Backend.json("200", "", "Data", page(scores.get(me.id), pageOf(r)));
-	}
-
-	private synchronized <T> List<T> page(List<T> all, int page) {
-		List<T> out = new ArrayList<>();
-		if (all == null) return out;
-		for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < all.size() && i < page * PAGE_SIZE; i++) out.add(all.get(i));
-		return out;
-	}
-
-	private static int pageOf(Backend.Request r) {
-		try {
-			return Math.max(1, Integer.parseInt(r.get("Page")));
-		} catch (NumberFormatException e) {
-			return 1;
-		}
+		return Backend.json("200", "", "Data", Backend.page(scores.getOrDefault(me.id, new ArrayList<>()), r));
 	}
 
 	private static String now() {

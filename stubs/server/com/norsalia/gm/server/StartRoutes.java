@@ -9,7 +9,6 @@
 package com.norsalia.gm.server;
 
 import java.io.File;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyPair;
@@ -155,7 +154,7 @@ public class StartRoutes {
 	private Object checkUpdate(Backend.Request r) {
 		if (maintenance) return MAINTENANCE_PAGE;
 		if (!"GMZX".equals(r.get("Name")) || !"12345678".equals(r.get("Key"))) return Backend.json("0", "参数错误");
-		String err = decode(r.get("ErrStr"));
+		String err = Backend.decode(r.get("ErrStr"));
 		if (!err.isEmpty()) crashReports.add(err);
 		boolean hadAd = !adImage.isEmpty() || !adGuidePages.isEmpty();
 		return Backend.json("200", "成功",
@@ -188,7 +187,7 @@ public class StartRoutes {
 			clientVersion = 0;
 		}
 		List<String> has = new ArrayList<>();
-		for (String s : decode(r.get("FileStr")).split(",")) {
+		for (String s : Backend.decode(r.get("FileStr")).split(",")) {
 			s = s.trim().replaceFirst("^/+", "");
 			if (!s.isEmpty()) has.add(s);
 		}
@@ -259,13 +258,5 @@ public class StartRoutes {
 		if (page != null) return new String(page, StandardCharsets.UTF_8);
 		return "<!DOCTYPE html>\n<html>\n<head><meta charset=\"utf-8\"><title>" + name + "</title></head>\n<body><h1>"
 				+ name + "</h1><p>" + r.host + r.path + "</p></body>\n</html>\n";
-	}
-
-	private static String decode(String s) {
-		try {
-			return URLDecoder.decode(s, "UTF-8");
-		} catch (Exception e) {
-			return s;
-		}
 	}
 }

@@ -34,7 +34,6 @@ public class WalletRoutes {
 	public static final String WITHDRAW_ACCOUNT = "10000000000";
 	/** The most one transfer may move. */
 	public static final BigDecimal MAX_TRANSFER = new BigDecimal("50000.00");
-	static final int PAGE_SIZE = 10;
 	private static final String IMG = "http://img.shopapp.example/bank/";
 	private static final String[][] BANKS = { { "中国工商银行", "icbc" }, { "中国建设银行", "ccb" },
 			{ "中国农业银行", "abc" }, { "中国银行", "boc" }, { "招商银行", "cmb" }, { "交通银行", "bocom" } };
@@ -93,34 +92,25 @@ public class WalletRoutes {
 		for (String[] bank : BANKS) icons.put("bank_" + bank[1] + ".png", icon(bank[1].hashCode()));
 		for (String name : icons.keySet()) b.on(name, r -> icons.get(name));
 		StartRoutes.userInfoField("BankCardNum", u -> String.valueOf(cardsOf(u, false).size()));
-		on(b, "TransferAccountInfomation.ashx", this::accountInfo);
-		on(b, "TransferAccounts.ashx", this::transfer);
-		on(b, "MakeRechargeOrder.ashx", this::rechargeOrder);
-		on(b, "GetPayOrderNum.ashx", this::newOrderNum);
-		on(b, "MoneyDetail.ashx", this::moneyDetail);
-		on(b, "BankList.ashx", this::bankList);
-		on(b, "MyBankCard.ashx", this::myBankCards);
-		on(b, "BindBankCard.ashx", this::bindBankCard);
-		on(b, "SureBankCard.ashx", this::sureBankCard);
-		on(b, "DelBankCard.ashx", this::delBankCard);
-		on(b, "ScoreCardType.ashx", this::scoreCardTypes);
-		on(b, "create_card", this::createScoreCard);
-		on(b, "get_card_xinxi_list", this::findScoreCards);
-		on(b, "post_yz_code", this::scoreCardCode);
-		on(b, "Bind_card", this::bindScoreCard);
-		on(b, "get_card_no", this::myScoreCards);
-		on(b, "get_card_Score", this::scoreCardScore);
-		on(b, "modify_jf_card", this::exchangeScore);
-		on(b, "MyCoupon.ashx", this::myCoupons);
-	}
-
-	/** Every handler runs under this object's lock: the lists above are plain lists. */
-	private void on(Backend b, String name, Backend.Handler h) {
-		b.on(name, r -> {
-			synchronized (this) {
-				return h.handle(r);
-			}
-		});
+		b.onLocked(this, "TransferAccountInfomation.ashx", this::accountInfo);
+		b.onLocked(this, "TransferAccounts.ashx", this::transfer);
+		b.onLocked(this, "MakeRechargeOrder.ashx", this::rechargeOrder);
+		b.onLocked(this, "GetPayOrderNum.ashx", this::newOrderNum);
+		b.onLocked(this, "MoneyDetail.ashx", this::moneyDetail);
+		b.onLocked(this, "BankList.ashx", this::bankList);
+		b.onLocked(this, "MyBankCard.ashx", this::myBankCards);
+		b.onLocked(this, "BindBankCard.ashx", this::bindBankCard);
+		b.onLocked(this, "SureBankCard.ashx", this::sureBankCard);
+		b.onLocked(this, "DelBankCard.ashx", this::delBankCard);
+		b.onLocked(this, "ScoreCardType.ashx", this::scoreCardTypes);
+		b.onLocked(this, "create_card", this::createScoreCard);
+		b.onLocked(this, "get_card_xinxi_list", this::findScoreCards);
+		b.onLocked(this, "post_yz_code", this::scoreCardCode);
+		b.onLocked(this, "Bind_card", this::bindScoreCard);
+		b.onLocked(this, "get_card_no", this::myScoreCards);
+		b.onLocked(this, "get_card_Score", this::scoreCardScore);
+		b.onLocked(this, "modify_jf_card", this::exchangeScore);
+		b.onLocked(this, "MyCoupon.ashx", this::myCoupons);
 	}
 
 	private static final String REFUSED = Backend.json("1", "登录已过期，请重新登录");
@@ -245,7 +235,7 @@ public class WalletRoutes {
 		} else {
 			return Backend.json("2", "参数错误");
 		}
-		return Backend.json("200", "成功", "Data", page(rows, r));
+		return Backend.json("200", "成功", "Data", Backend.page(rows, r));
 	}
 
 	private static Map<String, Object> row(String id, String orderNum, BigDecimal m, String title, String type,
@@ -522,7 +512,7 @@ public class WalletRoutes {
 			m.put("CouponStatus", !uc.orderNum.isEmpty() ? "已使用" : c.endTime.compareTo(today) < 0 ? "已过期" : "未使用");
 			rows.add(m);
 		}
-		return Backend.json("200", "成功", "Data", page(rows, r));
+		return Backend.json("200", "成功", "Data", Backend.page(rows, r));
 	}
 
 	// ---- helpers ----
@@ -548,17 +538,6 @@ public class WalletRoutes {
 	/** An avatar as an absolute URL (a bare file name is under the avatar host). */
 	private static String image(String img) {
 		return img.isEmpty() || img.startsWith("http") ? img : "http://img.shopapp.example/avatar/" + img;
-	}
-
-	/** One page (Page from 1) of a list. */
-	private static <T> List<T> page(List<T> all, Backend.Request r) {
-		int p;
-		try {
-			p = Math.max(1, Integer.parseInt(r.get("Page")));
-		} catch (NumberFormatException e) {
-			p = 1;
-		}
-		return new ArrayList<>(all.subList(Math.min(all.size(), (p - 1) * PAGE_SIZE), Math.min(all.size(), p * PAGE_SIZE)));
 	}
 
 	/** A small bank icon: a square of one colour. */
