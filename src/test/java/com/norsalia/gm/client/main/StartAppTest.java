@@ -20,7 +20,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norsalia.gm.client.main.activity.Find_UserDynamicActivity;
 import com.norsalia.gm.client.main.activity.HomeActivity;
 import com.norsalia.gm.client.main.activity.LoginActivity;
+import com.norsalia.gm.client.main.activity.Mer_HomeActivity;
+import com.norsalia.gm.client.main.activity.MyPersonInfoActivity;
+import com.norsalia.gm.client.main.activity.SettingActivity;
 import com.norsalia.gm.client.main.base.MyApplication;
+import com.norsalia.gm.client.main.selfview.SettingView;
 import com.norsalia.gm.client.main.start.SplashActivity;
 import com.norsalia.gm.client.main.start.StartPageActivity;
 import com.norsalia.gm.client.main.utils.DataHelper;
@@ -210,6 +214,39 @@ public class StartAppTest extends AppTest {
 		signIn(newUser("abc123"));
 		feed.performClick();
 		assertEquals(Find_UserDynamicActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theMyTabShowsTheUserAndOpensTheNativeScreens() {
+		Store.User u = signIn(newUser("abc123"));
+		u.money = new java.math.BigDecimal("12.5");
+		u.isMerchant = "2";
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = c.get();
+		home.findViewById(R.id.btn_my).performClick();
+		assertTrue(waitFor(() -> home.f_my.isVisible() && u.nickName.equals(myText(home, R.id.tv_nicheng))));
+		assertEquals("12.50", myText(home, R.id.tv_yue));
+
+		assertEquals(SettingActivity.class.getName(), myTap(home, R.id.tv_setting).getComponent().getClassName());
+		assertEquals(Mer_HomeActivity.class.getName(), myTap(home, R.id.sv_i_am_seller).getComponent().getClassName());
+		Intent info = myTap(home, R.id.tv_nicheng);
+		MyPersonInfoActivity p = Robolectric.buildActivity(MyPersonInfoActivity.class, info).setup().get();
+		assertEquals(u.nickName, ((SettingView) p.findViewById(R.id.sv_nichen)).getRightText());
+		p.findViewById(R.id.sv_qrcode).performClick();
+		assertEquals(String.valueOf(u.id), shadowOf(p).getNextStartedActivity().getStringExtra(MyPersonInfoActivity.UserId));
+
+		u.nickName = "小红";
+		c.pause().stop().restart().start().resume();
+		assertTrue(waitFor(() -> "小红".equals(myText(home, R.id.tv_nicheng))));
+	}
+
+	private static String myText(HomeActivity home, int id) {
+		return ((TextView) home.f_my.getView().findViewById(id)).getText().toString();
+	}
+
+	private static Intent myTap(HomeActivity home, int id) {
+		home.f_my.getView().findViewById(id).performClick();
+		return shadowOf(home).getNextStartedActivity();
 	}
 
 	@Test

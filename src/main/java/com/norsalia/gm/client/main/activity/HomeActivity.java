@@ -22,7 +22,7 @@ import com.norsalia.gm.client.main.base.G;
 import com.norsalia.gm.client.main.base.MyApplication;
 import com.norsalia.gm.client.main.fragment.FragmentFind;
 import com.norsalia.gm.client.main.fragment.FragmentHome;
-import com.norsalia.gm.client.main.fragment.FragmentMyCenter;
+import com.norsalia.gm.client.main.fragment.FragmentMy;
 import com.norsalia.gm.client.main.fragment.FragmentShoppingCard;
 import com.norsalia.gm.client.main.fragment.FragmentType;
 import com.norsalia.gm.client.main.selfview.ImageTextView;
@@ -99,7 +99,7 @@ public class HomeActivity extends BaseActiviy implements View.OnClickListener {
         f_type = new FragmentType();
         f_find = new FragmentFind();
         f_shoppingCart = new FragmentShoppingCard();
-        f_my = new FragmentMyCenter();
+        f_my = new FragmentMy();
 
         itv_home = (ImageTextView) findViewById(R.id.btn_home);
         itv_type = (ImageTextView) findViewById(R.id.btn_type);
@@ -217,7 +217,7 @@ public class HomeActivity extends BaseActiviy implements View.OnClickListener {
                 ((FragmentShoppingCard) f_shoppingCart).refresh(mContext);
             }
             if (f_cs == f_my) {
-                ((FragmentMyCenter) f_my).Refresh(mContext);
+                ((FragmentMy) f_my).RefreshMyFragmentData(mContext);
             }
             return;
         } else {
@@ -285,7 +285,7 @@ public class HomeActivity extends BaseActiviy implements View.OnClickListener {
         // view.
         if (f_cs == f_my) {
             Log.d("dtgmzx", "调用 我的 页面的 refresh");
-            ((FragmentMyCenter) f_my).Refresh(mContext);
+            ((FragmentMy) f_my).RefreshMyFragmentData(mContext);
         }
         if (f_cs == f_home) {
             ((FragmentHome) f_home).refresh(mContext);
@@ -365,7 +365,7 @@ public class HomeActivity extends BaseActiviy implements View.OnClickListener {
 
 
                 if (LoginUtil.isLogin(mContext)) {
-                    ((FragmentMyCenter) f_my).Refresh(mContext);
+                    ((FragmentMy) f_my).RefreshMyFragmentData(mContext);
                 }
             }
             super.handleMessage(msg);

@@ -34,6 +34,7 @@ import com.norsalia.gm.client.main.activity.YQB_HomeActivity;
 import com.norsalia.gm.client.main.activity.YQB_MoneyDetailActivity;
 import com.norsalia.gm.client.main.base.BaseFragment;
 import com.norsalia.gm.client.main.base.MyApplication;
+import com.norsalia.gm.client.main.bean.LoginInfo;
 import com.norsalia.gm.client.main.net.HttpContextEntity;
 import com.norsalia.gm.client.main.net.HttpUtil;
 import com.norsalia.gm.client.main.net.SimpleListener;
@@ -275,6 +276,14 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
 					// The reply is stored in the shared intent, so every later navigation from
 					// this screen carries it as "UserInfo".
 					b.putSerializable("UserInfo", userInfo);
+					// MyPersonInfoActivity and YQB_HomeActivity read the user as "userInfo", a LoginInfo.
+					LoginInfo li = new LoginInfo();
+					li.setUserId(userInfoResponse.UserId + "");
+					li.setUserName(userInfoResponse.getUsername());
+					li.setNickName(userInfoResponse.getNiChen());
+					li.setUserImg(userInfoResponse.getUserImg());
+					li.setUsermoney(userInfoResponse.getMoney());
+					b.putSerializable("userInfo", li);
 					intent.putExtras(b);
 					
 					IsMerchant = userInfoResponse.getIsMerchant();
