@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.norsalia.gm.client.main.activity.LoginActivity;
 import com.norsalia.gm.client.main.activity.Mer_HomeActivity;
 import com.norsalia.gm.client.main.activity.MyPersonInfoActivity;
 import com.norsalia.gm.client.main.activity.SettingActivity;
+import com.norsalia.gm.client.main.activity.WebViewActivity;
 import com.norsalia.gm.client.main.base.MyApplication;
 import com.norsalia.gm.client.main.selfview.SettingView;
 import com.norsalia.gm.client.main.start.SplashActivity;
@@ -162,7 +164,7 @@ public class StartAppTest extends AppTest {
 	private static final int SELECTED = 0xffcc0000;
 
 	@Test
-	public void homeShowsTheTabsSwitchesThemAndFollowsTheFlagsOnReturn() {
+	public void homeShowsTheTabsSwitchesThemAndFollowsTheFlagsOnReturn() throws Exception {
 		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
 		HomeActivity home = c.get();
 		waitFor(() -> home.f_home.isVisible());
@@ -179,7 +181,11 @@ public class StartAppTest extends AppTest {
 		android.webkit.WebView typePage = (android.webkit.WebView) ((ViewGroup) home.f_type.getView().findViewById(R.id.wv_type)).getChildAt(0);
 		assertTrue(shadowOf(typePage).getLastLoadedUrl().startsWith("javascript:AppFunction('GMZX,12345678,"));
 
-		DataHelper.writeStrToSharedPreferences(app(), "GMZX", "gocart", "4");
+		// a page's GoCart starts Home, which brings back this one (singleTask) and restarts it
+		WebViewActivity w = WebPagesTest.open(WebPagesTest.filesUrl("goods.html"));
+		WebPagesTest.call(WebPagesTest.page(w), "Act=GoCart");
+		Intent back = shadowOf(w).getNextStartedActivity();
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app().getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
 		c.pause().stop().restart().start().resume();
 		assertTrue(waitFor(() -> home.f_cs == home.f_shoppingCart && tabColor(home, R.id.btn_shopping_card) == SELECTED));
 		assertEquals("", gmzx("gocart"));
