@@ -46,6 +46,7 @@ import com.norsalia.gm.client.main.utils.ToastUtils;
 
 import java.io.File;
 import java.io.Serializable;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,7 +141,7 @@ public class FindPostUserDynamicActivity extends BaseActiviyWithTitleBar impleme
         request.Name = ApiUrlManage.getName();
         request.Key = ApiUrlManage.getKey();
         request.Token = DataHelper.GetStringWithKey(this, "GMZX", "token");
-        request.Content = content;
+        request.Content = URLEncoder.encode(content);
         // The request references the live shared list rather than a copy, so it must not change
         // until the upload has read it.
         request.images = ImageItemList;

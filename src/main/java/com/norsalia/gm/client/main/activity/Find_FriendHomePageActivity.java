@@ -583,7 +583,7 @@ public class Find_FriendHomePageActivity extends BaseActiviyWithTitleBar impleme
             request.Key = ApiUrlManage.getKey();
             request.Token = DataHelper.GetStringWithKey(thisContext, "GMZX", "token");
             request.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime());
-            request.Content = content;
+            request.Content = URLEncoder.encode(content);
             request.DynamicId = listData.get(clickPos).DynamicId;
             // An empty ReplyUserId sends the reply to the item itself, addressed to the item's
             // author.

@@ -563,7 +563,7 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 			request.Key = ApiUrlManage.getKey();
 			request.Token = DataHelper.GetStringWithKey(thisContext, "GMZX", "token");
 			request.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime());
-			request.Content = content;
+			request.Content = URLEncoder.encode(content);
 			// clickPos is the position last stored by onClick, so the reply targets the row whose
 			// reply button was tapped most recently.
 			request.DynamicId = listData.get(clickPos).DynamicId;

@@ -119,10 +119,10 @@ public class Mer_AddResManActivity extends BaseActiviyWithTitleBar implements
 		request.setName(ApiUrlManage.getName());
 		request.setKey(ApiUrlManage.getKey());
 		request.setToken(token);
-		request.UserAccount = resManAccount;
+		request.UserAccount = URLEncoder.encode(resManAccount);
 		request.ShopId = ShopId;
-		request.ResManPhone = resManPhone;
-		request.ResManName = resManName;
+		request.ResManPhone = URLEncoder.encode(resManPhone);
+		request.ResManName = URLEncoder.encode(resManName);
 		// The timestamp is URL-encoded because it becomes part of the request URL.
 		request.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime());
 		request.apiUrl = ApiUrlManage.AddMerResManUrl(request);

@@ -100,10 +100,10 @@ public class Mer_AddShopActivity extends BaseActiviyWithTitleBar implements
 		request.setName(ApiUrlManage.getName());
 		request.setKey(ApiUrlManage.getKey());
 		request.setToken(token);
-		request.ShopName = shopName;
-		request.ShopAddress = shopAddress;
-		request.ContactMan = contactMan;
-		request.ContactPhone = contactPhone;
+		request.ShopName = URLEncoder.encode(shopName);
+		request.ShopAddress = URLEncoder.encode(shopAddress);
+		request.ContactMan = URLEncoder.encode(contactMan);
+		request.ContactPhone = URLEncoder.encode(contactPhone);
 		// Encoded because the time string is placed into the request URL.
 		request.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime());
 		request.apiUrl = ApiUrlManage.AddMerShopUrl(request);

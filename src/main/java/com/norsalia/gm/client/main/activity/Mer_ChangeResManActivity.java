@@ -143,8 +143,8 @@ public class Mer_ChangeResManActivity extends BaseActiviyWithTitleBar implements
 		mRequest.setToken(token);
 
 		mRequest.ShopId = shopId;
-		mRequest.ResManPhone = resManPhone;
-		mRequest.ResManName = resManName;
+		mRequest.ResManPhone = URLEncoder.encode(resManPhone);
+		mRequest.ResManName = URLEncoder.encode(resManName);
 		mRequest.ResManId = ResManId;
 
 		// The time string is URL-encoded because it goes into the query of a GET request.

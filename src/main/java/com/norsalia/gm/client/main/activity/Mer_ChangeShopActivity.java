@@ -136,10 +136,10 @@ public class Mer_ChangeShopActivity extends BaseActiviyWithTitleBar implements V
 		mRequest.setKey(ApiUrlManage.getKey());
 		mRequest.setToken(token);
 
-		mRequest.ShopName = ShopName;
-		mRequest.ShopAddress = ShopAddress;
-		mRequest.ContactMan = ContactMan;
-		mRequest.ContactPhone = ContactPhone;
+		mRequest.ShopName = URLEncoder.encode(ShopName);
+		mRequest.ShopAddress = URLEncoder.encode(ShopAddress);
+		mRequest.ContactMan = URLEncoder.encode(ContactMan);
+		mRequest.ContactPhone = URLEncoder.encode(ContactPhone);
 		mRequest.ShopId = ShopId;
 
 		// Encoded because the time is sent in the query string of a GET request.

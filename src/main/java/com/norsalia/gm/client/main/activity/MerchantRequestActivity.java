@@ -117,10 +117,10 @@ public class MerchantRequestActivity extends BaseActiviyWithTitleBar implements 
 
         // All fields must be set before the URL is built, since MerchantRequestUrl reads them from
         // the request.
-        request.MerchantName = merchantName;
-        request.MerchantAddress = merchantAddress;
-        request.BossName = bossName;
-        request.MerchantPhone = merchantPhone;
+        request.MerchantName = URLEncoder.encode(merchantName);
+        request.MerchantAddress = URLEncoder.encode(merchantAddress);
+        request.BossName = URLEncoder.encode(bossName);
+        request.MerchantPhone = URLEncoder.encode(merchantPhone);
 
         /**在请求类的实例中填入从页面获取的数据，创建该请求类的数据*/
         request.apiUrl = ApiUrlManage.MerchantRequestUrl(request);

@@ -255,8 +255,8 @@ public class MySuggestActivity extends BaseActiviyWithTitleBar implements View.O
         // overload of encode uses the platform's default charset.
         suggestTypeRequest.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime()) ;
         suggestTypeRequest.TypeId = typeString;
-        suggestTypeRequest.Content = message;
-        suggestTypeRequest.Contact = contact;
+        suggestTypeRequest.Content = URLEncoder.encode(message);
+        suggestTypeRequest.Contact = URLEncoder.encode(contact);
         suggestTypeRequest.apiUrl = ApiUrlManage.getSubmitSuggest(suggestTypeRequest);
         SimpleListener listener = new SimpleListener()
         {

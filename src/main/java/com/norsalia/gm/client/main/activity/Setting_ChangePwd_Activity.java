@@ -121,8 +121,8 @@ public class Setting_ChangePwd_Activity extends BaseActiviyWithTitleBar implemen
 		request.Name = ApiUrlManage.getName();
 		request.Key = ApiUrlManage.getKey();
 		request.PhoneCode=mEtYzm;
-		request.OldPwd = OldPwd;
-		request.NewPwd = NewPwd;
+		request.OldPwd = URLEncoder.encode(OldPwd);
+		request.NewPwd = URLEncoder.encode(NewPwd);
 		// The current time is URL-encoded because it travels in the request URL built below.
 		request.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime());
 		request.Token = DataHelper.GetStringWithKey(Setting_ChangePwd_Activity.this, "GMZX", "token");

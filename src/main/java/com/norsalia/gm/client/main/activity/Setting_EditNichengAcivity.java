@@ -83,7 +83,7 @@ public class Setting_EditNichengAcivity extends BaseActiviyWithTitleBar {
 
 		// The nickname is read again from the field after trimming; it matches the value validated
 		// above.
-		request.NiChen = mNicheng.getText().toString().trim();
+		request.NiChen = URLEncoder.encode(mNicheng.getText().toString().trim());
 
 		request.apiUrl = ApiUrlManage.getChangeNichengUrl(request);
 

@@ -125,7 +125,7 @@ public class YQB_BindBankActivity extends BaseActiviyWithTitleBar implements Vie
 		request.Token = DataHelper.GetStringWithKey(this, "GMZX", "token");
 		request.CardNum = et_cardnum.getText().toString();
 		request.CardBank = cardNameString;
-		request.CardName = et_cardname.getText().toString();
+		request.CardName = URLEncoder.encode(et_cardname.getText().toString());
 
 		request.apiUrl = ApiUrlManage.getBindBankCardUrl(request);
 

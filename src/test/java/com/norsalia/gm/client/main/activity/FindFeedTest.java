@@ -66,12 +66,12 @@ public class FindFeedTest extends SocialTest {
 		View r = row(lv, "朋友的新动态");
 		r.findViewById(R.id.iv_find_friend_replay).performClick();
 		assertEquals(View.VISIBLE, r.findViewById(R.id.rl_find_friend_replay).getVisibility());
-		((EditText) r.findViewById(R.id.et_find_friend_replay)).setText("说得好");
+		((EditText) r.findViewById(R.id.et_find_friend_replay)).setText("好的 一起去&+1");
 		r.findViewById(R.id.tv_find_friend_replay_send).performClick();
 		assertTrue(waitFor(() -> friends.replies.size() == 1));
 		assertEquals(me.id, friends.replies.get(0).from);
 		assertEquals(friend.id, friends.replies.get(0).to);
-		assertTrue(waitFor(() -> texts(row(lv, "朋友的新动态")).contains("小明 回复 阿强:说得好")));
+		assertTrue(waitFor(() -> texts(row(lv, "朋友的新动态")).contains("小明 回复 阿强:好的 一起去&+1")));
 
 		// a picture opens large; a double tap closes it
 		ViewGroup pics = row(lv, "朋友的新动态").findViewById(R.id.ll_find_friend_images);
@@ -134,9 +134,9 @@ public class FindFeedTest extends SocialTest {
 		latestPopup()
 				.findViewById(R.id.tv_find_friend_replay).performClick();
 		assertEquals(View.VISIBLE, r.findViewById(R.id.rl_find_friend_replay).getVisibility());
-		((EditText) r.findViewById(R.id.et_find_friend_replay)).setText("赞同");
+		((EditText) r.findViewById(R.id.et_find_friend_replay)).setText("好 同去&+1");
 		r.findViewById(R.id.tv_find_friend_replay_send).performClick();
-		assertTrue(waitFor(() -> friends.replies.size() == 1 && friends.replies.get(0).text.equals("赞同")));
+		assertTrue(waitFor(() -> friends.replies.size() == 1 && friends.replies.get(0).text.equals("好 同去&+1")));
 
 		// like and unlike
 		r.findViewById(R.id.tv_find_friend_zan).performClick();

@@ -95,7 +95,7 @@ public class FindPostTest extends SocialTest {
 	@Test
 	public void postsTextPhotosAndVisibilityAndTheFeedShowsIt() throws Exception {
 		FindPostUserDynamicActivity post = pc.get();
-		((EditText) post.findViewById(R.id.et_dynamic_content)).setText("今天去爬山了");
+		((EditText) post.findViewById(R.id.et_dynamic_content)).setText("周末 湖边&骑行+1");
 		ImageChooseActivity choose = pick(3);
 		assertEquals("完成(3/9)", ((Button) choose.findViewById(R.id.finish_btn)).getText().toString());
 		finish(choose);
@@ -129,7 +129,7 @@ public class FindPostTest extends SocialTest {
 		assertTrue(waitFor(() -> social().posts.size() == before + 1));
 		SocialRoutes.Post p = social().posts.get(before);
 		assertEquals(me.id, p.userId);
-		assertEquals("今天去爬山了", p.content);
+		assertEquals("周末 湖边&骑行+1", p.content);
 		assertEquals("friend", p.quanXian);
 		assertEquals(2, p.pics.size());
 		Set<String> sent = new HashSet<>();
@@ -146,8 +146,8 @@ public class FindPostTest extends SocialTest {
 		// the feed it opens shows the post with its two pictures
 		Find_UserDynamicActivity feed = next(post, Find_UserDynamicActivity.class).get();
 		ListView lv = feed.findViewById(R.id.lv_find_friend);
-		assertTrue(waitFor(() -> row(lv, "今天去爬山了") != null));
-		android.view.ViewGroup images = row(lv, "今天去爬山了").findViewById(R.id.ll_find_friend_images);
+		assertTrue(waitFor(() -> row(lv, "周末 湖边&骑行+1") != null));
+		android.view.ViewGroup images = row(lv, "周末 湖边&骑行+1").findViewById(R.id.ll_find_friend_images);
 		assertEquals(2, ((android.view.ViewGroup) images.getChildAt(0)).getChildCount());
 	}
 

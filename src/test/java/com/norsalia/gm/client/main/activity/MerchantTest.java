@@ -76,7 +76,7 @@ public class MerchantTest extends AppTest {
 		click(a, R.id.btn_request);
 		assertEquals("商家名称不能为空", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.et_merchantName, "好运来超市");
-		type(a, R.id.et_merchantAddress, "中山路1号");
+		type(a, R.id.et_merchantAddress, "和平路27号 2楼&+1");
 		type(a, R.id.et_bossName, "王五");
 		click(a, R.id.btn_request);
 		assertEquals("商家联系电话不能为空", ShadowToast.getTextOfLatestToast());
@@ -88,6 +88,7 @@ public class MerchantTest extends AppTest {
 		Intent result = next(a, ShowResultActivity.class);
 		assertEquals("icon_success", result.getStringExtra("ImageName"));
 		assertEquals("1", u.isMerchant);
+		assertEquals("和平路27号 2楼&+1", back().applications.get(back().applications.size() - 1).merchantAddress);
 
 		// while it waits, a second application is refused and its message shown
 		MerchantRequestActivity again = Robolectric.setupActivity(MerchantRequestActivity.class);

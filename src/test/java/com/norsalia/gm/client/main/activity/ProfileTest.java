@@ -166,15 +166,15 @@ public class ProfileTest extends AppTest {
 		click(a, R.id.bt_commit);
 		assertEquals("请选择意见", ShadowToast.getTextOfLatestToast());
 
-		type(a, R.id.et_message, "希望增加夜间模式");
-		assertEquals("8", text(a, R.id.limit_textview));
+		type(a, R.id.et_message, "希望支持夜间模式 谢谢&+");
+		assertEquals("13", text(a, R.id.limit_textview));
 		click(a, R.id.bt_commit);
 		assertTrue(waitFor(() -> "提交成功，感谢您的反馈".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(before + 1, ProfileRoutes.current.suggestions.size());
 		ProfileRoutes.Suggestion s = ProfileRoutes.current.suggestions.get(before);
 		assertEquals(u.id, s.userId);
 		assertEquals("2", s.typeId);
-		assertEquals("希望增加夜间模式", s.content);
+		assertEquals("希望支持夜间模式 谢谢&+", s.content);
 		assertEquals(u.phone, s.contact);
 	}
 

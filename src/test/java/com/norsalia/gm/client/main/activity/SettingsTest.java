@@ -160,11 +160,11 @@ public class SettingsTest extends AppTest {
 		Setting_ChangePwd_Activity a = Robolectric.setupActivity(Setting_ChangePwd_Activity.class);
 		assertEquals(u.phone, text(a, R.id.tv_phone));
 		type(a, R.id.et_oldPwd, "abc123");
-		type(a, R.id.et_newPwd, "xyz789");
+		type(a, R.id.et_newPwd, "Sea+Sky&9");
 		type(a, R.id.et_surePwd, "xyz788");
 		click(a, R.id.tv_changeBtn);
 		assertEquals("两次输入的新密码不一样！", ShadowToast.getTextOfLatestToast());
-		type(a, R.id.et_surePwd, "xyz789");
+		type(a, R.id.et_surePwd, "Sea+Sky&9");
 		click(a, R.id.tv_changeBtn);
 		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -179,7 +179,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("GoMy", result.getStringExtra("GoWhere"));
 		assertEquals("", pref("token"));
 		assertFalse(logsIn(u.phone, "abc123"));
-		assertTrue(logsIn(u.phone, "xyz789"));
+		assertTrue(logsIn(u.phone, "Sea+Sky&9"));
 	}
 
 	@Test
