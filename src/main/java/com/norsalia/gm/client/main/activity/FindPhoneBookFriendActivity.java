@@ -81,6 +81,8 @@ public class FindPhoneBookFriendActivity extends BaseActiviyWithTitleBar impleme
                         .getUsername());
                 intents.putExtra("friendId", ((PhoneItem) adapter_PhoneBookFriend.getItemData(position))
                         .getUserId());
+                intents.putExtra("friendCount", ((PhoneItem) adapter_PhoneBookFriend.getItemData(position))
+                        .getUsername());
                 startActivity(intents);
             }
         });

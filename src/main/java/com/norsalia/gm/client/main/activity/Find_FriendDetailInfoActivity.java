@@ -153,6 +153,11 @@ public class Find_FriendDetailInfoActivity extends BaseActiviyWithTitleBar imple
 				intent.setClass(this, ChatActivity.class);
 				startActivity(intent);
 				break;
+			case R.id.tv_transfer_accounts:
+				Intent transfer = new Intent(this, YQB_TransferConfirmActivity.class);
+				transfer.putExtra("ReceiverAccount", Username);
+				startActivity(transfer);
+				break;
 			case R.id.tv_del:
 				DelFriend();
 				break;

@@ -24,12 +24,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
+
 /** Phone-book friends, friend details (message, transfer, delete) and the sorted friend list. */
 public class FriendsTest extends SocialTest {
 
+	/** Transfers this amount from a friend's details: 转账, the amount, the pay password. */
+	private static void transfer(android.app.Activity details, Store.User friend, String money) {
+		details.findViewById(R.id.tv_transfer_accounts).performClick();
+		YQB_TransferConfirmActivity confirm = WalletCase.start(YQB_TransferConfirmActivity.class, WalletCase.next(details));
+		assertTrue(waitFor(() -> friend.nickName.equals(WalletCase.text(confirm, R.id.tv_nichen))));
+		WalletCase.type(confirm, R.id.et_money, money);
+		confirm.findViewById(R.id.btn_ok).performClick();
+		WalletCase.payWith(WalletCase.PAY_PWD);
+		assertEquals("转账成功", WalletCase.next(confirm).getStringExtra("ShowMessage"));
+	}
+
 	@Test
-	public void phoneBookContactsWhoUseTheAppCanBeAdded() {
-		Store.User me = signIn(named("我"));
+	public void phoneBookContactsWhoUseTheAppCanBeAddedAndPaid() {
+		Store.User me = WalletCase.walletUser("100");
 		Store.User zhang = named("张三");
 		Store.User li = named("李四");
 		DeviceContent.contacts(new String[] { "老张", zhang.phone.substring(0, 3) + "-" + zhang.phone.substring(3) },
@@ -45,6 +58,8 @@ public class FriendsTest extends SocialTest {
 		assertTrue(waitFor(() -> social().isFriend(me.id, zhang.id)));
 		Find_FriendDetailInfoActivity info = next(a, Find_FriendDetailInfoActivity.class).get();
 		assertTrue(waitFor(() -> "张三".equals(((TextView) info.findViewById(R.id.tv_nickname)).getText().toString())));
+		transfer(info, zhang, "20");
+		assertEquals(new BigDecimal("20.00"), zhang.money.setScale(2));
 
 		// a row opens the contact's profile
 		int pos = lv.getPositionForView(row(lv, li.phone));
@@ -54,6 +69,9 @@ public class FriendsTest extends SocialTest {
 		assertEquals("李四", detail.getStringExtra("friendName"));
 		assertEquals(String.valueOf(li.id), detail.getStringExtra("friendId"));
 		assertEquals("hx_" + li.phone, detail.getStringExtra("friendHxCount"));
+		transfer(Robolectric.buildActivity(MyFriendDetailActivity.class, detail).setup().get(), li, "12.5");
+		assertEquals(new BigDecimal("12.50"), li.money.setScale(2));
+		assertEquals(new BigDecimal("67.50"), me.money.setScale(2));
 	}
 
 	@Test
