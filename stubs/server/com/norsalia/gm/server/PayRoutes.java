@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in: paying orders (Store.orders). OrderInfo.ashx hands out the order
  * with the payer's balance and usable coupons, UpdateOrder.ashx applies the chosen coupon and pays
- * with the balance when asked (pay password checked), GetOrderInfo.ashx tells what is left to pay
+ * with the balance when asked (pay password checked; a recharge takes neither), GetOrderInfo.ashx tells what is left to pay
  * and wx_pay.ashx makes the WeChat prepay record. A paid order moves the money: a recharge credits
  * the payer, a payment to a merchant credits the payee; the balance part is the payer's bill.
  */
@@ -79,6 +79,7 @@ public class PayRoutes {
 		if (!couponId.isEmpty() && c == null) return Backend.json("3", "优惠券不可用");
 		BigDecimal due = c == null ? o.money : o.money.subtract(c.money).max(BigDecimal.ZERO);
 		if ("1".equals(r.get("UseLeftMoney"))) {
+			if ("2".equals(o.type)) return Backend.json("7", "充值不能用余额支付");
 			if (u.payPwdHash.isEmpty()) return Backend.json("4", "请先设置支付密码");
 			if (!u.payPwdHash.equals(Store.hash(r.get("PayPwd")))) return Backend.json("5", "支付密码错误");
 			if (u.money.compareTo(due) < 0) return Backend.json("6", "余额不足");
@@ -142,11 +143,11 @@ public class PayRoutes {
 		return null;
 	}
 
-	/** The user's coupon if it can pay part of this order: unused, in date, order big enough, the order's merchant. */
+	/** The user's coupon if it can pay part of this order: not a recharge, unused, in date, order big enough, the order's merchant. */
 	private Store.Coupon usable(Store.User u, String userCouponId, Store.Order o) {
 		Store.UserCoupon uc = couponOf(u, userCouponId);
 		Store.Coupon c = uc == null || !uc.orderNum.isEmpty() ? null : store.coupon(uc.couponId);
-		if (c == null || c.expired() || o.money.compareTo(c.lowMoney) < 0) return null;
+		if (c == null || "2".equals(o.type) || c.expired() || o.money.compareTo(c.lowMoney) < 0) return null;
 		return o.merchantId.isEmpty() || c.resMerchantId.isEmpty() || o.merchantId.equals(c.resMerchantId) ? c : null;
 	}
 }

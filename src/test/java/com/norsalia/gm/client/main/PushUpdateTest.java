@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,11 @@ public class PushUpdateTest extends AppTest {
 		assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (open.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, open).create().get();
 		assertTrue(shadowOf(WebPagesTest.page(page)).getLastLoadedUrl().startsWith("http://m.shop.example/sale.html?from=android&app_para="));
+
+		// a later notification that names no page opens nothing
+		push(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_MSG_ID, "43")
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"Act\":\"OrderShipped\"}"));
+		assertNull(shadowOf((Application) app()).getNextStartedActivity());
 	}
 
 	@Test

@@ -123,7 +123,14 @@ public class YQB_PayOrderActivity extends BaseActiviyWithTitleBar implements OnC
 				if (order == null) return;
 				tv_order_title.setText(order.getOrderTitle());
 				tv_left_money.setText("可用余额：" + order.getUserMoney() + "元");
-				setCoupon(order.getCsUserCouponId(), order.getCsCouponTitle(), order.getCsCouponMoney());
+				if ("2".equals(order.getOrderType())) {
+					// 充值是从外面进来的钱：不能用余额和优惠券
+					for (int id : new int[] {R.id.rb_balance, R.id.tv_left_money, R.id.ll_coupon}) findViewById(id).setVisibility(View.GONE);
+					rg_pay_type.check(R.id.rb_wechat);
+					setCoupon("", "", "0");
+				} else {
+					setCoupon(order.getCsUserCouponId(), order.getCsCouponTitle(), order.getCsCouponMoney());
+				}
 			}
 		});
 	}

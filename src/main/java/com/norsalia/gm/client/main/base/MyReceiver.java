@@ -21,8 +21,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Receives JPush broadcasts. The static fields let a URL read from one broadcast be used by a
- * later one, because each broadcast gets a new receiver instance.
+ * Receives JPush broadcasts. The static fields hold the OpenWeb flag and URL that printBundle
+ * reads from a broadcast's extras; onReceive clears them first, so each broadcast's own extras
+ * decide.
  */
 public class MyReceiver extends BroadcastReceiver {
 	static String WebUrl="";
@@ -35,6 +36,8 @@ public class MyReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		mContext=context;
+		openWeb=false;
+		WebUrl="";
 		Bundle bundle = intent.getExtras();
 		// This reads extras with no null check, so an intent without extras throws here before any
 		// branch runs.
@@ -57,8 +60,6 @@ public class MyReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d("dtgmzx", "[MyReceiver] 用户点击打开了通知");
 			Log.e("g.tab","url"+WebUrl);
-			// Both values stay from any earlier notification, because openWeb is never set back to
-			// false and WebUrl is only overwritten by a newer web URL.
 			if(openWeb  && StringManage.IsWeb(WebUrl))
 			{
 	 		Intent i = new Intent(mContext, WebViewActivity.class);
@@ -109,7 +110,7 @@ public class MyReceiver extends BroadcastReceiver {
 						{
 							openWeb=true;
 						}
-						// A Url value that fails IsWeb is ignored, and the older WebUrl stays.
+						// A Url value that fails IsWeb is ignored.
 						if(myKey.equals("Url")&&StringManage.IsWeb(myVal))
 						{
 							WebUrl=myVal;

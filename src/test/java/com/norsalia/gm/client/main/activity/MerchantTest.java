@@ -475,7 +475,7 @@ public class MerchantTest extends AppTest {
 		return call(r, BaseResponseEntity.class).getStatus();
 	}
 
-	private static BaseResponseEntity call(BaseRequestEntity r, Class<? extends BaseResponseEntity> type) {
+	static BaseResponseEntity call(BaseRequestEntity r, Class<? extends BaseResponseEntity> type) {
 		AtomicReference<BaseResponseEntity> got = new AtomicReference<>();
 		HttpUtil.getInstance().doPostSimple(app(), r, type, new SimpleListener() {
 			@Override

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.alipay.sdk.app.PayTask;
 import com.norsalia.gm.client.main.R;
+import com.norsalia.gm.client.main.base.BaseResponseEntity;
 import com.norsalia.gm.client.main.base.BaseWebView;
 import com.norsalia.gm.client.main.base.G;
+import com.norsalia.gm.client.main.request.UpdateOrderRequest;
 import com.norsalia.gm.client.main.simcpux.MD5;
+import com.norsalia.gm.client.main.utils.ApiUrlManage;
 import com.norsalia.gm.server.PayRoutes;
 import com.norsalia.gm.server.Store;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -42,14 +46,13 @@ public class PayOrderTest extends WalletCase {
 		return open(YQB_PayOrderActivity.class, new Intent(app(), YQB_PayOrderActivity.class), o);
 	}
 
-	@Test
-	public void walletOrderTakesACouponAndIsPaidFromTheBalance() {
-		Store.User u = walletUser("100.00");
+	/** A coupon of this much off an order of at least low, given to the user. */
+	private static Store.UserCoupon coupon(Store.User u, String title, String money, String low) {
 		Store.Coupon c = new Store.Coupon();
 		c.id = server.store.newId();
-		c.title = "满20减5";
-		c.money = new BigDecimal("5");
-		c.lowMoney = new BigDecimal("20");
+		c.title = title;
+		c.money = new BigDecimal(money);
+		c.lowMoney = new BigDecimal(low);
 		c.startTime = "2020-01-01";
 		c.endTime = "2099-12-31";
 		server.store.coupons.add(c);
@@ -57,6 +60,29 @@ public class PayOrderTest extends WalletCase {
 		uc.id = server.store.newId();
 		uc.couponId = c.id;
 		u.coupons.add(uc);
+		return uc;
+	}
+
+	/** UpdateOrder.ashx as the pay screen sends it; returns the status. */
+	private static String update(Store.User u, Store.Order o, String couponId, String useLeftMoney) {
+		UpdateOrderRequest r = new UpdateOrderRequest();
+		r.setName(ApiUrlManage.getName());
+		r.setKey(ApiUrlManage.getKey());
+		r.setToken(u.token);
+		r.setPostTime("2026/01/0112:00:00");
+		r.setOrderNum(o.orderNum);
+		r.setCouponId(couponId);
+		r.setUseLeftMoney(useLeftMoney);
+		r.setPayType("0");
+		r.PayPwd = PAY_PWD;
+		r.apiUrl = ApiUrlManage.UpdateOrderUrl(r);
+		return MerchantTest.call(r, BaseResponseEntity.class).getStatus();
+	}
+
+	@Test
+	public void walletOrderTakesACouponAndIsPaidFromTheBalance() {
+		Store.User u = walletUser("100.00");
+		Store.UserCoupon uc = coupon(u, "满20减5", "5", "20");
 		Store.Order o = order(u, "30");
 		G.PayOkGoBackActivity = YQB_MoneyDetailActivity.class;
 
@@ -78,6 +104,22 @@ public class PayOrderTest extends WalletCase {
 		assertEquals(o.orderNum, uc.orderNum);
 		assertEquals(0, new BigDecimal("75.00").compareTo(u.money));
 		assertTrue(wallet().recordsOf(u).stream().anyMatch(r -> o.orderNum.equals(r.orderNum) && r.money.compareTo(new BigDecimal("-25")) == 0));
+	}
+
+	@Test
+	public void aRechargeOffersNeitherTheBalanceNorACouponAndTheBackendRefusesBoth() {
+		Store.User u = walletUser("100.00");
+		Store.UserCoupon uc = coupon(u, "满50减10", "10", "50");
+		Store.Order o = server.store.newOrder(u, new BigDecimal("50"), "测试商品", "2");
+		YQB_PayOrderActivity a = open(o);
+		assertEquals("50.00", text(a, R.id.tv_order_money));
+		for (int id : new int[] {R.id.rb_balance, R.id.tv_left_money, R.id.ll_coupon}) assertEquals(View.GONE, a.findViewById(id).getVisibility());
+		assertTrue(((RadioButton) a.findViewById(R.id.rb_wechat)).isChecked());
+
+		assertEquals("7", update(u, o, "", "1"));
+		assertEquals("3", update(u, o, uc.id, "0"));
+		assertFalse(o.paid);
+		assertEquals(0, new BigDecimal("100.00").compareTo(u.money));
 	}
 
 	@Test
