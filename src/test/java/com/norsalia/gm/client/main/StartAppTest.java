@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -163,6 +165,12 @@ public class StartAppTest extends AppTest {
 
 	private static final int SELECTED = 0xffcc0000;
 
+	/** The centre pixel of a footer tab's icon, a PNG placeholder. */
+	private static int tabIcon(Activity home, int tab) {
+		Bitmap b = ((BitmapDrawable) ((ImageView) home.findViewById(tab).findViewById(R.id.iv_custom_drawable_text_img)).getDrawable()).getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
 	@Test
 	public void homeShowsTheTabsSwitchesThemAndFollowsTheFlagsOnReturn() throws Exception {
 		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -170,6 +178,8 @@ public class StartAppTest extends AppTest {
 		waitFor(() -> home.f_home.isVisible());
 		assertSame(home.f_home, home.f_cs);
 		assertEquals(SELECTED, tabColor(home, R.id.btn_home));
+		assertEquals(SELECTED, tabIcon(home, R.id.btn_home));
+		assertEquals(0xff999999, tabIcon(home, R.id.btn_type));
 		assertEquals("分类", ((TextView) home.findViewById(R.id.btn_type).findViewById(R.id.tv_custom_drawable_text)).getText());
 
 		home.findViewById(R.id.btn_type).performClick();
