@@ -78,6 +78,16 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Runs the steps while the backend fails the named route (path's last segment or op), as a lost network. */
+	protected static void whileDown(String route, Runnable steps) {
+		server.down.add(route);
+		try {
+			steps.run();
+		} finally {
+			server.down.remove(route);
+		}
+	}
+
 	private static int phones = 0;
 
 	/** A fresh account on the server with this password, phone numbers unique in the run. */
