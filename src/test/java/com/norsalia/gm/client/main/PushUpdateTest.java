@@ -91,6 +91,12 @@ public class PushUpdateTest extends AppTest {
 		push(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_MSG_ID, "43")
 				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"Act\":\"OrderShipped\"}"));
 		assertNull(shadowOf((Application) app()).getNextStartedActivity());
+
+		// a value with a % that is no escape is taken as it is, and the page still opens
+		push(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_MSG_ID, "44")
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"Act\":\"OpenWeb\",\"Title\":\"满100减50%\",\"Url\":\"http%3A%2F%2Fm.shop.example%2Fsale.html\"}"));
+		assertEquals("http://m.shop.example/sale.html", shadowOf((Application) app()).getNextStartedActivity().getStringExtra("WebViewURL"));
+		assertTrue(logged("dtgmzx", "Title - 满100减50%]"));
 	}
 
 	@Test

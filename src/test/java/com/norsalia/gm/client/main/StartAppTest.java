@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norsalia.gm.client.main.activity.Find_UserDynamicActivity;
@@ -28,16 +31,19 @@ import com.norsalia.gm.client.main.activity.MyPersonInfoActivity;
 import com.norsalia.gm.client.main.activity.SettingActivity;
 import com.norsalia.gm.client.main.activity.WebViewActivity;
 import com.norsalia.gm.client.main.base.MyApplication;
+import com.norsalia.gm.client.main.selfview.ImageAutoPlayView;
 import com.norsalia.gm.client.main.selfview.SettingView;
 import com.norsalia.gm.client.main.start.SplashActivity;
 import com.norsalia.gm.client.main.start.StartPageActivity;
 import com.norsalia.gm.client.main.utils.DataHelper;
+import com.norsalia.gm.client.main.utils.SharedPreferencesUtil;
 import com.norsalia.gm.server.StartRoutes;
 import com.norsalia.gm.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -75,6 +81,8 @@ public class StartAppTest extends AppTest {
 		assertTrue(a.mLocationClient.isStarted());
 		assertTrue(ImageLoader.getInstance().isInited());
 		assertEquals(!JPushInterface.isPushStopped(app()), MyApplication.pushIsOpen);
+		a.saveValue("lastCity", "扬州");
+		assertEquals("扬州", a.getStrValue("lastCity"));
 
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
 				new IllegalStateException("cart page crashed"));
@@ -99,6 +107,31 @@ public class StartAppTest extends AppTest {
 		assertTrue(page("center_wallet.html").contains(stamp));
 		assertEquals(version, gmzx("KeyHtmlZipVersion"));
 		assertTrue(gmzx("localFileStr").contains("center_wallet.html"));
+	}
+
+	@Test
+	public void aFailedUnpackIsTriedAgainOnTheNextStart() throws Exception {
+		File zip = new File(app().getFilesDir(), "html.zip");
+		zip.delete();
+		assertTrue(zip.mkdir());
+		SharedPreferencesUtil.putValue(app(), "unzip", "0");
+		try {
+			splashMovesOn();
+			assertEquals("0", SharedPreferencesUtil.getValue(app(), "unzip", "0"));
+		} finally {
+			zip.delete();
+		}
+		splashMovesOn();
+		assertEquals("5.4.2", SharedPreferencesUtil.getValue(app(), "unzip", "0"));
+		assertTrue(page("index.html").contains("<title>首页</title>"));
+	}
+
+	@Test
+	public void anAdStripMadeInCodeShowsItsImages() {
+		ImageAutoPlayView strip = new ImageAutoPlayView(app());
+		strip.setUrls(java.util.Arrays.asList("http://api.shop.example/ApiFiles/ZipFiles/ad/a.png", "http://api.shop.example/ApiFiles/ZipFiles/ad/b.png"));
+		strip.notifyDataSetChanged();
+		assertEquals(10, ((ViewPager) strip.findViewById(R.id.adv_pager)).getCurrentItem());
 	}
 
 	@Test
@@ -206,6 +239,23 @@ public class StartAppTest extends AppTest {
 		assertTrue(waitFor(() -> StartRoutes.get().wechatAppId.equals(ShareSDK.getPlatform(Wechat.NAME).getDevinfo("AppId"))));
 		assertEquals(StartRoutes.get().wechatAppId, MyApplication.getInstance().appid);
 		assertFalse(shadowOf((android.app.Application) app()).getReceiversForIntent(new Intent(HomeActivity.MESSAGE_RECEIVED_ACTION)).isEmpty());
+	}
+
+	@Test
+	public void homeIsRebuiltAfterRecreateAndSwitchesTabsOnReturnAfterItsStateIsSaved() {
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		c.get().findViewById(R.id.btn_my).performClick();
+		ShadowLooper.idleMainLooper();
+		c.recreate();
+		HomeActivity home = c.get();
+		assertTrue(waitFor(() -> home.f_cs == home.f_home && home.f_home.isVisible()));
+		home.findViewById(R.id.btn_type).performClick();
+		assertTrue(waitFor(() -> home.f_type.isVisible() && !home.f_home.isVisible()));
+
+		// back from a page that asked for the cart, after the system saved Home's state
+		DataHelper.writeStrToSharedPreferences(app(), "GMZX", "gocart", "4");
+		c.pause().stop().saveInstanceState(new Bundle()).restart().start().resume();
+		assertTrue(waitFor(() -> home.f_cs == home.f_shoppingCart && home.f_shoppingCart.isVisible()));
 	}
 
 	@Test

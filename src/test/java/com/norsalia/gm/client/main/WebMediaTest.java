@@ -20,11 +20,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norsalia.gm.client.main.activity.HomeActivity;
@@ -41,6 +43,7 @@ import com.norsalia.gm.server.WebRoutes;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -167,6 +170,49 @@ public class WebMediaTest extends AppTest {
 		File temp = new File(temple, "temp.jpg");
 		assertEquals(800, android.graphics.BitmapFactory.decodeFile(temp.getPath()).getWidth());
 		uploaded(up, Files.readAllBytes(temp.toPath()), w, f);
+	}
+
+	@Test
+	public void uploadScreenOutlivesARecreateACropWithoutExtrasAnUnreadablePickAndASecondPhoto() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		WebViewActivity w = open(filesUrl("center_userinfo.html"));
+
+		// crop mode: the screen is recreated while the camera is open, and the photo still goes to the crop
+		ActivityController<WebViewUploadPicActivity> c = Robolectric.buildActivity(WebViewUploadPicActivity.class, askUpload(w, "0").intent).setup();
+		c.get().findViewById(R.id.sv_take_photo).performClick();
+		Uri out = shadowOf(c.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(out.getPath()).toPath(), png(0xff00aa00));
+		c.recreate();
+		WebViewUploadPicActivity up = c.get();
+		shadowOf(up).callOnActivityResult(2, Activity.RESULT_OK, null);
+		assertEquals(out, shadowOf(up).getNextStartedActivity().getData());
+		// a crop app that answers without extras leaves the screen as it was
+		shadowOf(up).callOnActivityResult(9, Activity.RESULT_OK, new Intent());
+		assertFalse(up.isFinishing());
+
+		// a picked picture the gallery has no file for is reported
+		WebViewUploadPicActivity pick = Robolectric.buildActivity(WebViewUploadPicActivity.class, askUpload(w, "1").intent).setup().get();
+		Uri picked = Uri.parse("content://media/external/images/media/77");
+		RoboCursor none = new RoboCursor();
+		none.setColumnNames(java.util.Collections.singletonList(MediaStore.Images.Media.DATA));
+		none.setResults(new Object[0][]);
+		shadowOf(pick.getContentResolver()).setCursor(picked, none);
+		pick.findViewById(R.id.sv_select_from_lib).performClick();
+		shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(pick.isFinishing());
+
+		// the upload of a camera photo fails, the photo stays shown, and the user takes another
+		WebViewUploadPicActivity again = Robolectric.buildActivity(WebViewUploadPicActivity.class, askUpload(w, "1").intent).setup().get();
+		whileDown("UploadAdPic.ashx", () -> {
+			again.findViewById(R.id.sv_take_photo).performClick();
+			shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().putExtra("data", Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+			assertTrue(waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())));
+		});
+		again.findViewById(R.id.sv_take_photo).performClick();
+		Drawable shown = ((ImageView) again.findViewById(R.id.iv_uploadPic)).getDrawable();
+		assertFalse(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().isRecycled());
 	}
 
 	static TextView text(View root, String text) {

@@ -127,8 +127,11 @@ public class WebPagesTest extends AppTest {
 
 		// the server's filter: a local page it does not name is taken from the page host
 		DataHelper.writeStrToSharedPreferences(app(), "GMZX", "UrlFilter", "index.html,news.html");
-		assertEquals("http://m.shop.example/center_share.html?from=android&" + para,
-				last(page(screen(filesUrl("center_share.html")).create().get())));
+		android.webkit.WebView fp = page(screen(filesUrl("center_share.html")).create().get());
+		assertEquals("http://m.shop.example/center_share.html?from=android&" + para, last(fp));
+		// a bundled asset page that a page opens in place stays in place
+		assertTrue(shadowOf(fp).getWebViewClient().shouldOverrideUrlLoading(fp, "file:///android_asset/html/about.html?openNewWindow=0"));
+		assertEquals("file:///android_asset/html/about.html?openNewWindow=0&" + para, last(fp));
 		DataHelper.writeStrToSharedPreferences(app(), "GMZX", "UrlFilter", "");
 
 		// links: same-site pages open a new window; openNewWindow=0 loads in place; outside links stay
@@ -200,6 +203,34 @@ public class WebPagesTest extends AppTest {
 		call(homePage, "Act=GoMy");
 		assertTrue(waitFor(() -> home.f_cs == home.f_my));
 		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void anOutsidePageTheUserFollowsGetsNeitherTheBridgeNorTheTokenNorTheStoredItems() {
+		Store.User u = signIn(newUser("abc123"));
+		WebViewActivity w = open(filesUrl("goods.html"));
+		android.webkit.WebView p = page(w);
+		BaseWebView.LocalStorageJavaScriptInterface store =
+				(BaseWebView.LocalStorageJavaScriptInterface) shadowOf(p).getJavascriptInterface("LocalStorage");
+		store.setItem("cartCount", "2");
+
+		String outside = "https://www.mall.example/item/1";
+		assertFalse(shadowOf(p).getWebViewClient().shouldOverrideUrlLoading(p, outside));
+		shadowOf(p).getWebViewClient().onPageStarted(p, outside, null);
+		call(p, "Act=LoginOut");
+		assertEquals(u.token, gmzx("token"));
+		assertNull(started(w));
+		assertNull(store.getItem("cartCount"));
+		String before = last(p);
+		finished(p, outside);
+		assertEquals(before, last(p));
+
+		// back on the app's own page the bridge answers again
+		shadowOf(p).getWebViewClient().onPageStarted(p, filesUrl("goods.html"), null);
+		assertEquals("2", store.getItem("cartCount"));
+		call(p, "Act=GetMessage");
+		assertEquals(MessageTypeActivity.class.getName(), started(w));
+		store.clear();
 	}
 
 	@Test
@@ -286,5 +317,11 @@ public class WebPagesTest extends AppTest {
 		assertNull(store2.getItem("cartCount"));
 		finished(p2, filesUrl("cart.html"));
 		assertTrue(last(p2).endsWith(",1','')"));
+
+		// quotes, a backslash and % reach the page as they were stored: a JSON text in a JS string
+		store2.setItem("note", "他说\"好\" it's 100%\\");
+		finished(p2, filesUrl("cart.html"));
+		assertTrue(last(p2), last(p2).endsWith(",1','{\"note\":\"他说\\\\\"好\\\\\" it\\'s 100\\u0025\\\\\\\\\"}')"));
+		store2.clear();
 	}
 }

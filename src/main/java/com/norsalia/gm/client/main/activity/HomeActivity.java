@@ -85,7 +85,9 @@ public class HomeActivity extends BaseActiviy implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragments are made anew below and found by their tags, so the manager must not
+        // restore the old ones under the same tags when the activity is recreated.
+        super.onCreate(null);
         setContentView(R.layout.activity_home);
 
         mContext = this;
@@ -234,13 +236,15 @@ public class HomeActivity extends BaseActiviy implements View.OnClickListener {
                 if (f_cs != null)
                     mTransaction.hide(f_cs);
                 mTransaction.add(R.id.fl_home_content, fragment, fragmentName);
-                mTransaction.commit();
+                // onRestart switches tabs before the manager is started again, after the state
+                // was saved at onStop; the next stop saves the switched tab.
+                mTransaction.commitAllowingStateLoss();
                 f_cs = fragment;
 
             } else {
                 mTransaction.show(foundFragment);
                 mTransaction.hide(f_cs);
-                mTransaction.commit();
+                mTransaction.commitAllowingStateLoss();
                 // The instance found by tag becomes the current one, so later identity checks
                 // against f_cs compare with what the manager actually holds.
                 f_cs = foundFragment;

@@ -101,10 +101,12 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
 	}
 	/**
 	 * This frees the previous bitmap before a new capture replaces photo. Only camera requests
-	 * call it.
+	 * call it. The image view is given back its placeholder first, so it never draws a recycled
+	 * bitmap.
 	 */
 	private void destoryBimap() {
 		if (photo != null && !photo.isRecycled()) {
+			iv_uploadPic.setImageResource(R.drawable.bg_upload_pic);
 			photo.recycle();
 			photo = null;
 		}
@@ -199,6 +201,7 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
                         UploadPic(mFilePhoto);
                     } catch (Exception e) {
                          e.printStackTrace();
+                         ToastUtils.showToast(mContext, "获取图片失败");
                     }
                 } else {
                     // When type is "0", the gallery image is first re-encoded into temple/temp.jpg
@@ -213,9 +216,9 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
 
         case FROM_CAMERA://关于FROM_CAMERA，在startActivityForResult之前，已经将拍照得到的图片保存在SD卡上面了【uri】
             if ("0".equals(type)) {//
-                // avtorDir is set only in getPic when type is "0", so this branch relies on the
-                // camera having written to that file. If the activity is recreated, avtorDir is
-                // not saved and this path is null.
+                // avtorDir is set in getPic when type is "0", so this branch relies on the
+                // camera having written to that file. It is saved with the instance state, so a
+                // recreated activity still has it.
                 crop(Uri.fromFile(new File(avtorDir)));
             } else {
                 mUri = data.getData();
@@ -248,10 +251,10 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
             break;
         
         case PHOTO_REQUEST_CUT://裁剪后的图片
-            if (data == null) 
+            if (data == null || data.getExtras() == null) 
             	return;
             // Only the crop result is read from the "data" extra, because crop() asks for
-            // return-data; a missing extras bundle would throw here.
+            // return-data; a result without extras is ignored like a missing one.
             photo = (Bitmap) data.getExtras().getParcelable("data");
             if(photo != null) {
                 Log.e("dtgmzx", "成功获取剪切图片");
@@ -496,17 +499,19 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
 			if (uriString != null) {
 				mUri = Uri.parse(uriString);
 			}
+			avtorDir = outState.getString("avtorDir");
 		}
 		super.onRestoreInstanceState(outState);
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Only mUri survives recreation. avtorDir and photo are lost if the process is killed
-		// while the camera is open.
+		// mUri and avtorDir survive recreation. photo is lost if the process is killed while
+		// the camera is open.
 		if(mUri != null) {
 			outState.putString("uri", mUri.toString());
 		}
+		outState.putString("avtorDir", avtorDir);
 		super.onSaveInstanceState(outState);
 	}
 

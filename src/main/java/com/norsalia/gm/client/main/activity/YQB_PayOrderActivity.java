@@ -252,7 +252,7 @@ public class YQB_PayOrderActivity extends BaseActiviyWithTitleBar implements OnC
 	private void wxPay(JSONObject config) {
 		boolean sent = false;
 		try {
-			JSONObject json = new JSONObject(new String(SimcpuxUtil.httpGet("http://api.shop.example/api/wx_pay.ashx?Name=GMZX&Key=12345678&OrderNum=" + orderNum)));
+			JSONObject json = new JSONObject(new String(SimcpuxUtil.httpGet("https://api.shop.example/api/wx_pay.ashx?Name=GMZX&Key=12345678&OrderNum=" + orderNum)));
 			if (!json.has("retcode")) {
 				PayReq req = new PayReq();
 				req.appId = json.getString("appid");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -277,7 +278,7 @@ public class BaseWebView {
       					if(url.indexOf("openNewWindow=0")!=-1&&
       							url.indexOf("app_para")==-1){//指定在当前窗口打开且未带app_para参数
           					if(!StringUtils.isBlank(filter)){
-          						if(isInFilert(filter,url)&&url.indexOf("shop.example")==-1&&!url.startsWith("http")){
+          						if(isInFilert(filter,url)&&url.indexOf("shop.example")==-1&&!url.startsWith("http")&&url.indexOf("files/")!=-1){
           							Log.e("shopapp", "[存在页面需要打开服务器地址]");
           							url="http://m.shop.example/"
           									+url.split("files/")[1];
@@ -294,6 +295,7 @@ public class BaseWebView {
 				public void onPageStarted(com.tencent.smtt.sdk.WebView view,
 						String url, Bitmap favicon) {
 					Log.e("onPageStarted","url:"+url);
+					PageUrl=url;
 					super.onPageStarted(view, url, favicon);
 				}
       			
@@ -359,6 +361,7 @@ public class BaseWebView {
       		thisWebView.addJavascriptInterface(new LocalStorageJavaScriptInterface(context), "LocalStorage");
       		
       		if(Debug)Log.e("shopapp", "[处理后  加载的URL]:"+FinalURL);
+      		PageUrl=FinalURL;
       		thisWebView.loadUrl(FinalURL);
       		
 	}
@@ -381,6 +384,8 @@ public class BaseWebView {
 
 			public WebSettings mWebSettings;
 			public String  LoadedUrl="";
+			// 当前载入的页面（JS接口在后台线程读取）
+			private volatile String PageUrl="";
 			Handler handler = new Handler() {
 			    @Override
 			    public void handleMessage(Message msg) {
@@ -534,6 +539,14 @@ public class BaseWebView {
 				}
 				return true;
 			}
+			/**
+			 * 判断是否本地文件或本站链接，只有这些页面可以调用App接口
+			 */
+			private boolean IsOwnPage(String url) {
+				Uri uri=Uri.parse(url);
+				String host=uri.getHost();
+				return "file".equals(uri.getScheme())||(host!=null&&(host.equals("shop.example")||host.endsWith(".shop.example")));
+			}
 			//刷新webview
 			public void reload(){
 		    	thisWebView.reload();
@@ -547,7 +560,7 @@ public class BaseWebView {
 			 * @param isLoadFinished
 			 */
 			public void DoJsAppFunction(Context Context,WebView thiswebview,boolean isLoadFinished){
-				if(!thiswebview.equals(null)&&!Context.equals(null)){
+				if(!thiswebview.equals(null)&&!Context.equals(null)&&IsOwnPage(PageUrl)){//外部页面不传入token和本地存储
 					String token= LoginUtil.GetToken(Context);
 					//AppFunction( Name,Key,Token, Device,isLoadFinished, LocalStorage) 
 					String appFunction="'"+"GMZX"
@@ -577,24 +590,23 @@ public class BaseWebView {
 				Cursor c= database.rawQuery("SELECT * FROM local_storage_table",null);
 				if(c!=null){
 					if(c.getCount()>0){
-						networth.append("'");
 						networth.append("{");
 						while (c.moveToNext()) {
 							String id=c.getString(c.getColumnIndex("_id"));
 							String value=c.getString(c.getColumnIndex("value"));
 							if(c.isLast()){
-								networth.append("\""+id+"\":\""+value+"\"");
+								networth.append(JSONObject.quote(id)+":"+JSONObject.quote(value));
 							}
 							else{
-								networth.append("\""+id+"\":\""+value+"\",");
+								networth.append(JSONObject.quote(id)+":"+JSONObject.quote(value)+",");
 							}
 							Log.v("info","id是 "+id+"value "+value);
 						}						
 						
 						String newString=networth.toString().substring(0, networth.length()-2);
 						networth.append("}");
-						networth.append("'");
-						string=networth.toString();
+						// 作为JS字符串传入：转义反斜杠、单引号和%（javascript:网址会解码%）
+						string="'"+networth.toString().replace("\\","\\\\").replace("'","\\'").replace("%","\\u0025")+"'";
 					}
 				}
 				} catch (Exception e) {
@@ -622,6 +634,8 @@ public class BaseWebView {
 				  @JavascriptInterface
 				  public String getItem(String itemId) {
 					  String value = null;
+					  if(!IsOwnPage(PageUrl))
+						  return null;
 					  if (itemId != null) {
 					    database = localStorageDBHelper.getReadableDatabase();
 					    Cursor cursor = database.query(
@@ -643,7 +657,7 @@ public class BaseWebView {
 
 				  @JavascriptInterface
 				  public void setItem(String itemId, String value) {
-					  if(StringUtils.isBlank(itemId)||StringUtils.isBlank(value))
+					  if(StringUtils.isBlank(itemId)||StringUtils.isBlank(value)||!IsOwnPage(PageUrl))
 						  return;
 					  Log.e("SetItem","key:"+value);
 					  String localValue = getItem(itemId);
@@ -670,7 +684,7 @@ public class BaseWebView {
 
 				  @JavascriptInterface
 				  public void removeItem(String itemId) {
-					  if (itemId != null) {
+					  if (itemId != null && IsOwnPage(PageUrl)) {
 					    database = localStorageDBHelper.getWritableDatabase();
 					    database.delete(
 					        "local_storage_table",
@@ -682,6 +696,8 @@ public class BaseWebView {
 
 				  @JavascriptInterface
 				  public void clear() {
+					  if(!IsOwnPage(PageUrl))
+						  return;
 					  database = localStorageDBHelper.getWritableDatabase();
 					  database.delete(
 					      "local_storage_table",
@@ -707,6 +723,8 @@ public class BaseWebView {
 			    
 				@JavascriptInterface
 			    public void GoBack(String QueryString){
+			    	if(!IsOwnPage(PageUrl))//外部页面不可以调用App接口
+			    		return;
 			    	/**
 			    	 * 获取App调用指令
 			    	 */
@@ -1099,7 +1117,7 @@ public class BaseWebView {
 								            @Override
 								            public void run() {
 								            	try {
-								            		byte[] data = SimcpuxUtil.httpGet("http://api.shop.example/api/wx_pay.ashx?Name=GMZX&Key=12345678&OrderNum="+OrderNum);
+								            		byte[] data = SimcpuxUtil.httpGet("https://api.shop.example/api/wx_pay.ashx?Name=GMZX&Key=12345678&OrderNum="+OrderNum);
 								            		String result = new String(data);
 								            		JSONObject json = new JSONObject(result);
 								            		if(!json.has("retcode")){

@@ -191,6 +191,7 @@ public class MyApplication extends MobApplication {
         instance = this;
 
         initImageLoader(getApplicationContext());
+        sp = getSharedPreferences("myApp", MODE_PRIVATE);
         //清除临时文件
         removeTempFromPref();
 

@@ -103,7 +103,12 @@ public class MyReceiver extends BroadcastReceiver {
 					
 					while (it.hasNext()) {
 						String myKey = it.next();
-						String myVal = URLDecoder.decode(json.optString(myKey));
+						String myVal = json.optString(myKey);
+						try {
+							myVal = URLDecoder.decode(myVal);
+						} catch (IllegalArgumentException e) {
+							// a % that is no escape: the value is taken as it is
+						}
 						sb.append("\nkey:" + key + ", value: [" +
 								myKey + " - " + myVal + "]");
 						if(myKey.equals("Act")&&myVal.equals("OpenWeb"))

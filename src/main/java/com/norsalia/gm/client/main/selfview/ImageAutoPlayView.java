@@ -56,7 +56,7 @@ public class ImageAutoPlayView extends RelativeLayout {
 	};
 
 	public ImageAutoPlayView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public ImageAutoPlayView(Context context, AttributeSet attrs) {

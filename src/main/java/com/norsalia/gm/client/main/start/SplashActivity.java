@@ -112,8 +112,8 @@ public class SplashActivity extends BaseActiviy {
 		// "unzip" holds the app version that last unpacked the bundled assets; a new value forces
 		// a fresh unzip and resets the saved file list and package version.
 		if (!SharedPreferencesUtil.getValue(thisContext, "unzip", "0").equals("5.4.2")) {
-			copyFileAndUnzip();
-			SharedPreferencesUtil.putValue(thisContext, "unzip", "5.4.2");// 新建完，初始化完成
+			if (copyFileAndUnzip())
+				SharedPreferencesUtil.putValue(thisContext, "unzip", "5.4.2");// 新建完，初始化完成
 
 			tempStr = FileUtil.getFileString(this);
 			DataHelper.writeStrToSharedPreferences(this, "GMZX", KeyLocalFile, tempStr);
@@ -433,10 +433,12 @@ public class SplashActivity extends BaseActiviy {
 	private boolean isDownLoadOk = false;
 	List<DownloadTask> DownloadTaskList = new ArrayList<DownloadTask>();
 
-	private void copyFileAndUnzip() {
+	/**
+	 * Returns false when the copy or the unzip fails, so the next start tries again.
+	 */
+	private boolean copyFileAndUnzip() {
 		try {
-			// If the copy fails, the streams stay open and unzip still runs on whatever partial
-			// file was written.
+			// If the copy fails, the streams stay open; nothing is unzipped.
 			InputStream is = getAssets().open("html.zip");
 
 			File zipFile = new File(getFilesDir(), "html.zip");
@@ -452,6 +454,7 @@ public class SplashActivity extends BaseActiviy {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		try {
@@ -459,6 +462,8 @@ public class SplashActivity extends BaseActiviy {
 			Log.e("dtgmzx", getFilesDir() + "/html.zip");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 }
