@@ -3,6 +3,7 @@ package com.norsalia.gm.client.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +29,11 @@ import com.norsalia.gm.client.main.activity.HomeActivity;
 import com.norsalia.gm.client.main.activity.LoginActivity;
 import com.norsalia.gm.client.main.activity.Mer_HomeActivity;
 import com.norsalia.gm.client.main.activity.MyPersonInfoActivity;
+import com.norsalia.gm.client.main.activity.SetPhotoActivity;
 import com.norsalia.gm.client.main.activity.SettingActivity;
 import com.norsalia.gm.client.main.activity.WebViewActivity;
 import com.norsalia.gm.client.main.base.MyApplication;
+import com.norsalia.gm.client.main.fragment.MyFragment;
 import com.norsalia.gm.client.main.selfview.ImageAutoPlayView;
 import com.norsalia.gm.client.main.selfview.SettingView;
 import com.norsalia.gm.client.main.start.SplashActivity;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -304,6 +308,48 @@ public class StartAppTest extends AppTest {
 		u.nickName = "小红";
 		c.pause().stop().restart().start().resume();
 		assertTrue(waitFor(() -> "小红".equals(myText(home, R.id.tv_nicheng))));
+	}
+
+	@Test
+	public void theSellerRowAsksForTheUsersStateWhenItIsNotKnownYet() {
+		Store.User u = signIn(newUser("abc123"));
+		u.isMerchant = "2";
+		HomeActivity[] home = new HomeActivity[1];
+		whileDown("UserInfo.ashx", () -> {
+			home[0] = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			home[0].findViewById(R.id.btn_my).performClick();
+			assertTrue(waitFor(() -> home[0].f_my.isVisible()));
+			assertNull(myTap(home[0], R.id.sv_i_am_seller));
+		});
+		myTap(home[0], R.id.sv_i_am_seller);
+		assertTrue(waitFor(() -> u.nickName.equals(myText(home[0], R.id.tv_nicheng))));
+		assertEquals(Mer_HomeActivity.class.getName(), myTap(home[0], R.id.sv_i_am_seller).getComponent().getClassName());
+	}
+
+	/** MyFragment, the older my tab that Home no longer shows, on a screen of its own. */
+	@Test
+	public void theOlderMyTabOpensTheAvatarAfterALoginAndWaitsForTheMerchantState() throws Exception {
+		DataHelper.writeStrToSharedPreferences(app(), "GMZX", "token", "");
+		Activity host = Robolectric.setupActivity(Activity.class);
+		MyFragment my = new MyFragment();
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, my).commitNow();
+		signIn(newUser("abc123"));
+		my.getView().findViewById(R.id.iv_vip_photo).performClick();
+		assertEquals(SetPhotoActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+		Thread.sleep(520);
+		my.getView().findViewById(R.id.ll_mymerchant).performClick();
+		assertNull(shadowOf(host).getNextStartedActivity());
+
+		// an error page in place of the profile leaves the tab as it is
+		server.on("get_order_status", r -> "<html><body>系统维护中，请稍后再试</body></html>");
+		try {
+			ShadowLog.clear();
+			my.RefreshMyFragmentData(host);
+			assertTrue(waitFor(() -> !ShadowLog.getLogsForTag("Requst Response").isEmpty()));
+		} finally {
+			server.on("get_order_status", r -> null);
+		}
 	}
 
 	private static String myText(HomeActivity home, int id) {

@@ -163,15 +163,13 @@ public class BindUserNameActivity extends BaseActiviyWithTitleBar implements
           UserNameString = iphoneString;
       }
 
-        // This overwrites the field, so a second call encodes the token that is already encoded.
-        // For example, "%" becomes "%25".
-        thiTokenString = URLEncoder.encode(thiTokenString);
         ThiBindCountRequest thiBindCountRequest = new ThiBindCountRequest();
         thiBindCountRequest.Name = ApiUrlManage.getName();
         thiBindCountRequest.Key = ApiUrlManage.getKey();
         thiBindCountRequest.UserName = UserNameString;
         thiBindCountRequest.thiId = thiIdString;
-        thiBindCountRequest.thiToken = thiTokenString;
+        // Encoded into the request only, so a second submit sends the token encoded once.
+        thiBindCountRequest.thiToken = URLEncoder.encode(thiTokenString);
         thiBindCountRequest.thiName = thiNameString;
         // The code is read again from the field at send time.
         thiBindCountRequest.PhoneCode = et_verify_code.getText().toString();

@@ -110,12 +110,13 @@ public class MySuggestActivity extends BaseActiviyWithTitleBar implements View.O
                 // The counter shows the current length, so typing 101 characters briefly shows 101
                 // before the text is cut.
                 limit_textview.setText(s.length() + "");
-                // Once the text goes past num (100) characters, a length filter is set that cuts
-                // it back to 100 and puts the cursor at the end. The filter stays set from then
-                // on, so the limit cannot be raised later at run time.
+                // Once the text goes past num (100) characters, a length filter is set, the text
+                // is cut back to 100 and the cursor is put at the end. The filter stays set from
+                // then on, so the limit cannot be raised later at run time.
                 if (temp.length() > num)
                 {
                     et_message.setFilters(new InputFilter[] { new InputFilter.LengthFilter(num) });
+                    s.delete(num, s.length());
                     et_message.setSelection(num);
                 }
             }

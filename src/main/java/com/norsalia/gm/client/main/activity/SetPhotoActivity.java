@@ -51,7 +51,7 @@ public class SetPhotoActivity extends BaseActiviyWithTitleBar implements View.On
     private static final int PHOTO_REQUEST_CUT = 0x9;//结果
     private String avtorDir;
     Bitmap photo;
-    private String outX = "300", outY = "400";
+    private String outX = "300", outY = "300";
     private Uri mUri;
     private DisplayImageOptions options;
 
@@ -107,11 +107,13 @@ public class SetPhotoActivity extends BaseActiviyWithTitleBar implements View.On
 
 
     /**
-     * This frees the previous cropped bitmap before a new capture begins. The field is nulled so
+     * This frees the previous cropped bitmap before a new capture begins. The image view is first
+     * given the placeholder, so it no longer draws the freed bitmap. The field is nulled so
      * savebitmap and later checks see that there is no photo.
      */
     private void destoryBimap() {
         if (photo != null && !photo.isRecycled()) {
+            iv_my_vip_photo.setImageResource(R.drawable.icon_vip);
             photo.recycle();
             photo = null;
         }
@@ -329,8 +331,10 @@ public class SetPhotoActivity extends BaseActiviyWithTitleBar implements View.On
     // 恢复视图数据
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // mUri is restored before super so that it is set before any later result handling runs.
+        // mUri and the camera's file path are restored before super so that they are set before
+        // any later result handling runs.
         if (savedInstanceState != null) {
+            avtorDir = savedInstanceState.getString("avtorDir");
             String uriString = savedInstanceState.getString("uri");
             if (uriString != null) {
                 mUri = Uri.parse(uriString);
@@ -342,7 +346,9 @@ public class SetPhotoActivity extends BaseActiviyWithTitleBar implements View.On
     // 保存视图数据
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only the album Uri is saved. With no album pick there is nothing to store.
+        // The camera's file path and the album Uri are saved, so a result that arrives after the
+        // system recreated this screen still finds its picture.
+        outState.putString("avtorDir", avtorDir);
         if (mUri != null) {
             outState.putString("uri", mUri.toString());
         }

@@ -106,12 +106,10 @@ public class SettingActivity extends BaseActiviyWithTitleBar implements OnClickL
 
 	//获取支付密码
 	public void CheckPayPwd() {
-		// Nothing here hides this dialog when the token is empty or the request fails; only a
-		// success callback does.
-		ShowDialog("",false);
-
+		// The dialog is shown only while a request is out; both callbacks hide it.
 		String token = DataHelper.GetStringWithKey(this, "GMZX", "token");
 		if(!TextUtils.isEmpty(token)) {
+			ShowDialog("",false);
 			//如果支付密码为空，则将"修改支付密码"改为"设置支付密码"
 			if (StringUtils.isEmpty(MyApplication.getLoginInfo(mContext).getPayPwd())) {
 				sv_change_safe_pwd.setLeftText("设置支付密码");
@@ -161,7 +159,8 @@ public class SettingActivity extends BaseActiviyWithTitleBar implements OnClickL
 
 				@Override
 				public void onHttpRequestFailed(HttpContextEntity httpContextEntity) {
-
+					HideDialog();
+					ToastUtils.showToast(mContext, "服务器异常");
 				}
 			};
 			HttpUtil.getInstance().doPostSimple(mContext, request, UserInfoResponse.class, listener);

@@ -60,10 +60,8 @@ public class SettingSetHandPwdActivity extends Activity {
                 Log.d("dtgmzx", "[手势密码]checkedSuccess方法");
                 tv_setting_tip.setText("旧密码输入正确！请输入新密码吧！");
                 tv_setting_tip.setTextColor(mContext.getResources().getColor(R.color.white));
-                // Once the old gesture checks out, the stored one is wiped, so the next drawing is
-                // taken as a new gesture. If the user leaves at this point, no gesture remains
-                // saved.
-                DataHelper.writeStrToSharedPreferences(mContext, "GMZX", "key_handPwd", "");
+                // Drawl takes the next drawings as the new gesture; the old one stays saved until
+                // the new one replaces it, so leaving now keeps the lock.
             }
 
             @Override

@@ -327,8 +327,8 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only the seller case sets this; if IsMerchant is none of "0", "1" or "2" it stays null
-		// and is passed on as the target.
+		// Only the seller case sets this; if IsMerchant is none of "0", "1" or "2" it stays null,
+		// and the login screen gets no follow-up target.
 		Class redirectToTargetActivy = null;
 		switch (v.getId()) {
 		
@@ -642,23 +642,28 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.sv_i_am_seller:
 			
-			// An empty IsMerchant, as before the first reply, matches no branch.
-			if (IsMerchant.equals("0")) {
+			// An empty or null IsMerchant, as before the first reply, matches no branch.
+			if ("0".equals(IsMerchant)) {
 				redirectToTargetActivy = MerchantRequestActivity.class;
-			}else if (IsMerchant.equals("1")) {
+			}else if ("1".equals(IsMerchant)) {
 				redirectToTargetActivy = ShowResultActivity.class;
 				// These extras stay on the shared intent after ShowResultActivity opens and go to
 				// later targets as well.
 				intent.putExtra("ImageName", "icon_success");
 				intent.putExtra("ShowMessage", "我们正在审核您的资料，通过后会为您开放管理后台，谢谢！");
 				intent.putExtra("BtnWords", "确认");
-			}else if (IsMerchant.equals("2")) {
+			}else if ("2".equals(IsMerchant)) {
 				redirectToTargetActivy = Mer_HomeActivity.class;
 			}
 			
 			// The login check comes after the target is chosen, so a signed-out user is sent to
-			// login with a target based on the last known state.
+			// login with a target based on the last known state. A signed-in user with no known
+			// state gets the user info asked for again, and the next tap uses it.
 			if (LoginUtil.isLogin(mContext)) {
+				if (redirectToTargetActivy == null) {
+					GetUserInfo(mContext);
+					return;
+				}
 				intent.setClass(mContext, redirectToTargetActivy);
 				startActivity(intent);
 			}else{

@@ -335,9 +335,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			}
 			if (LoginUtil.isLogin(mContext)) {
 				intent.setClass(mContext, SetPhotoActivity.class);
-				// li is read here, so the avatar route depends on li having been set by initView
-				// or a refresh while logged in.
-				intent.putExtra("user_img_url", imageUrl + li.getUserImg());
+				// The saved login info is read here (a refresh saves it too), so a view built for a
+				// guest before the login has an avatar to show.
+				intent.putExtra("user_img_url", imageUrl + MyApplication.getLoginInfo(mContext).getUserImg());
 				startActivity(intent);
 			} else {
 				LoginUtil.RedirectToLoginActivity(mContext, null);
@@ -721,20 +721,25 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			}
 			// IsMerchant maps "0" to the merchant request screen, "1" to a result screen with a
 			// fixed message, and "2" to the merchant home. Any other value, including the initial
-			// "", leaves cls null, and that null is what gets passed on below.
-			if (IsMerchant.equals("0")) {
+			// "" and null, leaves cls null: the login screen then gets no follow-up target, and a
+			// signed-in user gets the user info asked for again, which the next tap uses.
+			if ("0".equals(IsMerchant)) {
 				cls = MerchantRequestActivity.class;
-			} else if (IsMerchant.equals("1")) {
+			} else if ("1".equals(IsMerchant)) {
 				cls = ShowResultActivity.class;
 				intent.putExtra("ImageName", "icon_success");
 				intent.putExtra("ShowMessage", "\u6211\u4eec\u6b63\u5728\u5ba1\u6838\u60a8\u7684\u8d44\u6599\uff0c\u901a\u8fc7\u540e\u4f1a\u4e3a\u60a8\u5f00\u653e\u7ba1\u7406\u540e\u53f0\uff0c\u8c22\u8c22\uff01");
 				intent.putExtra("BtnWords", "\u786e\u8ba4");
-			} else if (IsMerchant.equals("2")) {
+			} else if ("2".equals(IsMerchant)) {
 				cls = Mer_HomeActivity.class;
 			}
 			// The login check comes after cls is chosen, so a signed-out user is sent to login
 			// with the screen chosen from the IsMerchant value already in memory.
 			if (LoginUtil.isLogin(mContext)) {
+				if (cls == null) {
+					getUserInfo(mContext);
+					return;
+				}
 				intent.setClass(mContext, cls);
 				startActivity(intent);
 			} else {
@@ -831,7 +836,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 						return;
 					}
 				} catch (JSONException e) {
+					// Not JSON (an error page, say): gson would throw on it too.
 					e.printStackTrace();
+					return;
 				}
 
 				li = gson.fromJson(content, LoginInfo.class);

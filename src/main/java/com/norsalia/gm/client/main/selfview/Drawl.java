@@ -39,6 +39,7 @@ public class Drawl extends View {
     TextView tvTip;//提示文字，用来显示设置手势密码的结果
 	private String firstPwd = "";
 	private String secondPwd = "";
+	private boolean oldPwdChecked = false;//旧手势已核对，下一次滑动设置新手势
 
     private Point currentPoint;// 设定手指从哪一个圆内开始移动
     private int mov_x, mov_y;
@@ -49,8 +50,8 @@ public class Drawl extends View {
 		this.tvTip = tvTip;
 		screenDispaly = ScreenUtil.getScreenDispaly(context);
         paint = new Paint(Paint.DITHER_FLAG);
-        // The backing bitmap height is fixed at 854 px, so lines below that height are not drawn.
-        bitmap = Bitmap.createBitmap(screenDispaly[0],854, Bitmap.Config.ARGB_8888);
+        // The backing bitmap is square at screen width, like the view and its dot grid.
+        bitmap = Bitmap.createBitmap(screenDispaly[0],screenDispaly[0], Bitmap.Config.ARGB_8888);
         canvas = new Canvas();
         canvas.setBitmap(bitmap);
         paint.setStyle(Paint.Style.STROKE);
@@ -133,7 +134,9 @@ public class Drawl extends View {
                 // The stored value is read on every release so a password saved earlier in this
                 // session is seen; an empty value means none is set.
                 String savedPwd = DataHelper.GetStringWithKey(thisContext,"GMZX","key_handPwd");//直接从SP中取最新的
-                if(savedPwd.equals("") || savedPwd.equals(null)){ //如果还没有设置过手势密码
+                // Once the old gesture has been checked, the next drawings set the new one; the
+                // old one stays stored until the new one is saved.
+                if(savedPwd.equals("") || savedPwd.equals(null) || oldPwdChecked){ //如果还没有设置过手势密码
                 	//如果还没有设置过，再看是否是第一次设置
 
 					if(firstPwd.equals("")){//是第一次设置
@@ -156,6 +159,7 @@ public class Drawl extends View {
 							DataHelper.writeStrToSharedPreferences(thisContext,"GMZX","frist_login_key","0");
 							//存储手势密码
 							DataHelper.writeStrToSharedPreferences(thisContext,"GMZX","key_handPwd",firstPwd);
+							oldPwdChecked = false;
 							callBack.handPwdSettingOk();
 
 						}else{//如果两次密码不一致
@@ -170,8 +174,9 @@ public class Drawl extends View {
 					}
 
 				}else{//如果已经设置过手势密码，则本次是要核对手势密码是否正确
-					// Compared with handPwd given at construction, not with savedPwd just read.
-					if(passWord.equals(passWordSb.toString())){// 密码正确  选中不变
+					// Compared with savedPwd just read, so a gesture saved in this session counts.
+					if(savedPwd.equals(passWordSb.toString())){// 密码正确  选中不变
+						oldPwdChecked = true;
 						callBack.checkedSuccess();
 					}else {// 密码错误回显
 						callBack.checkedFail();

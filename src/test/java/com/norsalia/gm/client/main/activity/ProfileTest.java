@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import com.norsalia.gm.server.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +99,10 @@ public class ProfileTest extends AppTest {
 		shadowOf(app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture()));
 		shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		crop(s);
+		// taking a photo now frees the crop on show: the avatar view no longer draws it
+		click(s, R.id.sv_take_photo);
+		ImageView shown = s.findViewById(R.id.iv_my_vip_photo);
+		shown.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
 		upload(s, u);
 		shadowOf(p).receiveResult(open, Activity.RESULT_OK, shadowOf(s).getResultIntent());
 	}
@@ -119,6 +125,19 @@ public class ProfileTest extends AppTest {
 		shadowOf(s).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(out, crop(s).getData());
 		upload(s, u);
+	}
+
+	@Test
+	public void theCameraResultFindsItsPictureAfterTheScreenWasRecreated() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<SetPhotoActivity> c = Robolectric.buildActivity(SetPhotoActivity.class).setup();
+		click(c.get(), R.id.sv_take_photo);
+		ShadowActivity.IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(out.getPath()).toPath(), picture());
+		c.recreate();
+		shadowOf(c.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		assertEquals(out, crop(c.get()).getData());
 	}
 
 	@Test
@@ -166,6 +185,8 @@ public class ProfileTest extends AppTest {
 		click(a, R.id.bt_commit);
 		assertEquals("请选择意见", ShadowToast.getTextOfLatestToast());
 
+		type(a, R.id.et_message, "长".repeat(120));
+		assertEquals(100, text(a, R.id.et_message).length());
 		type(a, R.id.et_message, "希望支持夜间模式 谢谢&+");
 		assertEquals("13", text(a, R.id.limit_textview));
 		click(a, R.id.bt_commit);
@@ -234,6 +255,9 @@ public class ProfileTest extends AppTest {
 	private static Intent crop(SetPhotoActivity s) {
 		Intent crop = shadowOf(s).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		// the output size has the selection's aspect, so the avatar is not stretched
+		assertEquals(crop.getIntExtra("aspectX", 0) * crop.getIntExtra("outputY", 0),
+				crop.getIntExtra("aspectY", 0) * crop.getIntExtra("outputX", 0));
 		shadowOf(s).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
 		return crop;

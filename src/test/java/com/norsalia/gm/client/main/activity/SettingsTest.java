@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +31,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings hub and the screens it opens: push, gesture, pay and login passwords, phone, result. */
@@ -105,10 +109,47 @@ public class SettingsTest extends AppTest {
 		assertEquals("手势密码错误!", tip2.getText().toString());
 		draw(b, 1, 2, 3, 5);
 		assertEquals("旧密码输入正确！请输入新密码吧！", tip2.getText().toString());
+		// the old gesture stays saved until the new one replaces it (leaving now keeps the lock)
+		assertEquals("1235", pref("key_handPwd"));
 		draw(b, 3, 5, 7);
 		draw(b, 3, 5, 7);
 		assertEquals("357", pref("key_handPwd"));
 		assertTrue(b.isFinishing());
+		// the pad now checks against the gesture just saved
+		draw(b, 3, 5, 7);
+		assertEquals("旧密码输入正确！请输入新密码吧！", tip2.getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "w1200dp-h2000dp")
+	public void theGestureTraceReachesTheBottomRowOnAWideScreen() {
+		DataHelper.writeStrToSharedPreferences(app(), "GMZX", "key_handPwd", "");
+		SettingSetHandPwdActivity a = Robolectric.setupActivity(SettingSetHandPwdActivity.class);
+		View pad = ((ViewGroup) a.findViewById(R.id.body_layout)).getChildAt(0);
+		int cell = ScreenUtil.getScreenDispaly(a)[0] / 4;
+		long t = SystemClock.uptimeMillis();
+		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cell, 2 * cell, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, cell, 3 * cell, 0));
+		Bitmap shot = Bitmap.createBitmap(4 * cell, 4 * cell, Bitmap.Config.ARGB_8888);
+		pad.draw(new Canvas(shot));
+		// the line from dot 4 to dot 7 runs below 854 px
+		assertTrue(3 * cell - 10 > 854);
+		assertTrue(Color.alpha(shot.getPixel(cell, 3 * cell - 10)) > 0);
+	}
+
+	@Test
+	public void theSettingsDialogGoesAwayWithoutATokenAndWhenTheRequestFails() {
+		DataHelper.writeStrToSharedPreferences(app(), "GMZX", "token", "");
+		SettingActivity out = Robolectric.setupActivity(SettingActivity.class);
+		assertFalse(out.dialog != null && out.dialog.isShowing());
+
+		signIn(newUser("abc123"));
+		whileDown("UserInfo.ashx", () -> {
+			ShadowToast.reset();
+			SettingActivity a = Robolectric.setupActivity(SettingActivity.class);
+			assertTrue(waitFor(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast())));
+			assertFalse(a.dialog.isShowing());
+		});
 	}
 
 	@Test
