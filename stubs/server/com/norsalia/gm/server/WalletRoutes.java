@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in: the endpoints of the app's wallet area. Balances (Store.User.money)
  * move by transfers checked with the pay password, by withdrawals (a transfer to the platform's
- * account 10000000000, paid out to the user's activated bank card) and by paid orders; every
+ * account 10000000000, paid out to the activated bank card it names) and by paid orders; every
  * movement is a bill record (MoneyDetail.ashx Type 1), unpaid orders (Store.orders) are Type 0.
  * Recharge orders, the bank list, bank cards with the small test deposit that activates them, the
  * score-card service on its own hosts (card types, cards, phone-code binding, point exchange) and
@@ -30,7 +30,7 @@ public class WalletRoutes {
 	/** The running instance, for the other areas and for tests. */
 	public static WalletRoutes current;
 
-	/** The platform's account: a transfer to it is a withdrawal to the user's bank card. */
+	/** The platform's account: a transfer to it is a withdrawal to the user's bank card (BankCardId). */
 	public static final String WITHDRAW_ACCOUNT = "10000000000";
 	/** The most one transfer may move. */
 	public static final BigDecimal MAX_TRANSFER = new BigDecimal("50000.00");
@@ -155,7 +155,7 @@ public class WalletRoutes {
 				"ReceiverNiChen", to.nickName, "UserMoney", money(u.money));
 	}
 
-	/** A transfer to another account, or (to WITHDRAW_ACCOUNT) a withdrawal to the user's bank card. */
+	/** A transfer to another account, or (to WITHDRAW_ACCOUNT) a withdrawal to the user's activated card BankCardId. */
 	private Object transfer(Backend.Request r) {
 		Store.User u = store.byToken(r.get("Token"));
 		if (u == null) return REFUSED;
@@ -168,7 +168,8 @@ public class WalletRoutes {
 		if (WITHDRAW_ACCOUNT.equals(r.get("ReceiverAccount"))) {
 			List<BankCard> cards = cardsOf(u, true);
 			if (cards.isEmpty()) return Backend.json("9", "请先绑定并激活银行卡");
-			BankCard card = cards.get(0);
+			BankCard card = cardOf(u, r.get("BankCardId"));
+			if (card == null || !card.activated) return Backend.json("10", "请选择已激活的银行卡");
 			Withdrawal w = new Withdrawal();
 			w.userId = u.id;
 			w.cardId = card.id;

@@ -22,6 +22,7 @@ import com.norsalia.gm.client.main.utils.ToastUtils;
 import com.norsalia.gm.client.main.widgets.SwipeRefreshLayout;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 public class MyCouponActivity extends BaseActiviyWithTitleBar implements
@@ -30,7 +31,7 @@ public class MyCouponActivity extends BaseActiviyWithTitleBar implements
 	private Context thisContext;
 
 	private SwipeRefreshLayout swipe_ly;
-	List<UserCouponItem> ItemList;
+	List<UserCouponItem> ItemList = new ArrayList<UserCouponItem>();
 	private MyCouponAdapter adapter;
 	private boolean isLoading = false;
 	private boolean isRefreshing = false;
@@ -131,18 +132,19 @@ public class MyCouponActivity extends BaseActiviyWithTitleBar implements
 						adapter.notifyDataSetChanged();
 					}
 
-					// The flags are cleared only on status "200". Any other status leaves them
-					// set.
 					isLoading = false;
 					isRefreshing = false;
 
 				} else {
 					ToastUtils.showToast(thisContext, message);
+					loadFailed();
 				}
 			}
 
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity httpEntity) {
+				ToastUtils.showToast(thisContext, "服务器异常");
+				loadFailed();
 			}
 
 		};
@@ -151,6 +153,22 @@ public class MyCouponActivity extends BaseActiviyWithTitleBar implements
 		HttpUtil.getInstance().doPostSimple(this, request,
 				UserCouponResponse.class, Listen);
 
+	}
+
+	/**
+	 * A refresh or load-more that got no page: its indicator closes, the flags clear, and a
+	 * load-more gives its page number back so the next one asks for the same page.
+	 */
+	private void loadFailed() {
+		if (isLoading) {
+			page--;
+			swipe_ly.setLoading(false, "加载失败");
+		}
+		if (isRefreshing) {
+			swipe_ly.setRefreshing(false, "刷新失败");
+		}
+		isLoading = false;
+		isRefreshing = false;
 	}
 
 	@Override
@@ -176,7 +194,7 @@ public class MyCouponActivity extends BaseActiviyWithTitleBar implements
             public void run() {
                 // Refresh drops the old list and starts again from page 1. The reply then replaces
                 // the list rather than appending to it.
-                ItemList = null;
+                ItemList = new ArrayList<UserCouponItem>();
                 page = 1;
                 isRefreshing = true;
                 swipe_ly.setRefreshing(true, "正在刷新...");

@@ -21,6 +21,7 @@ import com.norsalia.gm.client.main.utils.DataHelper;
 import com.norsalia.gm.client.main.utils.ToastUtils;
 import com.norsalia.gm.client.main.widgets.SwipeRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,7 +29,7 @@ import java.util.List;
  * bottom loads the next page onto the end of the list.
  */
 public class MyPrizeActivity extends BaseActiviyWithTitleBar implements SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
-	List<MyPrizeItem> ItemList;
+	List<MyPrizeItem> ItemList = new ArrayList<MyPrizeItem>();
 	private Context thisContext;
 	private SwipeRefreshLayout swipe_ly;
 	private boolean isLoading = false;  //	是否是加载
@@ -86,9 +87,6 @@ public class MyPrizeActivity extends BaseActiviyWithTitleBar implements SwipeRef
 				String message = respnseEntity.getMessage();
 				if (TextUtils.equals(status, "200")) {
 					List<MyPrizeItem> itemList = respnseEntity.getData();
-					// The loading and refreshing flags are cleared only on status "200"; an error
-					// status or a failed request leaves them set, so the next first-page response
-					// is still treated as an append.
 					if (isLoading) {   // 滑动加载
 						
 						if (itemList.size() > 0)
@@ -101,8 +99,7 @@ public class MyPrizeActivity extends BaseActiviyWithTitleBar implements SwipeRef
 						swipe_ly.setRefreshing(false, "刷新成功");
 					
 					// Only a non-empty page changes the list, so an empty page or a failed refresh
-					// leaves the old rows on screen. Appending needs ItemList to be non-null,
-					// which holds once page 1 has loaded at least one item.
+					// leaves the old rows on screen.
 					if (itemList.size() > 0) {
 						if (isLoading)
 							ItemList.addAll(itemList);
@@ -115,18 +112,33 @@ public class MyPrizeActivity extends BaseActiviyWithTitleBar implements SwipeRef
 					isRefreshing = false;
 				} else {
 					ToastUtils.showToast(thisContext, message);
+					loadFailed();
 				}
 			}
 			
-			// A failed request does nothing, so the refresh or loading spinner set by the gesture
-			// is not turned off.
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity httpContextEntity) {
-			
+				ToastUtils.showToast(thisContext, "服务器异常");
+				loadFailed();
 			}
 		};
 		
 		HttpUtil.getInstance().doPostSimple(thisContext, myPrizeRequest, MyPrizeResponse.class, listener);
+	}
+	
+	/**
+	 * A refresh or load-more that got no page: its indicator closes, the flags clear, and a
+	 * load-more gives its page number back so the next one asks for the same page.
+	 */
+	private void loadFailed() {
+		if (isLoading) {
+			page--;
+			swipe_ly.setLoading(false, "加载失败");
+		}
+		if (isRefreshing)
+			swipe_ly.setRefreshing(false, "刷新失败");
+		isLoading = false;
+		isRefreshing = false;
 	}
 	
 	
@@ -139,8 +151,8 @@ public class MyPrizeActivity extends BaseActiviyWithTitleBar implements SwipeRef
 			@Override
 			public void run() {
 				isLoading = true;
-				// The page number grows before the request and is never rolled back, so an empty
-				// or failed page still moves the next load one page further on.
+				// The page number grows before the request; a failed page gives it back, an empty
+				// one still moves the next load one page further on.
 				page++;
 				swipe_ly.setLoading(true, "正在加载...");
 				requestApiData();     // 请求下一页数据
@@ -156,9 +168,7 @@ public class MyPrizeActivity extends BaseActiviyWithTitleBar implements SwipeRef
 			@Override
 			public void run() {
 				// Clearing the list makes the next response replace the list instead of appending.
-				// If page 1 comes back empty, ItemList stays null and a later load-more append
-				// would throw.
-				ItemList = null;
+				ItemList = new ArrayList<MyPrizeItem>();
 				page = 1;
 				isRefreshing = true;
 				swipe_ly.setRefreshing(true, "正在刷新...");

@@ -21,6 +21,7 @@ import com.norsalia.gm.client.main.utils.DataHelper;
 import com.norsalia.gm.client.main.utils.ToastUtils;
 import com.norsalia.gm.client.main.widgets.SwipeRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,7 +29,7 @@ import java.util.List;
  * list.
  */
 public class MyUserScoreActivity extends BaseActiviyWithTitleBar implements SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
-	List<UserScoreItem> ItemList;
+	List<UserScoreItem> ItemList = new ArrayList<UserScoreItem>();
 	private Context thisContext;
 	private SwipeRefreshLayout swipe_ly;
 	private boolean isLoading = false;  //	是否是加载
@@ -82,8 +83,6 @@ public class MyUserScoreActivity extends BaseActiviyWithTitleBar implements Swip
 				String message = respnseEntity.getMessage();
 				if (TextUtils.equals(status, "200")) {
 					List<UserScoreItem> itemList = respnseEntity.getData();
-					// The flags are cleared only on status "200"; an error status or a failed
-					// request leaves them set, so a later first-page response is still appended.
 					if (isLoading) {   // 滑动加载
 						
 						if (itemList.size() > 0)
@@ -95,8 +94,7 @@ public class MyUserScoreActivity extends BaseActiviyWithTitleBar implements Swip
 					if (isRefreshing)  // 下拉刷新
 						swipe_ly.setRefreshing(false, "刷新成功");
 					
-					// Only a non-empty page changes the list. Appending needs ItemList to be
-					// non-null, which holds once page 1 has returned at least one item.
+					// Only a non-empty page changes the list.
 					if (itemList.size() > 0) {
 						if (isLoading)
 							ItemList.addAll(itemList);
@@ -110,17 +108,33 @@ public class MyUserScoreActivity extends BaseActiviyWithTitleBar implements Swip
 					isRefreshing = false;
 				} else {
 					ToastUtils.showToast(thisContext, message);
+					loadFailed();
 				}
 			}
 			
-			// A failed request leaves the spinner running and the flags set.
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity httpContextEntity) {
-			
+				ToastUtils.showToast(thisContext, "服务器异常");
+				loadFailed();
 			}
 		};
 		
 		HttpUtil.getInstance().doPostSimple(thisContext, myScoreRequest, UserScoreResponse.class, listener);
+	}
+	
+	/**
+	 * A refresh or load-more that got no page: its indicator closes, the flags clear, and a
+	 * load-more gives its page number back so the next one asks for the same page.
+	 */
+	private void loadFailed() {
+		if (isLoading) {
+			page--;
+			swipe_ly.setLoading(false, "加载失败");
+		}
+		if (isRefreshing)
+			swipe_ly.setRefreshing(false, "刷新失败");
+		isLoading = false;
+		isRefreshing = false;
 	}
 	
 	
@@ -133,8 +147,8 @@ public class MyUserScoreActivity extends BaseActiviyWithTitleBar implements Swip
 			@Override
 			public void run() {
 				isLoading = true;
-				// The page number grows before the request and is never rolled back, so an empty
-				// or failed page still advances the next load.
+				// The page number grows before the request; a failed page gives it back, an empty
+				// one still advances the next load.
 				page++;
 				swipe_ly.setLoading(true, "正在加载...");
 				requestApiData();     // 请求下一页数据
@@ -149,9 +163,8 @@ public class MyUserScoreActivity extends BaseActiviyWithTitleBar implements Swip
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// A null list makes the next response replace the list. If page 1 comes back
-				// empty, ItemList stays null and a later append would throw.
-				ItemList = null;
+				// A new empty list makes the next response replace the list.
+				ItemList = new ArrayList<UserScoreItem>();
 				page = 1;
 				isRefreshing = true;
 				swipe_ly.setRefreshing(true, "正在刷新...");

@@ -54,6 +54,11 @@ public class YQB_CashActivity extends BaseActiviyWithTitleBar implements View.On
      * request is built.
      */
     private String MoneyString, PayPwdString, kezhuanMoneyString, PayPwdstring;
+    /**
+     * The ID of the bank card the screen shows, which the withdrawal goes to: the first card of the
+     * list, or the one picked from YQB_CashBankListActivity.
+     */
+    private String bankCardId;
     private Context mContext;
     /**
      * requestApiData appends to this list with addAll, and index 0 is shown as the default card.
@@ -175,6 +180,7 @@ public class YQB_CashActivity extends BaseActiviyWithTitleBar implements View.On
                                     tv_card_num.setText("**** **** ****" + list.get(0).getBankNum());
                                     ImageLoader.getInstance().displayImage(list.get(0).getBankPic(), iv_bank, options);
                                     tv_money.setText(kezhuanMoneyString);
+                                    bankCardId = list.get(0).getID();
                                 } else {
                                     // The dialog cannot be cancelled by back or an outside tap, so
                                     // the user must choose one of its buttons. "取消" closes this
@@ -233,6 +239,7 @@ public class YQB_CashActivity extends BaseActiviyWithTitleBar implements View.On
         // was pressed.
         request.Money = et_money.getText().toString();
         request.PayPwd = PayPwdstring;
+        request.BankCardId = bankCardId;
         request.apiUrl = ApiUrlManage.getTransferAccountsUrl(request);
 
         SimpleListener simpleListener = new SimpleListener() {
@@ -256,7 +263,7 @@ public class YQB_CashActivity extends BaseActiviyWithTitleBar implements View.On
 
             @Override
             public void onHttpRequestFailed(HttpContextEntity h) {
-
+                ToastUtils.showToast(YQB_CashActivity.this, "提现失败");
             }
         };
 
@@ -276,6 +283,7 @@ public class YQB_CashActivity extends BaseActiviyWithTitleBar implements View.On
             tv_card_num.setText("**** **** ****" + bank_num);
             ImageLoader.getInstance().displayImage(bank_icon, iv_bank, options);
             tv_money.setText(kezhuanMoneyString);
+            bankCardId = extras.getString("bank_id");
         }
     }
 

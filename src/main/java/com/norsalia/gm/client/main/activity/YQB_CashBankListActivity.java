@@ -192,6 +192,7 @@ public class YQB_CashBankListActivity extends BaseActiviyWithTitleBar implements
                     intent.putExtra("bank_name",list.get(position).getBankName());
                     intent.putExtra("bank_num",list.get(position).getBankNum());
                     intent.putExtra("bank_icon",list.get(position).getBankPic());
+                    intent.putExtra("bank_id",list.get(position).getID());
                     // Result code 0 equals RESULT_CANCELED, so the caller has to read the extras
                     // instead of testing for RESULT_OK.
                     setResult(0, intent);

@@ -150,6 +150,8 @@ public class YQB_HomeActivity extends BaseActiviyWithTitleBar implements View.On
             }
             @Override
             public void onHttpRequestFailed(HttpContextEntity hce) {
+                HideDialog();
+                ToastUtils.showToast(mContext, "服务器异常");
             }
         };
 

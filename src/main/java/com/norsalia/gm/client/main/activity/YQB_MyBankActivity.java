@@ -109,6 +109,7 @@ public class YQB_MyBankActivity extends BaseActiviy implements View.OnClickListe
 		// twice.
 		if (isClear) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		requestApiData();
 	}
@@ -116,6 +117,7 @@ public class YQB_MyBankActivity extends BaseActiviy implements View.OnClickListe
 	public void refresh() {
 		if (isClear) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		requestApiData();
 	}

@@ -126,9 +126,9 @@ public class YQB_TransferConfirmActivity extends BaseActiviyWithTitleBar impleme
 				ToastUtils.showToast(thisContext, "转账金额格式不正确！");
 				return;
 			}
-			// leftMoney is set only by a successful account lookup; until then it is null and the
-			// balance check cannot compare against it.
-			if(Double.valueOf(Money)>Double.valueOf(leftMoney))
+			// leftMoney is set only by a successful account lookup; without it the balance check
+			// is skipped and left to the server, like the limit check below.
+			if(leftMoney != null && Double.valueOf(Money)>Double.valueOf(leftMoney))
 			{
 				ToastUtils.showToast(thisContext, "余额不足！");
 				return;
@@ -225,10 +225,11 @@ public class YQB_TransferConfirmActivity extends BaseActiviyWithTitleBar impleme
 
 			}
 
-			// Network failure is ignored silently, so leftMoney stays unset.
+			// On a network failure leftMoney stays unset.
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity mHttpContextEntity) 
 			{
+				ToastUtils.showToast(thisContext, "服务器异常");
 			}
 			
 		};
@@ -289,6 +290,7 @@ public class YQB_TransferConfirmActivity extends BaseActiviyWithTitleBar impleme
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity mHttpContextEntity) 
 			{
+				ToastUtils.showToast(thisContext, "转账失败");
 			}
 			
 		};

@@ -43,10 +43,12 @@ public class BankListAdapter extends BaseAdapterWrapper<UserScoreItem> {
 		// Score is assumed to be non-null, since indexOf below dereferences it. A null would
 		// render as "null 分" and then throw.
 		holder.tv_score.setText(score + " 分");
-		// Any minus sign greys the score, so "-5" turns grey while "5" keeps the layout's default
-		// colour.
+		// Any minus sign greys the score, so "-5" turns grey while "5" gets the layout's default
+		// colour back, also in a row that showed a negative score before.
 		if(score.indexOf("-") != -1){
 			holder.tv_score.setTextColor(0xff999999);
+		}else{
+			holder.tv_score.setTextColor(thisContext.getResources().getColor(R.color.social_accent));
 		}
 		
 		

@@ -41,9 +41,11 @@ public class UserScoreAdapter extends BaseAdapterWrapper<UserScoreItem> {
 		holder.tv_info.setText(BeiZhu);
 		holder.tv_time.setText(ChangeTime);
 		holder.tv_score.setText(Score+" 分");
-		// negative scores are shown in grey
+		// negative scores are shown in grey, the others in the layout's colour
 		if(Score.indexOf("-") != -1){
 			holder.tv_score.setTextColor(0xff999999);
+		}else{
+			holder.tv_score.setTextColor(thisContext.getResources().getColor(R.color.social_accent));
 		}
 		return convertView;
 	}

@@ -207,19 +207,36 @@ public class MoneyDetailFragment extends Fragment implements SwipeRefreshLayout.
 						MoneyDetailItemList = data;
 					}
 					adapter.notifyDataSetChanged();
-					// The flags clear only on status "200"; after an error or failed request they
-					// stay set, so the next reply is still treated as load-more or refresh.
 					isLoading = false;
 					isRefreshing = false;
 				}else {
 					ToastUtils.showToast(getActivity(), errorDesc);
+					loadFailed();
 				}
 			}
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity result) {
+				ToastUtils.showToast(getActivity(), "服务器异常");
+				loadFailed();
 			}
 		};
 		HttpUtil.getInstance().doPostSimple(getActivity(), request, MoneyDetailResponse.class, l);
+	}
+
+	/**
+	 * A refresh or load-more that got no page: its indicator closes, the flags clear, and a
+	 * load-more gives its page number back so the next one asks for the same page.
+	 */
+	private void loadFailed() {
+		if (isLoading) {
+			page--;
+			swipe_ly.setLoading(false, "加载失败");
+		}
+		if (isRefreshing) {
+			swipe_ly.setRefreshing(false, "刷新失败");
+		}
+		isLoading = false;
+		isRefreshing = false;
 	}
 
 	public class Adapter extends BaseAdapter {
@@ -311,8 +328,8 @@ public class MoneyDetailFragment extends Fragment implements SwipeRefreshLayout.
 			@Override
 			public void run() {
 				isLoading = true;
-				// The page is raised before the request and is not rolled back if the request
-				// fails, so that page is skipped on the next load-more.
+				// The page is raised before the request; a failed request gives it back, so the
+				// next load-more asks for the same page.
 				page++;
 				swipe_ly.setLoading(true, "正在加载...");
 				//每次上拉刷新都是加载一更多数据

@@ -3,8 +3,8 @@ package com.norsalia.gm.client.main.request;
 import com.norsalia.gm.client.main.base.BaseRequestEntity;
 
 /**
- * Request for moving money to another account. No field has an initializer, so any value that is
- * never set stays null.
+ * Request for moving money to another account. No field but BankCardId has an initializer, so any
+ * other value that is never set stays null.
  */
 public class TransferAccountsRequest extends BaseRequestEntity {
     public String Name;
@@ -16,6 +16,8 @@ public class TransferAccountsRequest extends BaseRequestEntity {
      */
     public String Money;
     public String PayPwd;
+    /** A withdrawal's bank card (its ID); a transfer to a person leaves it empty. */
+    public String BankCardId = "";
     public String PostTime;
     public String Token;
 

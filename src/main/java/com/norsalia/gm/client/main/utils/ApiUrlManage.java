@@ -716,7 +716,8 @@ public class ApiUrlManage {
     //TransferAccounts 转账
     public static String getTransferAccountsUrl(TransferAccountsRequest request) {
         String link = ApiUrlManage.url + "/TransferAccounts.ashx?Name=" + request.getName() + "&Key=" + request.getKey() +
-                "&ReceiverAccount=" + request.ReceiverAccount + "&PayPwd=" + request.PayPwd + "&Money=" + request.Money + "&PostTime=" + request.PostTime + "&Token=" + request.Token;
+                "&ReceiverAccount=" + request.ReceiverAccount + "&PayPwd=" + request.PayPwd + "&Money=" + request.Money + "&PostTime=" + request.PostTime + "&Token=" + request.Token +
+                "&BankCardId=" + request.BankCardId;
         return link;
     }
 

@@ -50,6 +50,7 @@ public class WalletCardsTest extends WalletCase {
 
 		card.depositAt = 0; // the bank's transfer of the test deposit has arrived
 		c.pause().resume();
+		mine.findViewById(R.id.lv_mybank).layout(0, 0, 480, 700); // a layout pass while the reload is pending
 		row = row(rows(mine, R.id.lv_mybank, 1), 0);
 		assertEquals("已打款", ((TextView) row.findViewById(R.id.tv_card2)).getText().toString());
 		row.performClick();

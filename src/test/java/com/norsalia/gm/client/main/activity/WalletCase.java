@@ -1,5 +1,6 @@
 package com.norsalia.gm.client.main.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.norsalia.gm.client.main.AppTest;
 import com.norsalia.gm.client.main.R;
 import com.norsalia.gm.client.main.utils.DataHelper;
 import com.norsalia.gm.client.main.widgets.DialogWidget;
+import com.norsalia.gm.client.main.widgets.SwipeRefreshLayout;
 import com.norsalia.gm.server.Store;
 import com.norsalia.gm.server.WalletRoutes;
 
@@ -96,5 +98,37 @@ abstract class WalletCase extends AppTest {
 	/** Lets the delayed work of pull-to-refresh and load-more run. */
 	static void afterDelay() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+	}
+
+	/** The status line above (header) or below the list. */
+	static String status(SwipeRefreshLayout swipe, boolean header) {
+		return ((TextView) swipe.getChildAt(header ? 0 : swipe.getChildCount() - 1)).getText().toString();
+	}
+
+	/**
+	 * On a list of 12 that shows its first 10: a load-more that fails and one that the server refuses
+	 * (the session ended on another phone) each close the footer and leave the page to be asked for
+	 * again, and a refresh after the failure starts again from page 1.
+	 */
+	static void pagesOutliveAFailureAndARefusal(SwipeRefreshLayout swipe, Object screen, ListView lv, String route, Store.User me) {
+		SwipeRefreshLayout.OnLoadListener load = (SwipeRefreshLayout.OnLoadListener) screen;
+		whileDown(route, () -> {
+			load.onLoadMore();
+			afterDelay();
+			assertTrue(waitFor(() -> "加载失败".equals(status(swipe, false))));
+		});
+		assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+		((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+		afterDelay();
+		assertTrue(waitFor(() -> "刷新成功".equals(status(swipe, true))));
+		assertEquals(10, lv.getAdapter().getCount());
+		server.store.issueToken(me);
+		load.onLoadMore();
+		afterDelay();
+		assertTrue(waitFor(() -> "加载失败".equals(status(swipe, false))));
+		signIn(me);
+		load.onLoadMore();
+		afterDelay();
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 12));
 	}
 }

@@ -1,6 +1,7 @@
 package com.norsalia.gm.client.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.norsalia.gm.server.Store;
 import com.zbar.lib.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -63,6 +65,16 @@ public class WalletHomeTest extends WalletCase {
 
 		home.findViewById(R.id.tv_scan).performClick();
 		assertEquals(CaptureActivity.class, classOf(next(home)));
+	}
+
+	@Test
+	public void homeClosesItsLoadingDialogWhenTheBalanceCannotBeFetched() {
+		walletUser("5");
+		whileDown("UserInfo.ashx", () -> {
+			start(YQB_HomeActivity.class);
+			assertTrue(toastSays("服务器异常"));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		});
 	}
 
 	@Test
@@ -119,6 +131,9 @@ public class WalletHomeTest extends WalletCase {
 		coupons.onRefresh();
 		afterDelay();
 		rows(coupons, R.id.lv_my_coupon, 10);
+
+		coupons = start(MyCouponActivity.class);
+		pagesOutliveAFailureAndARefusal(coupons.findViewById(R.id.swipe_ly), coupons, rows(coupons, R.id.lv_my_coupon, 10), "MyCoupon.ashx", u);
 	}
 
 	private static void give(Store.User u, String title, int money) {

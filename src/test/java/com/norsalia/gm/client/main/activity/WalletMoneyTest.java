@@ -3,6 +3,7 @@ package com.norsalia.gm.client.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.norsalia.gm.client.main.R;
 import com.norsalia.gm.client.main.fragment.MoneyDetailFragment;
+import com.norsalia.gm.client.main.widgets.SwipeRefreshLayout;
 import com.norsalia.gm.server.Store;
 import com.norsalia.gm.server.WalletRoutes;
 
@@ -96,6 +98,28 @@ public class WalletMoneyTest extends WalletCase {
 	}
 
 	@Test
+	public void transferSaysWhenTheServerCannotBeReached() {
+		Store.User me = walletUser("100");
+		Store.User friend = newUser("pass1234");
+		whileDown("TransferAccountInfomation.ashx", () -> {
+			YQB_TransferConfirmActivity confirm = start(YQB_TransferConfirmActivity.class,
+					new Intent(app(), YQB_TransferConfirmActivity.class).putExtra("ReceiverAccount", friend.phone));
+			assertTrue(toastSays("服务器异常"));
+			type(confirm, R.id.et_money, "5");
+			confirm.findViewById(R.id.btn_ok).performClick();
+			whileDown("TransferAccounts.ashx", () -> {
+				payWith(PAY_PWD);
+				assertTrue(toastSays("转账失败"));
+			});
+			assertNull(shadowOf(confirm).peekNextStartedActivity());
+			confirm.findViewById(R.id.btn_ok).performClick();
+			payWith(PAY_PWD);
+			assertEquals("转账成功", next(confirm).getStringExtra("ShowMessage"));
+		});
+		assertEquals(new BigDecimal("95"), me.money);
+	}
+
+	@Test
 	public void rechargeMakesAnUnpaidOrderAndOpensThePayScreen() {
 		Store.User me = walletUser("0");
 		YQB_RechargeActivity recharge = start(YQB_RechargeActivity.class);
@@ -117,9 +141,10 @@ public class WalletMoneyTest extends WalletCase {
 	}
 
 	@Test
-	public void withdrawalGoesToTheActivatedCard() {
+	public void withdrawalGoesToTheActivatedCardChosen() {
 		Store.User me = walletUser("100");
-		WalletRoutes.BankCard card = activatedCard(me, "6222020200112233445");
+		activatedCard(me, "6222020200112233445");
+		WalletRoutes.BankCard card = activatedCard(me, "6222020200112236789");
 		YQB_CashActivity cash = start(YQB_CashActivity.class, new Intent(app(), YQB_CashActivity.class).putExtra("money", "100.00"));
 		assertTrue(waitFor(() -> "**** **** ****3445".equals(text(cash, R.id.tv_card_num))));
 		assertEquals("中国工商银行", text(cash, R.id.tv_bank_name));
@@ -128,9 +153,9 @@ public class WalletMoneyTest extends WalletCase {
 		cash.findViewById(R.id.rl_deposite).performClick();
 		Intent pick = next(cash);
 		YQB_CashBankListActivity list = start(YQB_CashBankListActivity.class, pick);
-		row(rows(list, R.id.lv_mybank, 1), 0).performClick();
+		row(rows(list, R.id.lv_mybank, 2), 1).performClick();
 		shadowOf(cash).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-		assertEquals("**** **** ****3445", text(cash, R.id.tv_card_num));
+		assertEquals("**** **** ****6789", text(cash, R.id.tv_card_num));
 
 		cash.findViewById(R.id.btn_sure).performClick();
 		assertTrue(toastSays("提现金额不能为空"));
@@ -138,9 +163,14 @@ public class WalletMoneyTest extends WalletCase {
 		cash.findViewById(R.id.btn_sure).performClick();
 		payWith("135790");
 		assertTrue(toastSays("支付密码错误"));
+		whileDown("TransferAccounts.ashx", () -> {
+			cash.findViewById(R.id.btn_sure).performClick();
+			payWith(PAY_PWD);
+			assertTrue(toastSays("提现失败"));
+		});
 		cash.findViewById(R.id.btn_sure).performClick();
 		payWith(PAY_PWD);
-		assertTrue(toastSays("提现申请已提交，将转入中国工商银行尾号3445的银行卡"));
+		assertTrue(toastSays("提现申请已提交，将转入中国工商银行尾号6789的银行卡"));
 		assertEquals(new BigDecimal("60"), me.money);
 		WalletRoutes.Withdrawal w = wallet().withdrawals.get(wallet().withdrawals.size() - 1);
 		assertEquals(card.id, w.cardId);
@@ -183,6 +213,7 @@ public class WalletMoneyTest extends WalletCase {
 		detail.onRefresh();
 		afterDelay();
 		assertTrue(waitFor(() -> movements.getAdapter().getCount() == 10));
+		pagesOutliveAFailureAndARefusal((SwipeRefreshLayout) detail.getView().findViewById(R.id.swipe_ly), detail, movements, "MoneyDetail.ashx", me);
 
 		bills.findViewById(R.id.deal_tab).performClick();
 		String old = unpaid.orderNum;
