@@ -5,9 +5,9 @@ public class URLs {
 	public static final String getConfig = "http://api.sample-portal.example/api/payConfig.ashx";
 
 	// 服务器地址
-	public static String Server_Url = "http://appser.sample-portal.example/hxshopapp_new.asmx/";
+	public static String Server_Url = "https://appser.sample-portal.example/hxshopapp_new.asmx/";
 
-    public static final String loginCode = "http://api.sample-portal.example/api/Loginsendcode.ashx";
+    public static final String loginCode = "https://api.sample-portal.example/api/Loginsendcode.ashx";
     public static final String login = Server_Url + "log_exec";
 
 	// 获取订单状态

@@ -79,14 +79,17 @@ public class HttpUtil implements AsyncDownload {
 		//图片
 		RequestParams params = new RequestParams();
 		// The request must be a PostUserDynamicRequest or this cast throws. Images are sent as
-		// UserPic0, UserPic1 and so on, in list order.
+		// UserPic0, UserPic1 and so on, in list order; a file that is gone is left out and the
+		// later images are still sent.
 		List<ImageItem> dataList = ((PostUserDynamicRequest) request).images;
 		try {
 			if (dataList != null) {
 				if (dataList.size() > 0) {
 					for (int i = 0; i < dataList.size(); i++) {
 						File file = new File(dataList.get(i).sourcePath);
-						params.put("UserPic" + i, file);
+						if (file.exists()) {
+							params.put("UserPic" + i, file);
+						}
 					}
 				}
 

@@ -80,7 +80,7 @@ import java.lang.reflect.Method;
  */
 public class ApiUrlManage {
 
-    public final static String url = "http://api.shop.example/api";
+    public final static String url = "https://api.shop.example/api";
 
     /**
      * 请求参数
@@ -349,15 +349,15 @@ public class ApiUrlManage {
 
     public static String CheckBindScoreCardUrl(BindScoreCardRequest request) {
         String link = "";
-        link += "http://appser.shop.example/hxshopapp.asmx?op=get_card_xinxi_list";
-        link += "&ScoreTyp=" + request.ScoreCardTypeId;
+        link += "https://appser.shop.example/hxshopapp.asmx?op=get_card_xinxi_list";
+        link += "&ScoreType=" + request.ScoreCardTypeId;
         link += "&ScoreCardNumber=" + request.ScoreCardNum;
         return link;
     }
 
     public static String BindScoreCardUrl(BindScoreCardRequest request) {
         String link = "";
-        link += "http://appser.shop.example/hxshopapp.asmx?";
+        link += "https://appser.shop.example/hxshopapp.asmx?op=Bind_card";
         link += "&user_id=" + request.UserId;
         link += "&user_Card=" + request.ScoreCardNum;
         link += "&user_Tel=" + request.UserMobile;
@@ -389,7 +389,7 @@ public class ApiUrlManage {
             if (methodName.startsWith("get") && !"getClass".equals(methodName)) {
                 sb.append(methodName.substring(3) + "=");
                 try {
-                    sb.append(method.invoke(request).toString() + "&");
+                    sb.append(method.invoke(request) + "&");
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {
@@ -413,13 +413,13 @@ public class ApiUrlManage {
     }
 
     public static String getShakeUrl(ShakeRequest request) {
-        String url1 = "http://api.shop.example/api/Shake.ashx?" + "Name=" + request.getName() + "&Key=" + request.getKey()
+        String url1 = "https://api.shop.example/api/Shake.ashx?" + "Name=" + request.getName() + "&Key=" + request.getKey()
                 + "&Token=" + request.getToken() + "&PostTime=" + request.PostTime;
         return url1;
     }
 
     public static String getMyPrize(MyPrizeRequest request) {
-        String url1 = "http://api.shop.example/api/MyPrize.ashx?" + "Name=" + request.getName() + "&Key=" + request.getKey()
+        String url1 = "https://api.shop.example/api/MyPrize.ashx?" + "Name=" + request.getName() + "&Key=" + request.getKey()
                 + "&Token=" + request.getToken() + "&PostTime=" + request.PostTime + "&Page=" + request.Page;
         return url1;
     }

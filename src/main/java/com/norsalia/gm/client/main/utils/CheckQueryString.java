@@ -98,7 +98,7 @@ public class CheckQueryString {
 		}else{
 			boolean isUpdate=false;
 			String cval="";
-			String queryarr=url.split("\\?")[1];
+			String queryarr=url.split("\\?", 2)[1];
 			if(queryarr.indexOf("&")!=-1){
 				String[] arr=queryarr.split("&");
 				for(int i=0;i<arr.length;i++){

@@ -103,18 +103,20 @@ public class DownloadFiles {
 
 				if(result==null){
 					ToastUtils.showToast(mContext, "服务器异常");
+					isDownLoadOk = true;
 					return;
 				}
 				HtmlDownLoadResponse response = (HtmlDownLoadResponse) result.responseEntity;
 				if(response==null){
 					ToastUtils.showToast(mContext, "服务器异常");
+					isDownLoadOk = true;
 					return;
 				}
 				if ("200".equals(response.getStatus())) {
 					newfilestr = response.FileStr;
 					newhtmlversion = response.HtmlZipVersion;
 					List<String> fileurl = response.getFileURLArr();
-					if(fileurl.size()>0){
+					if(fileurl != null && fileurl.size()>0){
 						if (fileurl == null || fileurl.size() < 1) {
 							return;
 						}
@@ -124,6 +126,8 @@ public class DownloadFiles {
 							String filPath = "";
 							if (strArr != null && strArr.length == 2) {
 								filPath = strArr[1];
+							} else {
+								continue;
 							}
 							filPath = filPath.substring(0, filPath.lastIndexOf("/"));
 
@@ -146,6 +150,9 @@ public class DownloadFiles {
 								com.norsalia.gm.client.main.download.ThreadPoolUtil.getInstance().execute(DownloadTaskList.get(i));
 							}
 						}
+					}
+					if (DownloadTaskList.size() == 0) {
+						isDownLoadOk = true;
 					}
 				} else {
 					isDownLoadOk = true;

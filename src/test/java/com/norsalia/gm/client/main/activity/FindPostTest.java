@@ -20,6 +20,7 @@ import com.norsalia.gm.client.main.R;
 import com.norsalia.gm.client.main.selfview.SettingView;
 import com.norsalia.gm.client.main.selfview.picpick.ImageBucketChooseActivity;
 import com.norsalia.gm.client.main.selfview.picpick.ImageChooseActivity;
+import com.norsalia.gm.client.main.selfview.picpick.ImageItem;
 import com.norsalia.gm.client.main.selfview.picpick.ImageZoomActivity;
 import com.norsalia.gm.server.SocialRoutes;
 import com.norsalia.gm.server.Store;
@@ -35,7 +36,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** Posting: text, photos from the album picker, who can see it; the feed then shows the post. */
@@ -149,6 +152,28 @@ public class FindPostTest extends SocialTest {
 		assertTrue(waitFor(() -> row(lv, "周末 湖边&骑行+1") != null));
 		android.view.ViewGroup images = row(lv, "周末 湖边&骑行+1").findViewById(R.id.ll_find_friend_images);
 		assertEquals(2, ((android.view.ViewGroup) images.getChildAt(0)).getChildCount());
+	}
+
+	@Test
+	public void aPhotoGoneFromTheAlbumIsLeftOutAndTheLaterOnesAreSent() throws Exception {
+		FindPostUserDynamicActivity post = pc.get();
+		((EditText) post.findViewById(R.id.et_dynamic_content)).setText("三张照片");
+		finish(pick(3));
+		List<String> picked = new ArrayList<>();
+		for (ImageItem item : FindPostUserDynamicActivity.ImageItemList) {
+			picked.add(new String(Files.readAllBytes(new File(item.sourcePath).toPath())));
+		}
+		assertTrue(new File(FindPostUserDynamicActivity.ImageItemList.get(0).sourcePath).delete());
+		int before = social().posts.size();
+		post.findViewById(R.id.ll_right_container).performClick();
+		assertTrue(waitFor(() -> social().posts.size() == before + 1));
+		List<String> sent = new ArrayList<>();
+		for (String url : social().posts.get(before).pics) {
+			try (InputStream in = new URL(url).openStream()) {
+				sent.add(new String(in.readAllBytes()));
+			}
+		}
+		assertEquals(picked.subList(1, 3), sent);
 	}
 
 	@Test

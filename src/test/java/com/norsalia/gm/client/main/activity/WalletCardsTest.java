@@ -11,6 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norsalia.gm.client.main.R;
+import com.norsalia.gm.client.main.base.BaseResponseEntity;
+import com.norsalia.gm.client.main.request.BindScoreCardRequest;
+import com.norsalia.gm.client.main.response.SearchScoreCardNumResponse;
+import com.norsalia.gm.client.main.utils.ApiUrlManage;
 import com.norsalia.gm.server.Store;
 import com.norsalia.gm.server.WalletRoutes;
 
@@ -144,6 +148,28 @@ public class WalletCardsTest extends WalletCase {
 		YQB_TurnScoreCardActivity again = start(YQB_TurnScoreCardActivity.class, next(choose));
 		assertTrue(waitFor(() -> "180".equals(text(again, R.id.tv_score))));
 		assertEquals(no, text(again, R.id.tv_card_num));
+	}
+
+	@Test
+	public void theScoreCardAddressesOfApiUrlManageFindAndBindACard() {
+		Store.User me = walletUser("0");
+		String no = "83" + (System.nanoTime() % 100000000L);
+		WalletRoutes.ScoreCard card = wallet().addScoreCard("1", no, "王明", me.phone, 0);
+		BindScoreCardRequest r = new BindScoreCardRequest();
+		r.ScoreCardTypeId = "1";
+		r.ScoreCardNum = no;
+		r.apiUrl = ApiUrlManage.CheckBindScoreCardUrl(r);
+		SearchScoreCardNumResponse found = (SearchScoreCardNumResponse) MerchantTest.call(r, SearchScoreCardNumResponse.class);
+		assertEquals("200", found.Status);
+		assertEquals(no, found.Data.card_list.get(0).card_no);
+
+		r.UserId = me.token;
+		r.UserMobile = me.phone;
+		r.PhoneCode = server.store.sendCode(me.phone);
+		r.AddOrDel = "1";
+		r.apiUrl = ApiUrlManage.BindScoreCardUrl(r);
+		assertEquals("200", MerchantTest.call(r, BaseResponseEntity.class).Status);
+		assertEquals(me.id, card.ownerId);
 	}
 
 	/** Picks a card type from the list the first step loaded. */

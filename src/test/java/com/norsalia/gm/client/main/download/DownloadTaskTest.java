@@ -3,15 +3,21 @@ package com.norsalia.gm.client.main.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.norsalia.gm.client.main.AppTest;
+import com.norsalia.gm.client.main.utils.DataHelper;
+import com.norsalia.gm.client.main.utils.DownloadFiles;
+import com.norsalia.gm.client.main.widgets.SwipeRefreshLayout;
+import com.norsalia.gm.server.StartRoutes;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -62,5 +68,36 @@ public class DownloadTaskTest extends AppTest {
 		assertEquals(1, messages.stream().filter(m -> m == DownloadTask.DOWNLOAD_FAIL).count());
 		assertFalse(messages.contains(DownloadTask.DOWNLOAD_SUCCESS));
 		assertFalse(new File(app().getFilesDir(), "dltest/sub/f1.html").exists());
+	}
+
+	/** A page's pull-to-refresh (DownloadFiles) ends with the page loaded again, also when nothing is new. */
+	@Test
+	public void pullToRefreshEndsWhenNothingIsNewOrTheServerAnswersNoList() throws Exception {
+		com.tencent.smtt.sdk.WebView web = new com.tencent.smtt.sdk.WebView(app());
+		SwipeRefreshLayout swipe = new SwipeRefreshLayout(app());
+		String page = "file://" + app().getFilesDir() + "/index.html";
+		refreshed(web, swipe, page); // fetches the server's pages
+		assertEquals(StartRoutes.get().htmlZipVersion(), DataHelper.GetStringWithKey(app(), "GMZX", "KeyHtmlZipVersion"));
+		refreshed(web, swipe, page); // nothing new
+		StartRoutes.get().maintenance = true;
+		try {
+			refreshed(web, swipe, page);
+			assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+		} finally {
+			StartRoutes.get().maintenance = false;
+		}
+	}
+
+	/** One refresh; runs the main looper a task at a time (the refresh's check posts itself until done). */
+	private static void refreshed(com.tencent.smtt.sdk.WebView web, SwipeRefreshLayout swipe, String page) throws Exception {
+		web.loadUrl("about:blank");
+		new DownloadFiles(app(), web, page, swipe).DownLoadRequest();
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 10000;
+		while (!page.equals(web.getUrl()) && System.currentTimeMillis() < end) {
+			main.runOneTask();
+			Thread.sleep(1);
+		}
+		assertEquals(page, web.getUrl());
 	}
 }

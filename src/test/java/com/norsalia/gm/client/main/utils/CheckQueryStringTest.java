@@ -18,5 +18,12 @@ public class CheckQueryStringTest {
 				CheckQueryString.SetKeyAndVal("http://m.shop.example/a.html?x=1", "from", "android"));
 		assertEquals("http://m.shop.example/a.html?x=1",
 				CheckQueryString.RemoveKeyAndVal("hideNav", "http://m.shop.example/a.html?x=1&hideNav=1"));
+		// a full URL: its first key follows the path and the question mark
+		assertEquals("9", CheckQueryString.GetValWithPara("id", "http://m.shop.example/goods.html?id=9&from=android"));
+		assertEquals("http://m.shop.example/goods.html?from=android",
+				CheckQueryString.RemoveKeyAndVal("app_para", "http://m.shop.example/goods.html?app_para=t1&from=android"));
+		// a URL that ends with its question mark
+		String set = CheckQueryString.SetKeyAndVal("http://m.shop.example/a.html?", "from", "android");
+		assertEquals("android", CheckQueryString.GetValWithPara("from", set));
 	}
 }
