@@ -77,6 +77,8 @@ public class SocialRoutes {
 	public final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
 	/** Mutual friendships: user id to friends' ids. */
 	public final Map<Integer, Set<Integer>> friends = new ConcurrentHashMap<>();
+	/** Cover pictures (URLs) by user id; a user who set none has no cover in the feed's header. */
+	public final Map<Integer, String> covers = new ConcurrentHashMap<>();
 	public final List<Prize> pool = new ArrayList<>();
 	/** Weight of drawing nothing against the prizes' weights. */
 	public int noPrizeWeight;
@@ -135,7 +137,7 @@ public class SocialRoutes {
 		List<Object> page = new ArrayList<>();
 		for (Post p : Backend.page(seen, r)) page.add(item(p));
 		return Backend.json("200", "", "ThisUserId", String.valueOf(owner.id), "ThisUserNiChen", owner.nickName,
-				"ThisUserCover", "", "ThisUserImg", owner.userImg, "DynamicArr", page);
+				"ThisUserCover", covers.get(owner.id), "ThisUserImg", owner.userImg, "DynamicArr", page);
 	}
 
 	/** One's own posts, friends' posts and everyone's public ones. */

@@ -144,8 +144,8 @@ public class FindPhoneBookFriendActivity extends BaseActiviyWithTitleBar impleme
 
                 String status = executeModuleResponse.getStatus();
                 executeModuleResponse.getMessage();
-                // A non-200 status, or a failed request, leaves isLoading or isRefreshing set and
-                // the swipe indicator running. The next response clears them.
+                // A non-200 status leaves isLoading or isRefreshing set and the swipe indicator
+                // running. The next response clears them.
                 if ("200".equals(status)) {
 
                     List<PhoneItem> list = executeModuleResponse.getData();
@@ -178,6 +178,13 @@ public class FindPhoneBookFriendActivity extends BaseActiviyWithTitleBar impleme
 
             @Override
             public void onHttpRequestFailed(HttpContextEntity response) {
+                HideDialog();
+                if (isRefreshing) {
+                    swipe_ly.setRefreshing(false, "刷新失败");
+                }
+                isLoading = false;
+                isRefreshing = false;
+                ToastUtils.showToast(thisContext, "服务器异常");
             }
         };
         HttpUtil.getInstance().doPostSimple(thisContext, comparePhoneContactRequest, ComparePhoneContactResponse.class,

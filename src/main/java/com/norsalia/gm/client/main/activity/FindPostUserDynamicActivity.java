@@ -182,7 +182,8 @@ public class FindPostUserDynamicActivity extends BaseActiviyWithTitleBar impleme
             
             @Override
             public void onHttpRequestFailed(HttpContextEntity error) {
-                
+                HideDialog();
+                ToastUtils.showToast(thisContext, "服务器异常");
             }
         };
         HttpUtil.getInstance().doPostAndUploadShaiFiles(this, request, PostUserDynamiResponse.class, listener);

@@ -132,9 +132,9 @@ public class FindShakeActivity extends BaseActiviy implements SensorEventListene
         // change of 12 over 400 ms gives 12/400*10000 = 300, which just triggers.
         double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / timeInterval * 10000;
 
-        // There is no guard against repeats, so each kept sample that exceeds the threshold sends
-        // its own request, up to about three per second while shaking continues.
-        if (speed >= SPEED_SHRESHOLD) {
+        // While a draw is on its way, further shakes start no other one.
+        if (speed >= SPEED_SHRESHOLD && !isDealingShaking) {
+            isDealingShaking = true;
             mVibrator.vibrate(100);
             playSound(R.raw.shake_first_two_frame);
             request();
@@ -176,7 +176,7 @@ public class FindShakeActivity extends BaseActiviy implements SensorEventListene
 
             @Override
             public void onHttpRequestSuccess(HttpContextEntity httpResponse) {
-
+                isDealingShaking = false;
                 if (httpResponse == null) {
                     ToastUtils.showToast(thisContext, "服务器异常1");
                     return;
@@ -215,7 +215,7 @@ public class FindShakeActivity extends BaseActiviy implements SensorEventListene
 
             @Override
             public void onHttpRequestFailed(HttpContextEntity error) {
-
+                isDealingShaking = false;
             }
         };
         HttpUtil.getInstance().doPostSimple(this, request, ShakeResponse.class, listener);

@@ -142,11 +142,15 @@ public class Find_FriendDetailInfoActivity extends BaseActiviyWithTitleBar imple
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_sent_message:
+				if (Username == null) {
+					ToastUtils.showToast(mContext, "未获取到好友信息");
+					break;
+				}
 				//跳转发消息界面
 				Intent intent = new Intent();
 				intent.putExtra("friendName", NiChen);
-				// The chat account is the username with the "hx_" prefix. If the info request has
-				// not succeeded yet, this becomes "hx_null".
+				// The chat account is the username with the "hx_" prefix; the chat opens only once
+				// the info request has brought it.
 				intent.putExtra("friendHxCount", "hx_"+Username);
 				intent.putExtra("friendHeadImg", UserImg);
 				intent.putExtra("friendId", UserId);
@@ -206,6 +210,8 @@ public class Find_FriendDetailInfoActivity extends BaseActiviyWithTitleBar imple
 
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity entity) {
+				dialog.dismiss();
+				ToastUtils.showToast(mContext, "服务器异常");
 			}
 		};
 		HttpUtil.getInstance().doPostSimple(mContext, request,

@@ -151,12 +151,12 @@ public class Find_FriendHomePageActivity extends BaseActiviyWithTitleBar impleme
     protected void onResume() {
         super.onResume();
         // isClear only becomes true after a response has filled the list. Returning to the screen
-        // after that empties the list before the same page number is fetched again.
+        // after that empties the list and fetches it again from the first page.
         if(isClear){
             list.clear();
+            mAdapter.notifyDataSetChanged();
+            page = 1;
         }
-        // This runs on every resume, so reopening the screen requests again with whatever page
-        // value load-more left behind.
         requestData();
     }
 
@@ -213,6 +213,7 @@ public class Find_FriendHomePageActivity extends BaseActiviyWithTitleBar impleme
                             swipe_ly.setLoading(false, "加载成功");
                         } else {
                             swipe_ly.setLoading(false, "暂无更多数据!");
+                            page -= 1;
                         }
                     }
 
@@ -240,24 +241,40 @@ public class Find_FriendHomePageActivity extends BaseActiviyWithTitleBar impleme
 
                     }
 
-                    // Both flags are reset only on a "200" status. Any other status or a failed
-                    // request leaves them set, and the next response is handled as load-more or
-                    // refresh.
                     isLoading = false;
                     isRefreshing = false;
 
 
 
                 } else {
+                    stopLoading();
                     ToastUtils.showToast(thisContext, Message);
                 }
             }
 
             @Override
             public void onHttpRequestFailed(HttpContextEntity httpContextEntity) {
+                stopLoading();
+                ToastUtils.showToast(thisContext, "服务器异常");
             }
         };
         HttpUtil.getInstance().doPostSimple(this, request, FindFriendResponse.class, listener);
+    }
+
+    /**
+     * A page that did not come: the spinners stop and the flags clear, and a load-more's page
+     * number steps back so the next pull asks for that page again.
+     */
+    private void stopLoading() {
+        if (isLoading) {
+            page -= 1;
+            swipe_ly.setLoading(false, "加载失败");
+        }
+        if (isRefreshing) {
+            swipe_ly.setRefreshing(false, "刷新失败");
+        }
+        isLoading = false;
+        isRefreshing = false;
     }
 
     @Override
@@ -319,10 +336,10 @@ public class Find_FriendHomePageActivity extends BaseActiviyWithTitleBar impleme
 
             @Override
             public void run() {
-                // The shared list reference is dropped here; the next successful response with
-                // items assigns the server's list in its place, because isRefreshing is set and
-                // isLoading is not.
-                list = null;
+                // The shared list reference is dropped here for an empty one; the next successful
+                // response with items assigns the server's list in its place, because isRefreshing
+                // is set and isLoading is not.
+                list = new ArrayList<>();
                 // A refresh always restarts at page 1, so the next load-more asks for page 2.
                 page =1;
                 isRefreshing = true;
@@ -384,7 +401,7 @@ public class Find_FriendHomePageActivity extends BaseActiviyWithTitleBar impleme
                 viewHolder.tvDelete.setVisibility(View.GONE);
             }
 
-            if (!item.Reply.equals(null) && item.Reply.size() > 0) {
+            if (item.Reply != null && item.Reply.size() > 0) {
 
                 viewHolder.vgReplayContainer.setVisibility(View.VISIBLE);
 
@@ -392,7 +409,7 @@ public class Find_FriendHomePageActivity extends BaseActiviyWithTitleBar impleme
                 viewHolder.vgReplayContainer.setVisibility(View.GONE);
             }
 
-            if (!item.SayGoodArr.equals(null) && item.SayGoodArr.size() > 0) {
+            if (item.SayGoodArr != null && item.SayGoodArr.size() > 0) {
 
                 viewHolder.vgZanContainer.setVisibility(View.VISIBLE);
 
@@ -422,7 +439,7 @@ public class Find_FriendHomePageActivity extends BaseActiviyWithTitleBar impleme
             // The button reads "取消" when the current user's id appears in the item's like list,
             // and "赞" otherwise. The loop stops at the first match, so a later non-match cannot
             // overwrite it.
-            if(listData.get(position).SayGoodArr.size()>0){
+            if(item.SayGoodArr != null && listData.get(position).SayGoodArr.size()>0){
                 for (int i = 0; i < listData.get(position).SayGoodArr.size(); i++) {
                     System.out.println(listData.get(position).SayGoodArr.get(i).UserId+"-------"+UserIdString);
                     if(listData.get(position).SayGoodArr.get(i).UserId.equals(UserIdString)){
@@ -508,8 +525,8 @@ public class Find_FriendHomePageActivity extends BaseActiviyWithTitleBar impleme
 
         @Override
         public void onClick(final View view) {
-            // clickPos is stored on the adapter. sendReplay later reads it to pick the item being
-            // replied to, so it reflects the last icon clicked.
+            // clickPos is stored on the adapter and reflects the last icon clicked; an open reply
+            // box sets it back to its own row before sendReplay reads it.
             clickPos = (Integer) view.getTag(R.id.tag_pos);
             switch (view.getId()) {
                 case R.id.iv_find_friend_replay:
@@ -546,6 +563,7 @@ public class Find_FriendHomePageActivity extends BaseActiviyWithTitleBar impleme
 
         private void replayRequest(Object viewTag) {
             final ViewGroup vg = (ViewGroup) viewTag;
+            final Integer pos = clickPos;
             // Only one inline reply box is open at a time; the previous one is hidden before the
             // new one is shown.
             if (mCurrentReplay != null) {
@@ -563,7 +581,7 @@ public class Find_FriendHomePageActivity extends BaseActiviyWithTitleBar impleme
             tvSendReplay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    clickPos = pos;
                     sendReplay(vg, etReplay, tvSendReplay);
                 }
             });
@@ -657,8 +675,9 @@ public class Find_FriendHomePageActivity extends BaseActiviyWithTitleBar impleme
                     String Message = responseEntity.getMessage();
 
                     if ("200".equals(Status)) {
-                        // After a like or unlike succeeds, the current page is fetched again, so
-                        // the like list and the button label come from the server.
+                        // After a like or unlike succeeds, the list is fetched again from the first
+                        // page, so the like list and the button label come from the server.
+                        page = 1;
                         requestData();
 
                     } else {

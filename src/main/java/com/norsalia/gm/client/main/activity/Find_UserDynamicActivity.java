@@ -156,9 +156,11 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 	protected void onResume() {
 		super.onResume();
 		// isClear becomes true only after a non-empty page was shown, so the first resume does not
-		// clear anything and later resumes refetch from the current page value.
+		// clear anything and later resumes refetch from the first page.
 		if (isClear) {
             list.clear();
+            adapterFindFriend.notifyDataSetChanged();
+            page = 1;
         }
 		requestData();
 	}
@@ -201,9 +203,8 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 					String UserImg = response.ThisUserImg;
 
 					Log.d("dtgmzx", "[\u670b\u53cb\u5708\u5c01\u9762]" + UserCover);
-					if (!UserCover.equals("")) {
-						if (UserCover.equals(null)) {
-						}
+					if (!TextUtils.isEmpty(UserCover)) {
+						ImageLoader.getInstance().displayImage(UserCover, iv_friend_user_cover, options);
 					}
 					// user avatar
 					ImageLoader.getInstance().displayImage(UserImg, mPhoto, options);
@@ -218,6 +219,7 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 							swipe_ly.setLoading(false,"\u52a0\u8f7d\u6210\u529f");
 						}else {
 							swipe_ly.setLoading(false, "\u6682\u65e0\u66f4\u591a\u6570\u636e!");
+							page--;
 						}
 					}
 					if (isRefreshing) {
@@ -242,11 +244,10 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 						isClear=true;
 					}
 					
-					// Both flags are reset only on status "200"; a non-200 reply or a failed
-					// request leaves them set and the swipe indicator keeps spinning.
 					isLoading = false;
 					isRefreshing = false;
 				} else {
+					stopLoading();
 					ToastUtils.showToast(thisContext, message);
 				}
 				
@@ -254,12 +255,28 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 			
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity httpContext) {
-				
-				
+				stopLoading();
+				ToastUtils.showToast(thisContext, "\u670d\u52a1\u5668\u5f02\u5e38");
 			}
 		};
 		HttpUtil.getInstance().doPostSimple(this, request,
 				FindFriendResponse.class, listener);
+	}
+
+	/**
+	 * A page that did not come: the indicators stop and the flags clear, and a load-more's page
+	 * number steps back so the next pull asks for that page again.
+	 */
+	private void stopLoading() {
+		if (isLoading) {
+			page--;
+			swipe_ly.setLoading(false, "\u52a0\u8f7d\u5931\u8d25");
+		}
+		if (isRefreshing) {
+			swipe_ly.setRefreshing(false, "\u5237\u65b0\u5931\u8d25");
+		}
+		isLoading = false;
+		isRefreshing = false;
 	}
 
 	@Override
@@ -332,13 +349,13 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 				findFriendView = convertView;
 			}
 
-			if (item.Reply.equals(null) || item.Reply.size() <= 0) {
+			if (item.Reply == null || item.Reply.size() <= 0) {
 				holder.vgReplayContainer.setVisibility(View.GONE);
 			} else {
 				holder.vgReplayContainer.setVisibility(View.VISIBLE);
 			}
 
-			if (item.SayGoodArr.equals(null) || item.SayGoodArr.size() <= 0) {
+			if (item.SayGoodArr == null || item.SayGoodArr.size() <= 0) {
 				holder.vgZanContainer.setVisibility(View.GONE);
 			} else {
 				holder.vgZanContainer.setVisibility(View.VISIBLE);
@@ -361,10 +378,12 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 				
 				@Override
 				public void onClick(View arg0) {
-					// isMyself is an activity field and is never reset to false, so once the user
-					// taps their own photo, every later profile opened is flagged as their own.
+					// isMyself is an activity field, set again on each tap, so only the user's own
+					// photo opens a profile flagged as their own.
 					if (item.UserId.equals(UserIdString)) {
 						isMyself=true;
+					} else {
+						isMyself=false;
 					}
 					Intent intent = new Intent(Find_UserDynamicActivity.this, Find_FriendHomePageActivity.class);
 					intent.putExtra("UserId", item.UserId);
@@ -381,7 +400,7 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 			}
 			// The button reads as the "cancel" label once the current user's id is found among the
 			// likers; otherwise it keeps the plain like label.
-			if (listData.get(position).SayGoodArr.size()>0) {
+			if (item.SayGoodArr != null && listData.get(position).SayGoodArr.size()>0) {
 				for (int i = 0; i < listData.get(position).SayGoodArr.size(); i++) {
 					System.out.println(listData.get(position).SayGoodArr.get(i).UserId+"-------"+UserIdString);
 					if (listData.get(position).SayGoodArr.get(i).UserId.equals(UserIdString)) {
@@ -522,6 +541,7 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 
 		private void replayRequest(Object object) {
 			final ViewGroup vg = (ViewGroup) object;
+			final Integer pos = clickPos;
 			// Only one reply panel is open at a time; the earlier one is hidden before this one is
 			// shown.
 			if (mCurrentReplay != null) {
@@ -542,6 +562,7 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 			tvSendReplay.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					clickPos = pos;
 					sendReplay(vg, et_find_friend_replay, tvSendReplay);
 				}
 			});
@@ -564,8 +585,8 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 			request.Token = DataHelper.GetStringWithKey(thisContext, "GMZX", "token");
 			request.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime());
 			request.Content = URLEncoder.encode(content);
-			// clickPos is the position last stored by onClick, so the reply targets the row whose
-			// reply button was tapped most recently.
+			// clickPos is the position of the row whose reply box was opened, set back by its send
+			// button.
 			request.DynamicId = listData.get(clickPos).DynamicId;
 			// An empty ReplyUserId sends this as a reply to the dynamic itself rather than to
 			// another reply.
@@ -599,8 +620,9 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 						manager.hideSoftInputFromWindow(etReplay.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 
-						// A successful reply reloads the current page so the new reply shows up in
-						// the item.
+						// A successful reply reloads the list from the first page so the new reply
+						// shows up in the item.
+						page = 1;
 						requestData();
 					} else {
 						ToastUtils.showToast(thisContext, message);
@@ -647,8 +669,9 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 					String message = response.getMessage();
 
 					if ("200".equals(status)) {
-						// After a like or unlike succeeds, the page is reloaded so the button text
-						// and the like list reflect the server state.
+						// After a like or unlike succeeds, the list is reloaded from the first page so
+						// the button text and the like list reflect the server state.
+						page = 1;
 						requestData();
 					} else {
 						ToastUtils.showToast(thisContext, message);
@@ -692,8 +715,9 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 
 				if ("200".equals(status)) {
 					// The item is removed locally at the position captured when delete was tapped;
-					// the list is then reloaded from the server.
+					// the list is then reloaded from the server's first page.
 					listData.remove(position);
+					page = 1;
 					requestData();
 				} else {
 					ToastUtils.showToast(thisContext, message);
@@ -720,8 +744,8 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 				// the new page; with the one-second delay, several pulls can queue several
 				// increments.
 				isLoading = true;
-				// Page is never rolled back when the server returns an empty page, so each further
-				// pull asks for a higher page number.
+				// Page steps back when the page comes back empty or does not come, so the next
+				// pull asks for it again.
 				page++;
 				swipe_ly.setLoading(true, "\u6b63\u5728\u52a0\u8f7d...");
 				requestData();

@@ -162,8 +162,7 @@ public class MyFriend extends BaseActiviyWithTitleBar{
 		});
 	}
 	private void requestData(){
-		// Every exit from the success callback calls HideDialog, but the failure callback is
-		// empty, so a failed request leaves this dialog showing.
+		// Every exit from the success and failure callbacks calls HideDialog.
 		ShowDialog("正在加载数据...", true);
 		MyFriendRequest request = new MyFriendRequest();
 		request.Name = ApiUrlManage.getName();
@@ -212,7 +211,10 @@ public class MyFriend extends BaseActiviyWithTitleBar{
 				}
 			}
 			@Override
-			public void onHttpRequestFailed(HttpContextEntity httpContEntity) {}
+			public void onHttpRequestFailed(HttpContextEntity httpContEntity) {
+				HideDialog();
+				ToastUtils.showToast(mContext, "服务器异常");
+			}
 		};
 		HttpUtil.getInstance().doPostSimple(mContext, request, MyFriendResponse.class, listener);
 		

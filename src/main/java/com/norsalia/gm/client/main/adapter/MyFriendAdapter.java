@@ -40,8 +40,8 @@ public class MyFriendAdapter extends BaseAdapterWrapper<String> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// 以逗号分隔：名称,ID,备注,照片
-		String[] item = listData.get(position).split(",");
+		// 以逗号分隔：名称,ID,备注,照片（空的备注、照片也留位）
+		String[] item = listData.get(position).split(",", -1);
 		//好友名称
 		String friendName = item[0];
 		//好友ID
@@ -77,7 +77,7 @@ public class MyFriendAdapter extends BaseAdapterWrapper<String> {
 		if (listData != null) {
 			// Parsed the same way as in getView, so the same four-field rule applies. Only the
 			// friend id (field 1) is returned.
-			String[] item = listData.get(position).split(",");
+			String[] item = listData.get(position).split(",", -1);
 			//好友名称
 			String friendName = item[0];
 			//好友ID

@@ -163,6 +163,8 @@ public class PhoneBookFriendAdapter extends BaseAdapterWrapper<PhoneItem> implem
 
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity entity) {
+				dialog.dismiss();
+				ToastUtils.showToast(thisContext, "服务器异常");
 			}
 		};
 		HttpUtil.getInstance().doPostSimple(activity, request, AddFriendResponse.class, rl);

@@ -6,20 +6,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.norsalia.gm.client.main.R;
+import com.norsalia.gm.client.main.bean.FriendDynamicItem;
 import com.norsalia.gm.server.SocialRoutes;
 import com.norsalia.gm.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.List;
@@ -153,5 +160,104 @@ public class FindFeedTest extends SocialTest {
 		row(lv2, "我自己的").findViewById(R.id.tv_find_friend_delete).performClick();
 		assertTrue(waitFor(() -> row(lv2, "我自己的") == null));
 		assertNull(social().postById(String.valueOf(mine.id)));
+	}
+
+	/** Pulls up (or down) on the screen and waits for its status line to show the text. */
+	private static void pull(android.app.Activity a, Runnable pull, String status) {
+		pull.run();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(waitFor(() -> texts(a.findViewById(R.id.swipe_ly)).contains(status)));
+	}
+
+	/** A post as the server sends it when nobody has replied or liked yet: no Reply, no SayGoodArr. */
+	private static final String BARE = "{\"DynamicId\":\"999\",\"UserId\":\"999\",\"Content\":\"无人问津\"}";
+
+	@Test
+	public void feedKeepsItsPagesThroughFailuresLikesAndResumes() {
+		posts();
+		social().covers.put(me.id, "http://api.shop.example/api/DynamicPic.ashx?f=prize0.png");
+		ActivityController<Find_UserDynamicActivity> c = fromFindTab(R.id.ll_find_dynamic, Find_UserDynamicActivity.class);
+		Find_UserDynamicActivity a = c.get();
+		ListView lv = a.findViewById(R.id.lv_find_friend);
+		assertTrue(waitFor(() -> row(lv, "朋友的新动态") != null));
+		ImageView cover = a.findViewById(R.id.iv_friend_user_cover);
+		assertTrue(waitFor(() -> cover.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(cover.getDrawable()).getCreatedFromResId() != R.drawable.bg_top_friend));
+
+		// my photo opens my page as mine, a friend's then opens theirs as not mine
+		row(lv, "我自己的").findViewById(R.id.iv_find_friend_photo).performClick();
+		assertTrue(shadowOf(a).getNextStartedActivity().getBooleanExtra("isMyself", false));
+		row(lv, "朋友的新动态").findViewById(R.id.iv_find_friend_photo).performClick();
+		assertTrue(!shadowOf(a).getNextStartedActivity().getBooleanExtra("isMyself", true));
+
+		// a load that fails stops its spinner and says so; the next pull brings that page
+		whileDown("UserDynamic.ashx", () -> pull(a, a::onLoadMore, "加载失败"));
+		assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+		pull(a, a::onLoadMore, "加载成功");
+		assertTrue(waitFor(() -> row(lv, "旧动态1|") != null));
+		// a like reloads the list from the first page
+		row(lv, "朋友的新动态").findViewById(R.id.tv_find_friend_zan).performClick();
+		assertTrue(waitFor(() -> row(lv, "旧动态1|") == null && row(lv, "朋友的新动态") != null
+				&& texts(row(lv, "朋友的新动态")).contains("取消")));
+		// and so does a reply
+		pull(a, a::onLoadMore, "加载成功");
+		View r = row(lv, "朋友的新动态");
+		r.findViewById(R.id.iv_find_friend_replay).performClick();
+		((EditText) r.findViewById(R.id.et_find_friend_replay)).setText("好");
+		r.findViewById(R.id.tv_find_friend_replay_send).performClick();
+		assertTrue(waitFor(() -> row(lv, "旧动态1|") == null && row(lv, "朋友的新动态") != null
+				&& texts(row(lv, "朋友的新动态")).contains("小明 回复 阿强:好")));
+		// so does a return to the screen
+		whileDown("UserDynamic.ashx", () -> pull(a, a::onRefresh, "刷新失败"));
+		pull(a, a::onLoadMore, "加载成功");
+		c.pause().resume();
+		assertTrue(waitFor(() -> row(lv, "旧动态1|") == null && row(lv, "朋友的新动态") != null));
+
+		// a post nobody answered yet
+		a.adapterFindFriend.setData(List.of(new Gson().fromJson(BARE, FriendDynamicItem.class)));
+		a.adapterFindFriend.notifyDataSetChanged();
+		assertNotNull(row(lv, "无人问津"));
+	}
+
+	@Test
+	public void userPageKeepsItsPagesAndRepliesToTheOpenBox() {
+		posts();
+		Intent i = new Intent(app(), Find_FriendHomePageActivity.class).putExtra("UserId", String.valueOf(friend.id));
+		ActivityController<Find_FriendHomePageActivity> c = Robolectric.buildActivity(Find_FriendHomePageActivity.class, i).setup();
+		Find_FriendHomePageActivity a = c.get();
+		ListView lv = a.findViewById(R.id.lv_find_friend);
+		assertTrue(waitFor(() -> row(lv, "朋友的新动态") != null));
+
+		// a refresh and a load that fail stop their spinners; the screen then comes back
+		whileDown("UserDynamic.ashx", () -> {
+			pull(a, a::onRefresh, "刷新失败");
+			pull(a, a::onLoadMore, "加载失败");
+		});
+		c.pause().resume();
+		assertTrue(waitFor(() -> row(lv, "朋友的新动态") != null));
+		// the next pull brings page two; a like and a return reload from the first page
+		pull(a, a::onLoadMore, "加载成功");
+		assertTrue(waitFor(() -> row(lv, "旧动态1|") != null));
+		row(lv, "朋友的新动态").findViewById(R.id.tv_find_friend_zan).performClick();
+		assertTrue(waitFor(() -> row(lv, "旧动态1|") == null && row(lv, "朋友的新动态") != null
+				&& texts(row(lv, "朋友的新动态")).contains("取消")));
+		pull(a, a::onLoadMore, "加载成功");
+		c.pause().resume();
+		assertTrue(waitFor(() -> row(lv, "旧动态1|") == null && row(lv, "朋友的新动态") != null));
+
+		// the reply goes to the post whose box is open, though another post's reply icon was touched
+		View r = row(lv, "朋友的新动态");
+		r.findViewById(R.id.iv_find_friend_replay).performClick();
+		latestPopup().findViewById(R.id.tv_find_friend_replay).performClick();
+		row(lv, "旧动态9|").findViewById(R.id.iv_find_friend_replay).performClick();
+		shadowOf((Application) app()).getLatestPopupWindow().dismiss();
+		((EditText) r.findViewById(R.id.et_find_friend_replay)).setText("好");
+		r.findViewById(R.id.tv_find_friend_replay_send).performClick();
+		assertTrue(waitFor(() -> friends.replies.size() == 1));
+
+		// a post nobody answered yet
+		a.mAdapter.setData(List.of(new Gson().fromJson(BARE, FriendDynamicItem.class)));
+		a.mAdapter.notifyDataSetChanged();
+		assertNotNull(row(lv, "无人问津"));
 	}
 }

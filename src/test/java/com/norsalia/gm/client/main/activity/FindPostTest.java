@@ -2,6 +2,7 @@ package com.norsalia.gm.client.main.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,6 +184,20 @@ public class FindPostTest extends SocialTest {
 		assertTrue(waitFor(() -> "请输入内容或选择图片".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(before, social().posts.size());
 		assertTrue(!pc.get().isFinishing());
+	}
+
+	@Test
+	public void aPostThatFailsClosesItsDialogAndSaysSo() {
+		FindPostUserDynamicActivity post = pc.get();
+		((EditText) post.findViewById(R.id.et_dynamic_content)).setText("断网时发的");
+		int before = social().posts.size();
+		whileDown("PostUserDynamic.ashx", () -> {
+			post.findViewById(R.id.ll_right_container).performClick();
+			assertTrue(waitFor(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast())));
+		});
+		assertFalse(post.dialog.isShowing());
+		assertFalse(post.isFinishing());
+		assertEquals(before, social().posts.size());
 	}
 
 	@Test

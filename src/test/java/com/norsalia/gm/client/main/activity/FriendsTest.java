@@ -3,6 +3,7 @@ package com.norsalia.gm.client.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.huanxin.activity.ChatActivity;
 import com.norsalia.gm.client.main.R;
+import com.norsalia.gm.client.main.adapter.MyFriendAdapter;
 import com.norsalia.gm.client.main.selfview.ClearEditText;
 import com.norsalia.gm.client.main.selfview.SideBar;
 import com.norsalia.gm.server.Store;
@@ -22,9 +24,13 @@ import com.norsalia.gm.server.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Phone-book friends, friend details (message, transfer, delete) and the sorted friend list. */
 public class FriendsTest extends SocialTest {
@@ -161,5 +167,66 @@ public class FriendsTest extends SocialTest {
 		// back on the list, the friend is gone
 		mc.pause().resume();
 		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 2));
+	}
+
+	/** Waits for this toast, then checks that no loading dialog is left showing. */
+	private static void says(String text) {
+		assertTrue(waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void failedRequestsCloseTheirDialogsAndSaySo() {
+		Store.User me = signIn(named("我"));
+		Store.User wang = named("王五");
+		social().befriend(me.id, wang.id);
+		DeviceContent.contacts(new String[] { "老王", wang.phone });
+		whileDown("MyFriend.ashx", () -> {
+			Robolectric.buildActivity(MyFriend.class).setup();
+			says("服务器异常");
+		});
+		whileDown("ComparePhoneContact.ashx", () -> {
+			FindPhoneBookFriendActivity p = fromFindTab(R.id.ll_find_phonebook, FindPhoneBookFriendActivity.class).get();
+			says("服务器异常");
+			// a refresh that fails stops its spinner
+			p.onRefresh();
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			assertTrue(waitFor(() -> texts(p.findViewById(R.id.swipe_ly)).contains("刷新失败")));
+		});
+		FindPhoneBookFriendActivity p = fromFindTab(R.id.ll_find_phonebook, FindPhoneBookFriendActivity.class).get();
+		ListView lv = p.findViewById(R.id.lv_find_phoneBook);
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 1));
+		ShadowToast.reset();
+		whileDown("AddFriend.ashx", () -> {
+			row(lv, wang.phone).findViewById(R.id.tv_addFriendBtn).performClick();
+			says("服务器异常");
+		});
+		assertNull(shadowOf(p).getNextStartedActivity());
+
+		// the details: a message needs the friend's account, a failed delete keeps the friend
+		Intent i = new Intent(app(), Find_FriendDetailInfoActivity.class).putExtra("user_id", String.valueOf(wang.id));
+		whileDown("GetUserInfo.ashx", () -> {
+			Find_FriendDetailInfoActivity d = Robolectric.buildActivity(Find_FriendDetailInfoActivity.class, i).setup().get();
+			d.findViewById(R.id.tv_sent_message).performClick();
+			assertNull(shadowOf(d).getNextStartedActivity());
+			says("未获取到好友信息");
+		});
+		Find_FriendDetailInfoActivity d = Robolectric.buildActivity(Find_FriendDetailInfoActivity.class, i).setup().get();
+		whileDown("DelFriend.ashx", () -> {
+			d.findViewById(R.id.tv_del).performClick();
+			says("服务器异常");
+		});
+		assertFalse(d.isFinishing());
+		assertTrue(social().isFriend(me.id, wang.id));
+	}
+
+	@Test
+	public void aFriendWithoutRemarkOrPhotoIsShown() {
+		MyFriendAdapter a = new MyFriendAdapter(app());
+		a.setData(List.of("张三,12,,"));
+		View row = a.getView(0, null, new ListView(app()));
+		assertEquals("张三", ((TextView) row.findViewById(R.id.tv_friendName)).getText().toString());
+		assertEquals("12", a.getItem(0));
 	}
 }

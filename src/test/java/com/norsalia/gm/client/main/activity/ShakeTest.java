@@ -1,6 +1,7 @@
 package com.norsalia.gm.client.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -127,5 +129,22 @@ public class ShakeTest extends SocialTest {
 		assertEquals("1", shakeFor(last, 0).getStringExtra(FindShakeResultActivity.SHAKE_RESULT_TYPE));
 		assertEquals("0", shakeFor(last, 1).getStringExtra(FindShakeResultActivity.SHAKE_RESULT_TYPE));
 		assertEquals(0, me.score);
+	}
+
+	@Test
+	public void shakingOnWhileADrawIsOnItsWayDrawsOnce() throws Exception {
+		me.score = 100;
+		social().pool.clear();
+		social().pool.add(new SocialRoutes.Prize("2", "积分", 20, 5, 1));
+		social().noPrizeWeight = 0;
+		Thread.sleep(350);
+		move();
+		Thread.sleep(350);
+		move();
+		assertTrue(waitFor(() -> shadowOf(shake).getNextStartedActivity() != null));
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(shake).getNextStartedActivity());
+		assertEquals(100 - 10 + 20, me.score);
 	}
 }
