@@ -112,8 +112,6 @@ public class Mer_AddResManActivity extends BaseActiviyWithTitleBar implements
 			ToastUtils.showToast(mContext, "请选择收款人所属店面");
 			return;
 		}
-		// The dialog is hidden only in the success callback; on a transport failure it stays
-		// shown.
 		ShowDialog("", true);
 		AddResManRequest request = new AddResManRequest();
 		request.setName(ApiUrlManage.getName());
@@ -152,6 +150,8 @@ public class Mer_AddResManActivity extends BaseActiviyWithTitleBar implements
 
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity object) {
+				HideDialog();
+				ToastUtils.showToast(mContext, "请求失败！");
 			}
 		};
 		HttpUtil.getInstance().doGet(this, request, BaseResponseEntity.class,

@@ -94,7 +94,6 @@ public class Mer_AddShopActivity extends BaseActiviyWithTitleBar implements
 			ToastUtils.showToast(mContext, "请输入联系人电话");
 			return;
 		}
-		// Hidden only in the success callback; a transport failure leaves the dialog on screen.
 		ShowDialog("", true);
 		AddMerShopRequest request = new AddMerShopRequest();
 		request.setName(ApiUrlManage.getName());
@@ -133,6 +132,8 @@ public class Mer_AddShopActivity extends BaseActiviyWithTitleBar implements
 
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity object) {
+				HideDialog();
+				ToastUtils.showToast(mContext, "请求失败！");
 			}
 		};
 		HttpUtil.getInstance().doGet(this, request, BaseResponseEntity.class,

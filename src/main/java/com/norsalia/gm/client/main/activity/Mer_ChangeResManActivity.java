@@ -180,7 +180,8 @@ public class Mer_ChangeResManActivity extends BaseActiviyWithTitleBar implements
 
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity data) {
-
+				HideDialog();
+				ToastUtils.showToast(mContext, "请求失败！");
 			}
 		};
 

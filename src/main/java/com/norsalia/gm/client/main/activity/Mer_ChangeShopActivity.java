@@ -176,7 +176,8 @@ public class Mer_ChangeShopActivity extends BaseActiviyWithTitleBar implements V
 
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity data) {
-
+				HideDialog();
+				ToastUtils.showToast(mContext, "请求失败！");
 			}
 		};
 

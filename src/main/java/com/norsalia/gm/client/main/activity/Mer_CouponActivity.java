@@ -119,6 +119,7 @@ public class Mer_CouponActivity extends BaseActiviyWithTitleBar implements Swipe
                     }
                     MerCouponResponse resEntity = (MerCouponResponse) data.responseEntity;
                     if (resEntity == null) {
+                        loadFailed(loadType);
                         ToastUtils.showToast(mContext, "服务器异常");
                         return;
                     }
@@ -128,8 +129,8 @@ public class Mer_CouponActivity extends BaseActiviyWithTitleBar implements Swipe
                         List<MerCouponItem> list = resEntity.getData();
                         // loadType must not be null here, since equals is called on it.
                         if (loadType.equals("loadMore")) {
-                            // An empty page leaves the current list unchanged and only ends the
-                            // loading indicator.
+                            // An empty page leaves the current list unchanged, ends the loading
+                            // indicator and steps the page back.
                             if (list != null && list.size() > 0) {
                                 swipe_ly.setLoading(false, "加载成功");
                                 if (MerCouponItemList != null) {
@@ -142,6 +143,7 @@ public class Mer_CouponActivity extends BaseActiviyWithTitleBar implements Swipe
 
                             } else {
                                 swipe_ly.setLoading(false, "暂无更多数据!");
+                                page--;
                             }
 
                         } else if (loadType.equals("refresh")) {
@@ -169,6 +171,7 @@ public class Mer_CouponActivity extends BaseActiviyWithTitleBar implements Swipe
                         adpaterMerCoupon.notifyDataSetChanged();
 
                     } else {
+                        loadFailed(loadType);
                         ToastUtils.showToast(mContext, msg);
                     }
 
@@ -176,12 +179,26 @@ public class Mer_CouponActivity extends BaseActiviyWithTitleBar implements Swipe
 
                 @Override
                 public void onHttpRequestFailed(HttpContextEntity data) {
-
+                    loadFailed(loadType);
+                    ToastUtils.showToast(mContext, "请求失败！");
                 }
             };
 
             HttpUtil.getInstance().doPostSimple(mContext, mRequest, MerCouponResponse.class,
                     listener);
+        }
+    }
+
+    /**
+     * A refresh or load-more that brought no page: its indicator stops, and load-more steps the
+     * page back so that the next one asks for the same page again.
+     */
+    private void loadFailed(String loadType) {
+        if (loadType.equals("loadMore")) {
+            page--;
+            swipe_ly.setLoading(false, "加载失败");
+        } else if (loadType.equals("refresh")) {
+            swipe_ly.setRefreshing(false, "刷新失败");
         }
     }
 
@@ -214,8 +231,8 @@ public class Mer_CouponActivity extends BaseActiviyWithTitleBar implements Swipe
             @Override
             public void run() {
 
-                // Incremented before the request and not rolled back when a page comes back empty,
-                // so the next load-more asks for the page after it.
+                // Incremented before the request and stepped back when the page comes back empty or
+                // fails, so the next load-more asks for that page again.
                 page++;
                 swipe_ly.setLoading(true, "正在加载...");
 

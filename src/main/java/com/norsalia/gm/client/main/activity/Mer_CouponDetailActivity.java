@@ -103,6 +103,7 @@ public class Mer_CouponDetailActivity  extends BaseActiviyWithTitleBar implement
                     }
                     MerCouponDetailResponse MerCouponDetailResponse = (MerCouponDetailResponse) context.responseEntity;
                     if (MerCouponDetailResponse == null) {
+                        loadFailed(loadType);
                         ToastUtils.showToast(mContext, "服务器异常");
                         return;
                     }
@@ -132,10 +133,10 @@ public class Mer_CouponDetailActivity  extends BaseActiviyWithTitleBar implement
                                     MerCouponDetailItemList = listTempMerCouponDetail;
                                 }
                             }else {
-                                // An empty or null page leaves the list as it was; page has still
-                                // been incremented, so the next pull-up asks for the page after
-                                // it.
+                                // An empty or null page leaves the list as it was; page steps back,
+                                // so the next pull-up asks for that page again.
                                 swipe_ly.setLoading(false, "暂无更多数据!");
+                                page--;
                             }
                         } else if (loadType.equals("refresh")) {
                             // 下拉刷新
@@ -171,13 +172,13 @@ public class Mer_CouponDetailActivity  extends BaseActiviyWithTitleBar implement
                         adpaterMerCouponDetail.setData(MerCouponDetailItemList);
                         adpaterMerCouponDetail.notifyDataSetChanged();
                     } else {
+                        loadFailed(loadType);
                         ToastUtils.showToast(mContext, Message);
                     }
                 }
-                // A transport failure does nothing, so a pending refresh or loading indicator is
-                // not cleared here.
                 public void onHttpRequestFailed(HttpContextEntity context) {
-
+                    loadFailed(loadType);
+                    ToastUtils.showToast(mContext, "请求失败！");
                 }
             };
             HttpUtil.getInstance().doPostSimple(mContext, request, MerCouponDetailResponse.class,linstener);
@@ -185,6 +186,19 @@ public class Mer_CouponDetailActivity  extends BaseActiviyWithTitleBar implement
     }
 
 
+
+    /**
+     * A refresh or load-more that brought no page: its indicator stops, and load-more steps the
+     * page back so that the next one asks for the same page again.
+     */
+    private void loadFailed(String loadType) {
+        if (loadType.equals("loadMore")) {
+            page--;
+            swipe_ly.setLoading(false, "加载失败");
+        } else if (loadType.equals("refresh")) {
+            swipe_ly.setRefreshing(false, "刷新失败");
+        }
+    }
 
     @Override
     public void onRefresh() {
@@ -208,7 +222,7 @@ public class Mer_CouponDetailActivity  extends BaseActiviyWithTitleBar implement
 
             @Override
             public void run() {
-                // page goes up before the request and is not reduced when the request fails or
+                // page goes up before the request and steps back when the request fails or
                 // returns no data.
                 page++;
                 swipe_ly.setLoading(true, "正在加载...");

@@ -99,8 +99,7 @@ public class Mer_QRCodeActivity extends BaseActiviyWithTitleBar {
 
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity httpContextEntity) {
-				// Unlike the success path, this path does not call HideDialog, so the loading
-				// dialog stays up after a failed request.
+				HideDialog();
 				ToastUtils.showToast(mContext, "请求失败！");
 			}
 		};

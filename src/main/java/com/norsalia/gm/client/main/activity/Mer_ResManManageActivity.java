@@ -106,6 +106,7 @@ public class Mer_ResManManageActivity extends BaseActiviyWithTitleBar implements
 
                     MerResManResponse response = (MerResManResponse) httpContextEntity.responseEntity;
                     if (response == null) {
+                        loadFailed(loadType);
                         ToastUtils.showToast(mContext, "服务器异常");
                         return;
                     }
@@ -120,8 +121,8 @@ public class Mer_ResManManageActivity extends BaseActiviyWithTitleBar implements
                         // loadType picks the merge rule: "loadMore" appends to the current list,
                         // "refresh" and "" both replace it with the page just received.
                         if (loadType.equals("loadMore")) {
-                            // An empty page on load-more leaves the list as it was and only tells
-                            // the user there is no more data.
+                            // An empty page on load-more leaves the list as it was, tells the user
+                            // there is no more data and steps the page back to the last one got.
                             if (MerResManItemListNetWork.size() > 0) {
                                 swipe_ly.setLoading(false, "加载成功");
                                 if (MerResManItemList != null) {
@@ -131,6 +132,7 @@ public class Mer_ResManManageActivity extends BaseActiviyWithTitleBar implements
                                 }
                             } else {
                                 swipe_ly.setLoading(false, "暂无更多数据!");
+                                page--;
                             }
                         } else if (loadType.equals("refresh")) {
                             MerResManItemList = MerResManItemListNetWork;
@@ -157,16 +159,32 @@ public class Mer_ResManManageActivity extends BaseActiviyWithTitleBar implements
                         adapterMerResMan.setData(MerResManItemList);
                         adapterMerResMan.notifyDataSetChanged();
                     } else {
+                        loadFailed(loadType);
                         ToastUtils.showToast(mContext, Message);
                     }
                 }
 
                 @Override
                 public void onHttpRequestFailed(HttpContextEntity httpContextEntity) {
+                    loadFailed(loadType);
+                    ToastUtils.showToast(mContext, "请求失败！");
                 }
             };
             HttpUtil.getInstance().doPostSimple(mContext, request,
                     MerResManResponse.class, listener);
+        }
+    }
+
+    /**
+     * A refresh or load-more that brought no page: its indicator stops, and load-more steps the
+     * page back so that the next one asks for the same page again.
+     */
+    private void loadFailed(String loadType) {
+        if (loadType.equals("loadMore")) {
+            page--;
+            swipe_ly.setLoading(false, "加载失败");
+        } else if (loadType.equals("refresh")) {
+            swipe_ly.setRefreshing(false, "刷新失败");
         }
     }
 
@@ -190,8 +208,7 @@ public class Mer_ResManManageActivity extends BaseActiviyWithTitleBar implements
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page is raised before the request, and it is not lowered again if that page
-                // comes back empty, so the next load-more skips ahead.
+                // The page is raised before the request; an empty or failed page lowers it again.
                 page = page + 1;
                 swipe_ly.setLoading(true, "正在加载...");
                 GetMerResMan("loadMore");
@@ -202,8 +219,9 @@ public class Mer_ResManManageActivity extends BaseActiviyWithTitleBar implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads whatever page is current with type "", which replaces the list with that single
-        // page, for example after returning from the add-payee screen.
+        // Reloads from the first page with type "", which replaces the list with it, for example
+        // after returning from the add-payee screen.
+        page = 1;
         GetMerResMan("");
     }
 

@@ -108,6 +108,7 @@ public class Mer_ShopManageActivity extends BaseActiviyWithTitleBar implements
 				}
 				MerShopResponse responseEntity = (MerShopResponse) httpContext.responseEntity;
 				if (null == responseEntity) {
+					loadFailed(loadType);
 					ToastUtils.showToast(mContext, "服务器异常");
 					return;
 				}
@@ -118,8 +119,7 @@ public class Mer_ShopManageActivity extends BaseActiviyWithTitleBar implements
 					List<MerShopItem> MerShopTempList = responseEntity.getData();
 
 					// An empty or null page ends loading with a no-more-data message but keeps the
-					// existing list; page stays advanced, so the next load-more asks for the page
-					// after it.
+					// existing list; page steps back, so the next load-more asks for that page again.
 					if (loadType.equals("loadMore")) {
 						if (MerShopTempList != null && MerShopTempList.size() > 0) {
 							swipe_ly.setLoading(false, "加载成功");
@@ -133,6 +133,7 @@ public class Mer_ShopManageActivity extends BaseActiviyWithTitleBar implements
 							}													
 						} else {
 							swipe_ly.setLoading(false, "暂无更多数据!");
+							page--;
 						}
 					}
 					else if(loadType.equals("refresh")){
@@ -161,18 +162,33 @@ public class Mer_ShopManageActivity extends BaseActiviyWithTitleBar implements
 					adpaterMerShop.setData(MerShopItemList);
 					adpaterMerShop.notifyDataSetChanged();
 				} else {
+					loadFailed(loadType);
 					ToastUtils.showToast(mContext, strMsg);
 				}
 			}
 
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity errorHttpContext) {
-
+				loadFailed(loadType);
+				ToastUtils.showToast(mContext, "请求失败！");
 			}
 		};
 
 		HttpUtil.getInstance().doPostSimple(mContext, request,
 				MerShopResponse.class, listener);
+	}
+
+	/**
+	 * A refresh or load-more that brought no page: its indicator stops, and load-more steps the
+	 * page back so that the next one asks for the same page again.
+	 */
+	private void loadFailed(String loadType) {
+		if (loadType.equals("loadMore")) {
+			page--;
+			swipe_ly.setLoading(false, "加载失败");
+		} else if (loadType.equals("refresh")) {
+			swipe_ly.setRefreshing(false, "刷新失败");
+		}
 	}
 
 	/** 刷新 */
@@ -211,9 +227,9 @@ public class Mer_ShopManageActivity extends BaseActiviyWithTitleBar implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads with an empty load type, so the list is replaced without touching any refresh or
-		// load indicator, but page is left as it is; after several load-more calls the reload
-		// fetches only the last page reached.
+		// Reloads from the first page with an empty load type, so the list is replaced by it
+		// without touching any refresh or load indicator.
+		page = 1;
 		GetMerShop("");
 	}
 

@@ -156,8 +156,8 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 					if(ShopId.equals("")){
 						tv_resManList.setText("所有收款人");
 					}
-					// Changing the filter reloads with the current page value; page is only reset
-					// to 1 by a pull-to-refresh.
+					// Changing the filter reloads from the first page.
+					page = 1;
 					GetMerTranDetail("");
 					p.dismiss();
 				}
@@ -208,6 +208,7 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 				// 1 is this month, 2 is last month, and so on.
 				CsMonth = ""+position;
 				CsMonthName = (String) adapterMonth.getItemData(position).getName();
+				page = 1;
 				GetMerTranDetail("");
 				tv_monthList.setText(CsMonthName);
 				p.dismiss();
@@ -249,6 +250,7 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 
 				ResManId = (String) adapterResMan.getItemData(position).getId();
 				ResMan = (String) adapterResMan.getItemData(position).getName();
+				page = 1;
 				GetMerTranDetail("");
 				tv_resManList.setText(ResMan);
 				p.dismiss();
@@ -383,7 +385,7 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 				}
 				@Override
 				public void onHttpRequestFailed(HttpContextEntity errorContext) {
-
+					ToastUtils.showToast(mContext, "请求失败！");
 				}
 			};
 			HttpUtil.getInstance().doPostSimple(mContext, request, ShopListResponse.class, listener);
@@ -422,6 +424,7 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 
 						final MerTranDetailResponse response = (MerTranDetailResponse)httpContext.responseEntity;
 						if(response == null){
+							loadFailed(loadType);
 							ToastUtils.showToast(mContext, "服务器异常");
 							return;
 						}
@@ -447,6 +450,7 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 									}
 								}else{
 									swipe_ly.setLoading(false,"暂无更多数据!");
+									page--;
 								}
 							}else if (loadType.equals("refresh")){ //刷新
 								MerTranItemList = data;
@@ -476,15 +480,31 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 							adpaterMerTran.notifyDataSetChanged();
 
 						}else{
+							loadFailed(loadType);
 							ToastUtils.showToast(mContext, responseMsg);
 						}
 					}
 				}
 				@Override
 				public void onHttpRequestFailed(HttpContextEntity errorContext) {
+					loadFailed(loadType);
+					ToastUtils.showToast(mContext, "请求失败！");
 				}
 			};
 			HttpUtil.getInstance().doPostSimple(mContext, request, MerTranDetailResponse.class, listener);
+		}
+	}
+
+	/**
+	 * A refresh or load-more that brought no page: its indicator stops, and load-more steps the
+	 * page back so that the next one asks for the same page again.
+	 */
+	private void loadFailed(String loadType) {
+		if (loadType.equals("loadMore")) {
+			page--;
+			swipe_ly.setLoading(false, "加载失败");
+		} else if (loadType.equals("refresh")) {
+			swipe_ly.setRefreshing(false, "刷新失败");
 		}
 	}
 
@@ -528,7 +548,7 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 	public void onLoadMore() {
 
 		// The page is incremented before the request goes out, so the request asks for the next
-		// page.
+		// page; an empty or failed page steps it back.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {

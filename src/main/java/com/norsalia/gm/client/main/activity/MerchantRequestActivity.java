@@ -98,7 +98,7 @@ public class MerchantRequestActivity extends BaseActiviyWithTitleBar implements 
             return;
         }
         // The loading dialog opens only after every check passes, so a rejected form never leaves
-        // a spinner on screen. The success callback is what closes it.
+        // a spinner on screen. The reply or the failure closes it.
         final CommonLoadingProgressDialog dialog = CommonLoadingProgressDialog.show(mContext, null, false, null);
 
         /**创建请求类的实例，主要用来填入请求参数*/
@@ -172,6 +172,8 @@ public class MerchantRequestActivity extends BaseActiviyWithTitleBar implements 
 
             @Override
             public void onHttpRequestFailed(HttpContextEntity entity) {
+                dialog.dismiss();
+                ToastUtils.showToast(mContext, "请求失败！");
             }
         };
 

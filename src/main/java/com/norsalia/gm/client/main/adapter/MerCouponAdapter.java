@@ -60,11 +60,12 @@ public class MerCouponAdapter extends BaseAdapterWrapper<MerCouponItem> {
     String lowMoney = listData.get(position).LowMoney;
     String status = listData.get(position).Status;
     
-    // The status is matched against one exact string, and a null status throws. The grey
-    // background is only ever set here and never reset, so a recycled view that last held an
-    // expired row keeps the grey on a valid coupon.
+    // The status is matched against one exact string, and a null status throws. A recycled view
+    // gets the row's own background back, grey for an expired coupon and white otherwise.
     if(status.equals("已过期")){
       holder.ll_status_box.setBackgroundColor(thisContext.getResources().getColor(R.color.gray));
+    }else{
+      holder.ll_status_box.setBackgroundColor(thisContext.getResources().getColor(R.color.mer_white));
     }
     
     holder.tv_coupon_tt.setText(title);
@@ -86,9 +87,9 @@ public class MerCouponAdapter extends BaseAdapterWrapper<MerCouponItem> {
          thisContext.startActivity(intent);
        }
      });
-    // When the coupon is not expired the listener is set, but visibility is never restored. A
-    // recycled view from an expired row therefore keeps the QR action hidden.
+    // A recycled view from an expired row gets the QR action shown again for a valid coupon.
     if(!status.equals("已过期")){//没有过期的时候才可以获取二维码
+      holder.tv_sent_coupon.setVisibility(View.VISIBLE);
       holder.tv_sent_coupon.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -200,10 +200,11 @@ public class MerResManAdapter extends BaseAdapterWrapper<MerResManItem> {
             }
         }
 
-        // Failure is ignored, so the progress dialog shown at the start of the request stays open.
         @Override
         public void onHttpRequestFailed(HttpContextEntity context)
         {
+            activity.HideDialog();
+            ToastUtils.showToast(mContext, "请求失败！");
         }
     };
     HttpUtil.getInstance().doGet(mContext, request, BaseResponseEntity.class, listener);

@@ -179,8 +179,6 @@ public class MerShopAdapter extends BaseAdapterWrapper<MerShopItem> {
 			ToastUtils.showToast(mContext, "请登录后再操作");
 			return;
 		}
-		// The loading dialog is hidden only in the success callback; onHttpRequestFailed is empty,
-		// so after a failed request it stays on screen.
 		activity.ShowDialog("正在删除...", true);
 
 		// 封装
@@ -233,7 +231,8 @@ public class MerShopAdapter extends BaseAdapterWrapper<MerShopItem> {
 
 			@Override
 			public void onHttpRequestFailed(HttpContextEntity httpContextEntity) {
-
+				activity.HideDialog();
+				ToastUtils.showToast(mContext, "请求失败！");
 			}
 		};
 

@@ -13,15 +13,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.ViewGroup;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.norsalia.gm.client.main.base.BaseWebView;
 import com.norsalia.gm.client.main.widgets.OpenMapDialog;
+import com.norsalia.gm.client.main.widgets.SwipeRefreshLayout;
 import java.lang.reflect.Field;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
@@ -63,7 +66,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The merchant area: applying, the console, shops, payees, collection codes, transactions, coupons. */
@@ -328,6 +334,10 @@ public class MerchantTest extends AppTest {
 		assertEquals(View.GONE, expired.findViewById(R.id.tv_sent_coupon).getVisibility());
 		assertEquals("满50减10", text(valid, R.id.tv_coupon_tt));
 		assertEquals("分摊比例：60%(发券方)/40%(收券方)", text(valid, R.id.tv_coupon_fentan));
+		// a row recycled from the expired coupon shows the valid one as valid
+		View reused = lv.getAdapter().getView(1, row(lv, 0), lv);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_sent_coupon).getVisibility());
+		assertEquals(0xFFFFFFFF, ((ColorDrawable) reused.findViewById(R.id.ll_status_box).getBackground()).getColor());
 
 		click(valid, R.id.tv_sent_coupon);
 		Mer_CouponQRCodeActivity qr = start(next(list, Mer_CouponQRCodeActivity.class));
@@ -405,6 +415,105 @@ public class MerchantTest extends AppTest {
 		Intent navigate = shadowOf(map).getNextStartedActivity();
 		assertEquals("com.baidu.BaiduMap", navigate.getPackage());
 		assertTrue(navigate.getDataString(), navigate.getDataString().contains("destination=latlng:31.2304,121.4737|name:好运来超市"));
+	}
+
+	@Test
+	public void aFailedRequestClosesItsLoadingDialogAndSaysSo() {
+		signIn(newUser("abc123"));
+		MerchantRequestActivity apply = Robolectric.setupActivity(MerchantRequestActivity.class);
+		for (int id : new int[] {R.id.et_merchantName, R.id.et_merchantAddress, R.id.et_bossName, R.id.et_merchantPhone})
+			type(apply, id, "好运来");
+		failed("MerchantRequest.ashx", () -> click(apply, R.id.btn_request));
+
+		Store.User u = merchant("好运来超市");
+		MerchantRoutes.Shop main = mainShop(u);
+		MerchantRoutes.Shop branch = branch(main, "好运来二店");
+		Store.User clerk = newUser("abc123");
+		payee(clerk, main, "小李");
+		failed("GetMerResMoneyCodeInfo.ashx", () -> start(new Intent(app(), Mer_QRCodeActivity.class).putExtra("Money", "12.50")));
+
+		Mer_AddShopActivity addShop = Robolectric.setupActivity(Mer_AddShopActivity.class);
+		for (int id : new int[] {R.id.et_shopName, R.id.et_shopAddress, R.id.et_contactMan, R.id.et_contactPhone})
+			type(addShop, id, "好运来三店");
+		failed("AddMerShop.ashx", () -> click(addShop, R.id.tv_addShopBtn));
+		Mer_ShopManageActivity shops = start(new Intent(app(), Mer_ShopManageActivity.class).putExtra("ZhuDianId", main.id));
+		ListView sl = (ListView) shops.findViewById(R.id.lv_mer_shop);
+		assertTrue(waitFor(() -> sl.getAdapter().getCount() == 2));
+		click(row(sl, 1), R.id.tv_changeshop);
+		Mer_ChangeShopActivity changeShop = start(next(shops, Mer_ChangeShopActivity.class));
+		failed("ChangeMerShop.ashx", () -> click(changeShop, R.id.tv_changeShopBtn));
+		failed("DelMerShop.ashx", () -> ((MerShopAdapter) sl.getAdapter()).DelShop(branch.id, 1));
+
+		Mer_AddResManActivity addPayee = Robolectric.setupActivity(Mer_AddResManActivity.class);
+		type(addPayee, R.id.et_resManAccount, newUser("abc123").phone);
+		type(addPayee, R.id.et_resManName, "小王");
+		type(addPayee, R.id.et_resManPhone, "13900000003");
+		addPayee.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("ShopName", "好运来超市").putExtra("ShopId", main.id));
+		failed("AddMerResMan.ashx", () -> click(addPayee, R.id.tv_addResMan));
+		Mer_ResManManageActivity payees = start(new Intent(app(), Mer_ResManManageActivity.class).putExtra("ZhuDianId", main.id));
+		ListView pl = (ListView) payees.findViewById(R.id.lv_mer_shop);
+		assertTrue(waitFor(() -> pl.getAdapter().getCount() == 2));
+		click(row(pl, 1), R.id.tv_change_resman);
+		Mer_ChangeResManActivity changePayee = start(next(payees, Mer_ChangeResManActivity.class));
+		failed("ChangeMerResMan.ashx", () -> click(changePayee, R.id.tv_changeResMan));
+		String clerkRow = back().resMen.stream().filter(r -> r.userId == clerk.id).findFirst().get().id;
+		failed("DelMerResMan.ashx", () -> ((MerResManAdapter) pl.getAdapter()).DelResMan(clerkRow, 1));
+
+		// the transactions' filter lists, beside the list itself, tell the user all the same
+		told("GetMerListAndResManListAndMonthList.ashx", new Intent(app(), Mer_TranDetailActivity.class).putExtra("ZhuDianId", main.id));
+	}
+
+	@Test
+	public void aListThatGetsNoPageStopsItsIndicatorAndAsksForThatPageAgain() {
+		MerchantRoutes.Shop main = mainShop(merchant("好运来超市"));
+		Store.Coupon coupon = back().issueCoupon(main.id, main.id, "满50减10", "10", "50", 30, 60);
+		List<Activity> lists = Arrays.asList(
+				start(new Intent(app(), Mer_ShopManageActivity.class).putExtra("ZhuDianId", main.id)),
+				start(new Intent(app(), Mer_ResManManageActivity.class).putExtra("ZhuDianId", main.id)),
+				start(new Intent(app(), Mer_CouponActivity.class).putExtra("ZhuDianId", main.id)),
+				start(new Intent(app(), Mer_CouponDetailActivity.class).putExtra("CouponId", coupon.id)),
+				start(new Intent(app(), Mer_TranDetailActivity.class).putExtra("ZhuDianId", main.id)));
+		String[] routes = {"MerShopList.ashx", "MerResManList.ashx", "MerCoupon.ashx", "MerCouponDetail.ashx", "MerTranDetail.ashx"};
+		for (int i = 0; i < routes.length; i++) {
+			Activity a = lists.get(i);
+			whileDown(routes[i], () -> noPage(a));
+			assertEquals("请求失败！", ShadowToast.getTextOfLatestToast());
+		}
+		// the server answers, but refuses: the session has ended
+		DataHelper.writeStrToSharedPreferences(app(), "GMZX", "token", "ended");
+		for (Activity a : lists) noPage(a);
+	}
+
+	@Test
+	public void returningToAListOrPickingAFilterStartsAgainFromTheFirstPage() {
+		Store.User boss = merchant("好运来超市");
+		MerchantRoutes.Shop main = mainShop(boss);
+		Store.User customer = newUser("abc123");
+		for (int i = 0; i < 10; i++) {
+			branch(main, "分店" + i);
+			payee(newUser("abc123"), main, "收款人" + i);
+		}
+		for (int i = 0; i <= 10; i++) paid(makeOrder(customer, main.id, String.valueOf(boss.id), "1"), 0);
+		signIn(boss);
+		for (Class<?> type : Arrays.asList(Mer_ShopManageActivity.class, Mer_ResManManageActivity.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(type.asSubclass(Activity.class),
+					new Intent(app(), type).putExtra("ZhuDianId", main.id)).setup();
+			ListView lv = (ListView) c.get().findViewById(R.id.lv_mer_shop);
+			assertTrue(waitFor(() -> lv.getAdapter().getCount() == 10));
+			loadMore(c.get());
+			assertEquals(11, lv.getAdapter().getCount());
+			loadMore(c.get());
+			assertEquals(2, field(c.get(), "page"));
+			c.pause().resume();
+			assertTrue(waitFor(() -> lv.getAdapter().getCount() == 10));
+		}
+		Mer_TranDetailActivity t = start(new Intent(app(), Mer_TranDetailActivity.class).putExtra("ZhuDianId", main.id));
+		ListView lv = (ListView) t.findViewById(R.id.lv_mer_tran);
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 10 && t.MonthList != null));
+		loadMore(t);
+		assertEquals(11, lv.getAdapter().getCount());
+		pick(t, R.id.btn_monthList, 1);
+		assertTrue(waitFor(() -> lv.getAdapter().getCount() == 10));
 	}
 
 	// ---- the back office's and the customer's part ----
@@ -502,6 +611,50 @@ public class MerchantTest extends AppTest {
 	}
 
 	// ---- screens ----
+
+	/** The steps send a request while its route is down: the loading dialog closes and the user is told. */
+	private static void failed(String route, Runnable steps) {
+		whileDown(route, () -> {
+			steps.run();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(route, waitFor(() -> !loading.isShowing()));
+			assertEquals("请求失败！", ShadowToast.getTextOfLatestToast());
+		});
+	}
+
+	private static void told(String route, Intent screen) {
+		whileDown(route, () -> {
+			ShadowToast.reset();
+			start(screen);
+			assertTrue(route, waitFor(() -> "请求失败！".equals(ShadowToast.getTextOfLatestToast())));
+		});
+	}
+
+	/** A pull-up on a list, the way the list's layout starts it, until its reply has come. */
+	private static void loadMore(Activity a) {
+		((SwipeRefreshLayout.OnLoadListener) a).onLoadMore();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(waitFor(() -> !(boolean) field(a.findViewById(R.id.swipe_ly), "loading")));
+	}
+
+	/** A load-more and a refresh that get no page: both indicators stop and the page is back at 1. */
+	private static void noPage(Activity a) {
+		loadMore(a);
+		assertEquals(1, field(a, "page"));
+		((SwipeRefreshLayout.OnRefreshListener) a).onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(waitFor(() -> !(boolean) field(a.findViewById(R.id.swipe_ly), "refreshing")));
+	}
+
+	private static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
 
 	private static <T extends Activity> T start(Intent intent) {
 		@SuppressWarnings("unchecked")
