@@ -58,8 +58,8 @@ public class FindPhoneBookFriendActivity extends BaseActiviyWithTitleBar impleme
         thisContext = this;
 
         phoneBookUtil = new PhoneBookUtil(thisContext);
-        ListView lv_find_phoneBook = (ListView) findViewById(R.id.lv_find_phoneBook);
-        swipe_ly = (SwipeRefreshLayout) findViewById(R.id.swipe_ly);
+        ListView lv_find_phoneBook = findViewById(R.id.lv_find_phoneBook);
+        swipe_ly = findViewById(R.id.swipe_ly);
         swipe_ly.setOnRefreshListener(this);
 
         //获取通信录信息
@@ -73,15 +73,15 @@ public class FindPhoneBookFriendActivity extends BaseActiviyWithTitleBar impleme
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intents = new Intent(thisContext, MyFriendDetailActivity.class);
-                intents.putExtra("friendName", ((PhoneItem) adapter_PhoneBookFriend.getItemData(position))
+                intents.putExtra("friendName", adapter_PhoneBookFriend.getItemData(position)
                         .getNiChen());
-                intents.putExtra("friendHeadImg", ((PhoneItem) adapter_PhoneBookFriend.getItemData(position))
+                intents.putExtra("friendHeadImg", adapter_PhoneBookFriend.getItemData(position)
                         .getUserImg());
-                intents.putExtra("friendHxCount", "hx_" + ((PhoneItem) adapter_PhoneBookFriend.getItemData(position))
+                intents.putExtra("friendHxCount", "hx_" + adapter_PhoneBookFriend.getItemData(position)
                         .getUsername());
-                intents.putExtra("friendId", ((PhoneItem) adapter_PhoneBookFriend.getItemData(position))
+                intents.putExtra("friendId", adapter_PhoneBookFriend.getItemData(position)
                         .getUserId());
-                intents.putExtra("friendCount", ((PhoneItem) adapter_PhoneBookFriend.getItemData(position))
+                intents.putExtra("friendCount", adapter_PhoneBookFriend.getItemData(position)
                         .getUsername());
                 startActivity(intents);
             }

@@ -74,7 +74,7 @@ public class FindPostUserDynamicActivity extends BaseActiviyWithTitleBar impleme
         setTitle("");
         setRightText("发送");
         HideRightPoint();
-        ll_right_container=(LinearLayout) findViewById(R.id.ll_right_container);
+        ll_right_container=findViewById(R.id.ll_right_container);
         // The right-hand container of the title bar acts as the send button.
         ll_right_container.setOnClickListener(new OnClickListener() {
             
@@ -91,8 +91,8 @@ public class FindPostUserDynamicActivity extends BaseActiviyWithTitleBar impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.find_post_dynamic);
         thisContext = this;
-        et_dynamic_content = (EditText) findViewById(R.id.et_dynamic_content);
-        sv_shai_quanxian = (SettingView) findViewById(R.id.sv_shai_quanxian);
+        et_dynamic_content = findViewById(R.id.et_dynamic_content);
+        sv_shai_quanxian = findViewById(R.id.sv_shai_quanxian);
         sv_shai_quanxian.setOnClickListener(this);
         et_dynamic_content.setOnClickListener(this);
         // Any stale image draft from an earlier session is dropped before the grid binds the list.
@@ -253,7 +253,7 @@ public class FindPostUserDynamicActivity extends BaseActiviyWithTitleBar impleme
      * reference is replaced.
      */
     public void initView() {
-        gv_pic_list = (GridView) findViewById(R.id.tv_pic_list);
+        gv_pic_list = findViewById(R.id.tv_pic_list);
         gv_pic_list.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mAdapter = new ImagePublishAdapter(this, ImageItemList);
         gv_pic_list.setAdapter(mAdapter);
@@ -292,7 +292,7 @@ public class FindPostUserDynamicActivity extends BaseActiviyWithTitleBar impleme
         public PopupWindows(Context mContext, View parent) {
             View view = View.inflate(mContext, R.layout.item_popupwindow, null);
             view.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.fade_ins));
-            LinearLayout ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
+            LinearLayout ll_popup = view.findViewById(R.id.ll_popup);
             ll_popup.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.push_bottom_in_2));
             setWidth(LayoutParams.MATCH_PARENT);
             setHeight(LayoutParams.MATCH_PARENT);
@@ -302,9 +302,9 @@ public class FindPostUserDynamicActivity extends BaseActiviyWithTitleBar impleme
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+            Button bt1 = view.findViewById(R.id.item_popupwindows_camera);
+            Button bt2 = view.findViewById(R.id.item_popupwindows_Photo);
+            Button bt3 = view.findViewById(R.id.item_popupwindows_cancel);
             bt1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

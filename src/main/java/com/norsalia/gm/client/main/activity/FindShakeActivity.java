@@ -72,8 +72,8 @@ public class FindShakeActivity extends BaseActiviy implements SensorEventListene
         // Flags that this page requires the user to be logged in.
         G.mustLoginPage = true;
         thisContext = this;
-        tv_look = (TextView) findViewById(R.id.tv_look);
-        iv_back=(ImageView) findViewById(R.id.iv_back);
+        tv_look = findViewById(R.id.tv_look);
+        iv_back=findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         tv_look.setOnClickListener(this);
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);

@@ -42,7 +42,7 @@ public class FindShakeResultActivity extends BaseActiviy {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_shake_result);
 
-        rl_shake_result_container = (ViewGroup) findViewById(R.id.rl_shake_result_container);
+        rl_shake_result_container = findViewById(R.id.rl_shake_result_container);
         // A transparent placeholder is used for loading, empty and failed URLs, so a missing
         // picture leaves a blank space instead of an error icon.
         ColorDrawable noMapPic = new ColorDrawable(Color.TRANSPARENT);
@@ -67,7 +67,7 @@ public class FindShakeResultActivity extends BaseActiviy {
             showGoods();
         }
 
-        ((ImageView) findViewById(R.id.iv_shake_result_close)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_shake_result_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -79,9 +79,9 @@ public class FindShakeResultActivity extends BaseActiviy {
         getLayoutInflater().inflate(R.layout.layout_shake_result_prize_goods, rl_shake_result_container, true);
         // These views exist only after the goods layout has been inflated into the container just
         // above.
-        ImageView ivPic = (ImageView) findViewById(R.id.iv_my_account_pic);
-        TextView tvName = (TextView) findViewById(R.id.tv_my_account_goods_name);
-        TextView tvCheckPrize = (TextView) findViewById(R.id.tv_my_account_goods_check);
+        ImageView ivPic = findViewById(R.id.iv_my_account_pic);
+        TextView tvName = findViewById(R.id.tv_my_account_goods_name);
+        TextView tvCheckPrize = findViewById(R.id.tv_my_account_goods_check);
         ImageLoader.getInstance().displayImage(getIntent().getStringExtra(PRIZE_PIC_URL),
                 ivPic, options);
         tvName.setText(getIntent().getStringExtra(PRIZE_NAME));
@@ -104,7 +104,7 @@ public class FindShakeResultActivity extends BaseActiviy {
         }
 
         getLayoutInflater().inflate(R.layout.layout_shake_result_prize_jifen, rl_shake_result_container, true);
-        mTvJifen = (TextView) findViewById(R.id.tv_my_account_jifen_num);
+        mTvJifen = findViewById(R.id.tv_my_account_jifen_num);
 
         // The font size and color attributes set the size and color of each part, and the score is
         // inserted into the markup without escaping.

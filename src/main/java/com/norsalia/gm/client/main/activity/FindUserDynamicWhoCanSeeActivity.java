@@ -33,9 +33,9 @@ public class FindUserDynamicWhoCanSeeActivity extends BaseActiviyWithTitleBar {
         // The incoming "quanxian" extra replaces the default. If it is missing, currentSelect
         // becomes null and no button starts checked.
         this.currentSelect = quanxian;
-        rg = (RadioGroup) findViewById(R.id.feeGroup);
-        rbPublic = (RadioButton) findViewById(R.id.rb_public);
-        rbFriend = (RadioButton) findViewById(R.id.rb_friend);
+        rg = findViewById(R.id.feeGroup);
+        rbPublic = findViewById(R.id.rb_public);
+        rbFriend = findViewById(R.id.rb_friend);
 
         // Only the two known values pre-check a button. Any other value leaves both unchecked
         // until the user taps one.

@@ -76,11 +76,11 @@ public class Find_FriendDetailInfoActivity extends BaseActiviyWithTitleBar imple
 				.cacheOnDisk(true)
 				.considerExifParams(true)
 				.build();
-		iv_user_img = (ImageView) findViewById(R.id.iv_user_img);
-		tv_nickname = (TextView) findViewById(R.id.tv_nickname);
-		tv_sent_message = (TextView) findViewById(R.id.tv_sent_message);
-		tv_transfer_accounts = (TextView) findViewById(R.id.tv_transfer_accounts);
-		tv_del = (TextView) findViewById(R.id.tv_del);
+		iv_user_img = findViewById(R.id.iv_user_img);
+		tv_nickname = findViewById(R.id.tv_nickname);
+		tv_sent_message = findViewById(R.id.tv_sent_message);
+		tv_transfer_accounts = findViewById(R.id.tv_transfer_accounts);
+		tv_del = findViewById(R.id.tv_del);
 		tv_sent_message.setOnClickListener(this);
 		tv_transfer_accounts.setOnClickListener(this);
 		tv_del.setOnClickListener(this);

@@ -111,15 +111,15 @@ public class Find_FriendHomePageActivity extends BaseActiviyWithTitleBar impleme
                 .considerExifParams(true)
                 .build();
         View view = getLayoutInflater().inflate(R.layout.layout_friend_header, null);
-        mCover = (ImageView) view.findViewById(R.id.iv_friend_user_cover);
-        mPhoto = (ImageView) view.findViewById(R.id.iv_friend_my_photo);
-        tv_friend_nicheng = (TextView) view.findViewById(R.id.tv_friend_nicheng);
-        tv_friend_nicheng_bg = (TextView) view.findViewById(R.id.tv_friend_nicheng_bg);
-        lv_find_friend = (MyListView) findViewById(R.id.lv_find_friend);
-        mViewPager = (ViewPager) findViewById(R.id.vp_user_dynamic_pic);
-        ivBig = (IndictorView) findViewById(R.id.iv_friend_big);
+        mCover = view.findViewById(R.id.iv_friend_user_cover);
+        mPhoto = view.findViewById(R.id.iv_friend_my_photo);
+        tv_friend_nicheng = view.findViewById(R.id.tv_friend_nicheng);
+        tv_friend_nicheng_bg = view.findViewById(R.id.tv_friend_nicheng_bg);
+        lv_find_friend = findViewById(R.id.lv_find_friend);
+        mViewPager = findViewById(R.id.vp_user_dynamic_pic);
+        ivBig = findViewById(R.id.iv_friend_big);
 
-        swipe_ly = (SwipeRefreshLayout) findViewById(R.id.swipe_ly);
+        swipe_ly = findViewById(R.id.swipe_ly);
         swipe_ly.setOnRefreshListener(this);
         swipe_ly.setOnLoadListener(this);
 
@@ -369,18 +369,18 @@ public class Find_FriendHomePageActivity extends BaseActiviyWithTitleBar impleme
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_user_dynamic, null);
-                viewHolder.tvNicheng = (TextView) convertView.findViewById(R.id.tv_find_friend_nicheng);
-                viewHolder.tvContent = (TextView) convertView.findViewById(R.id.tv_find_friend_content);
-                viewHolder.tvTime = (TextView) convertView.findViewById(R.id.tv_find_friend_time);
-                viewHolder.ivUserPhoto = (ImageView) convertView.findViewById(R.id.iv_find_friend_photo);
-                viewHolder.tvDelete = (TextView) convertView.findViewById(R.id.tv_find_friend_delete);
-                viewHolder.ivReplay = (ImageView) convertView.findViewById(R.id.iv_find_friend_replay);
-                viewHolder.tvZan = (TextView) convertView.findViewById(R.id.tv_find_friend_zan);
-                viewHolder.vgReplayContainer = (ViewGroup) convertView.findViewById(R.id.vg_reply_container);
-                viewHolder.vgZanContainer = (ViewGroup) convertView.findViewById(R.id.vg_zan_container);
-                viewHolder.vgReplay = (ViewGroup) convertView.findViewById(R.id.rl_find_friend_replay);
-                viewHolder.etReplay = (EditText) convertView.findViewById(R.id.et_find_friend_replay);
-                viewHolder.imagesContainer = (LinearLayout) convertView.findViewById(R.id.ll_find_friend_images);
+                viewHolder.tvNicheng = convertView.findViewById(R.id.tv_find_friend_nicheng);
+                viewHolder.tvContent = convertView.findViewById(R.id.tv_find_friend_content);
+                viewHolder.tvTime = convertView.findViewById(R.id.tv_find_friend_time);
+                viewHolder.ivUserPhoto = convertView.findViewById(R.id.iv_find_friend_photo);
+                viewHolder.tvDelete = convertView.findViewById(R.id.tv_find_friend_delete);
+                viewHolder.ivReplay = convertView.findViewById(R.id.iv_find_friend_replay);
+                viewHolder.tvZan = convertView.findViewById(R.id.tv_find_friend_zan);
+                viewHolder.vgReplayContainer = convertView.findViewById(R.id.vg_reply_container);
+                viewHolder.vgZanContainer = convertView.findViewById(R.id.vg_zan_container);
+                viewHolder.vgReplay = convertView.findViewById(R.id.rl_find_friend_replay);
+                viewHolder.etReplay = convertView.findViewById(R.id.et_find_friend_replay);
+                viewHolder.imagesContainer = convertView.findViewById(R.id.ll_find_friend_images);
                 viewHolder.ivReplay.setOnClickListener(this);
                 viewHolder.tvDelete.setOnClickListener(this);
                 // This listener is replaced on every bind by the per-row listener set further
@@ -532,7 +532,7 @@ public class Find_FriendHomePageActivity extends BaseActiviyWithTitleBar impleme
                 case R.id.iv_find_friend_replay:
 
                     View contentView = mInflater.inflate(R.layout.layout_replay, null);
-                    final TextView tvSendReplay = (TextView) contentView.findViewById(R.id.tv_find_friend_replay);
+                    final TextView tvSendReplay = contentView.findViewById(R.id.tv_find_friend_replay);
 
                     // A focusable popup with a background drawable can be dismissed by a touch
                     // outside it or by the back key.
@@ -570,8 +570,8 @@ public class Find_FriendHomePageActivity extends BaseActiviyWithTitleBar impleme
                 mCurrentReplay.setVisibility(View.GONE);
             }
             mCurrentReplay = vg;
-            final EditText etReplay = (EditText) vg.findViewById(R.id.et_find_friend_replay);
-            final TextView tvSendReplay = (TextView) vg.findViewById(R.id.tv_find_friend_replay_send);
+            final EditText etReplay = vg.findViewById(R.id.et_find_friend_replay);
+            final TextView tvSendReplay = vg.findViewById(R.id.tv_find_friend_replay_send);
 
             etReplay.requestFocus();
             InputMethodManager inputMethodManager = (InputMethodManager) thisContext.getSystemService(Context.INPUT_METHOD_SERVICE);

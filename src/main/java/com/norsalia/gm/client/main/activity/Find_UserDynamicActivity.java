@@ -68,7 +68,7 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 
 		HideRightPoint();
 
-		ll_right_container = (LinearLayout) findViewById(R.id.ll_right_container);
+		ll_right_container = findViewById(R.id.ll_right_container);
 		ll_right_container.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -124,15 +124,15 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 		
 		// list header
 		View view = getLayoutInflater().inflate(R.layout.layout_friend_header, null);
-		iv_friend_user_cover = (ImageView) view.findViewById(R.id.iv_friend_user_cover);
+		iv_friend_user_cover = view.findViewById(R.id.iv_friend_user_cover);
 		iv_friend_user_cover.setImageResource(R.drawable.bg_top_friend);
-		mPhoto = (ImageView) view.findViewById(R.id.iv_friend_my_photo);
-		tv_friend_nicheng = (TextView) view.findViewById(R.id.tv_friend_nicheng);
-		tv_friend_nicheng_bg = (TextView) view.findViewById(R.id.tv_friend_nicheng_bg);
-		lv_find_friend = (MyListView) findViewById(R.id.lv_find_friend);
-		vp_user_dynamic_pic = (ViewPager) findViewById(R.id.vp_user_dynamic_pic);
-		ivBig = (IndictorView) findViewById(R.id.iv_friend_big);
-		swipe_ly = (SwipeRefreshLayout) findViewById(R.id.swipe_ly);
+		mPhoto = view.findViewById(R.id.iv_friend_my_photo);
+		tv_friend_nicheng = view.findViewById(R.id.tv_friend_nicheng);
+		tv_friend_nicheng_bg = view.findViewById(R.id.tv_friend_nicheng_bg);
+		lv_find_friend = findViewById(R.id.lv_find_friend);
+		vp_user_dynamic_pic = findViewById(R.id.vp_user_dynamic_pic);
+		ivBig = findViewById(R.id.iv_friend_big);
+		swipe_ly = findViewById(R.id.swipe_ly);
 		swipe_ly.setOnRefreshListener(this);
 		swipe_ly.setOnLoadListener(this);
 		// The header has to be added before setAdapter is called on the list.
@@ -321,20 +321,20 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 			if (convertView == null) {
 				holder = new ViewHolder();
 				findFriendView = mInflater.inflate(R.layout.item_user_dynamic, null);
-				holder.tvNicheng = (TextView) findFriendView.findViewById(R.id.tv_find_friend_nicheng);
-				holder.tvContent = (TextView) findFriendView.findViewById(R.id.tv_find_friend_content);
-				holder.tvTime = (TextView) findFriendView.findViewById(R.id.tv_find_friend_time);
-				holder.ivUserPhoto = (ImageView) findFriendView.findViewById(R.id.iv_find_friend_photo);
-				holder.tvDelete = (TextView) findFriendView.findViewById(R.id.tv_find_friend_delete);
-				holder.ivReplay = (ImageView) findFriendView.findViewById(R.id.iv_find_friend_replay);
-				holder.tvZan = (TextView) findFriendView.findViewById(R.id.tv_find_friend_zan);
-				holder.vgReplayContainer = (ViewGroup) findFriendView.findViewById(R.id.vg_reply_container);
-				holder.vgZanContainer = (ViewGroup) findFriendView.findViewById(R.id.vg_zan_container);
+				holder.tvNicheng = findFriendView.findViewById(R.id.tv_find_friend_nicheng);
+				holder.tvContent = findFriendView.findViewById(R.id.tv_find_friend_content);
+				holder.tvTime = findFriendView.findViewById(R.id.tv_find_friend_time);
+				holder.ivUserPhoto = findFriendView.findViewById(R.id.iv_find_friend_photo);
+				holder.tvDelete = findFriendView.findViewById(R.id.tv_find_friend_delete);
+				holder.ivReplay = findFriendView.findViewById(R.id.iv_find_friend_replay);
+				holder.tvZan = findFriendView.findViewById(R.id.tv_find_friend_zan);
+				holder.vgReplayContainer = findFriendView.findViewById(R.id.vg_reply_container);
+				holder.vgZanContainer = findFriendView.findViewById(R.id.vg_zan_container);
 
-				holder.rl_find_friend_replay = (ViewGroup) findFriendView.findViewById(R.id.rl_find_friend_replay);
-				holder.etReplay = (EditText) findFriendView.findViewById(R.id.et_find_friend_replay);
+				holder.rl_find_friend_replay = findFriendView.findViewById(R.id.rl_find_friend_replay);
+				holder.etReplay = findFriendView.findViewById(R.id.et_find_friend_replay);
 
-				holder.ll_find_friend_images = (LinearLayout) findFriendView
+				holder.ll_find_friend_images = findFriendView
 						.findViewById(R.id.ll_find_friend_images);
 				holder.ivReplay.setOnClickListener(this);
 				holder.tvDelete.setOnClickListener(this);
@@ -549,8 +549,8 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 			}
 
 			mCurrentReplay = vg;
-			final EditText et_find_friend_replay = (EditText) vg.findViewById(R.id.et_find_friend_replay);
-			final TextView tvSendReplay = (TextView) vg.findViewById(R.id.tv_find_friend_replay_send);
+			final EditText et_find_friend_replay = vg.findViewById(R.id.et_find_friend_replay);
+			final TextView tvSendReplay = vg.findViewById(R.id.tv_find_friend_replay_send);
 
 			et_find_friend_replay.requestFocus();
 

@@ -96,10 +96,10 @@ public class MyFriend extends BaseActiviyWithTitleBar{
 		requestData();
 	}
 	private void findView(){
-		sideBar = (SideBar) findViewById(R.id.sidrbar);
-		dialog = (TextView) findViewById(R.id.dialog);
-		country_lvcountry = (ListView) findViewById(R.id.country_lvcountry);
-		mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
+		sideBar = findViewById(R.id.sidrbar);
+		dialog = findViewById(R.id.dialog);
+		country_lvcountry = findViewById(R.id.country_lvcountry);
+		mClearEditText = findViewById(R.id.filter_edit);
 	}
 	private void init(){
 		// 实例化汉字转拼音类
@@ -294,10 +294,10 @@ public class MyFriend extends BaseActiviyWithTitleBar{
 				List<String> phoneList = new ArrayList<String>();
 				Iterator<String> iterator = callRecords.keySet().iterator() ;
 				while (iterator.hasNext()) {
-					String key = (String) iterator.next();
+					String key = iterator.next();
 					phoneList.add(key);
 				}
-			  String[] phones=(String[] )phoneList.toArray(new String[0]);
+			  String[] phones=phoneList.toArray(new String[0]);
 				
 				sideBar.setVisibility(View.VISIBLE);
 				// 根据a-z进行排序源数据

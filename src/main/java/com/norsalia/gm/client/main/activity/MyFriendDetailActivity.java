@@ -84,11 +84,11 @@ public class MyFriendDetailActivity extends BaseActiviyWithTitleBar implements V
 		Friend_HxCount=intent.getStringExtra("friendHxCount");
 		Friend_Id=intent.getStringExtra("friendId");
 		Friend_Count=intent.getStringExtra("friendCount");
-		iv_user_img = (ImageView) findViewById(R.id.iv_user_img);
-		tv_nickname = (TextView) findViewById(R.id.tv_nickname);
-		tv_sent_message = (TextView) findViewById(R.id.tv_sent_message);
-		tv_transfer_accounts = (TextView) findViewById(R.id.tv_transfer_accounts);
-		tv_del = (TextView) findViewById(R.id.tv_del);
+		iv_user_img = findViewById(R.id.iv_user_img);
+		tv_nickname = findViewById(R.id.tv_nickname);
+		tv_sent_message = findViewById(R.id.tv_sent_message);
+		tv_transfer_accounts = findViewById(R.id.tv_transfer_accounts);
+		tv_del = findViewById(R.id.tv_del);
 
 		tv_nickname.setText(Friend_NiChen);
 

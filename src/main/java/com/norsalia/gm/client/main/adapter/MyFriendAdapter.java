@@ -29,11 +29,11 @@ public class MyFriendAdapter extends BaseAdapterWrapper<String> {
 			Log.d("dtgmzx", "创建"+listData.size());
 			convertView = mInflater.inflate(R.layout.item_my_friend, null);
 			// 好友名称
-			holder.tv_friendName = (TextView) convertView.findViewById(R.id.tv_friendName);
+			holder.tv_friendName = convertView.findViewById(R.id.tv_friendName);
 			// 添加好友按钮
-			holder.tv_addFriendBtn = (TextView) convertView.findViewById(R.id.tv_addFriendBtn);
+			holder.tv_addFriendBtn = convertView.findViewById(R.id.tv_addFriendBtn);
 			// 好友头像
-			holder.iv_friendPhoto = (ImageView) convertView.findViewById(R.id.iv_friendPhoto);
+			holder.iv_friendPhoto = convertView.findViewById(R.id.iv_friendPhoto);
 			convertView.setTag(holder);
 			
 		} else {

@@ -62,9 +62,9 @@ public class PhoneBookFriendAdapter extends BaseAdapterWrapper<PhoneItem> implem
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_phonebook_man, null);
 			holder = new ViewHolder();
-			TextView tv_friendName = ((TextView) convertView.findViewById(R.id.tv_friendName));
-			TextView tv_addFriendBtn = ((TextView) convertView.findViewById(R.id.tv_addFriendBtn));
-			ImageView iv_friendPhoto = ((ImageView) convertView.findViewById(R.id.iv_friendPhoto));
+			TextView tv_friendName = convertView.findViewById(R.id.tv_friendName);
+			TextView tv_addFriendBtn = convertView.findViewById(R.id.tv_addFriendBtn);
+			ImageView iv_friendPhoto = convertView.findViewById(R.id.iv_friendPhoto);
 			tv_addFriendBtn.setOnClickListener(this);
 			holder.tv_friendName = tv_friendName;
 			holder.tv_addFriendBtn = tv_addFriendBtn;

@@ -55,7 +55,7 @@ public class PicLibBigPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_pic_lib_big,
 				null);
-		final ImageView bigImg = (ImageView) view.findViewById(R.id.iv_pic_lib_big);
+		final ImageView bigImg = view.findViewById(R.id.iv_pic_lib_big);
 		String url = mData.get(position);
 		Log.d("dtgmzx", "[划动图片"+mData.size()+"]"+url);
 		ImageLoader.getInstance().displayImage(url, bigImg, options);

@@ -60,9 +60,9 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.item_sort, null);
-			viewHolder.tvLetter = (TextView) view.findViewById(R.id.tv_catalog);
-			viewHolder.tvTitle = (TextView) view.findViewById(R.id.tv_sort_name);
-			viewHolder.ivPhoto = (ImageView) view.findViewById(R.id.iv_sort_photo);
+			viewHolder.tvLetter = view.findViewById(R.id.tv_catalog);
+			viewHolder.tvTitle = view.findViewById(R.id.tv_sort_name);
+			viewHolder.ivPhoto = view.findViewById(R.id.iv_sort_photo);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();

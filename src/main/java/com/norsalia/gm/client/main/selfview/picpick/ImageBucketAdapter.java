@@ -47,7 +47,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_image_bucket, parent, false);
 		}
 		ImageBucket bucket = mDataList.get(position);
-		ImageView cover = (ImageView) convertView.findViewById(R.id.iv_bucket_cover);
+		ImageView cover = convertView.findViewById(R.id.iv_bucket_cover);
 		((TextView) convertView.findViewById(R.id.tv_bucket_name)).setText(bucket.bucketName);
 		((TextView) convertView.findViewById(R.id.tv_bucket_count)).setText(bucket.count + "张");
 		convertView.findViewById(R.id.iv_bucket_selected).setVisibility(bucket.selected ? View.VISIBLE : View.INVISIBLE);

@@ -51,7 +51,7 @@ public class ImageBucketChooseActivity extends Activity {
 	}
 
 	private void initView() {
-		lv_pic_list = (ListView) findViewById(R.id.listview);
+		lv_pic_list = findViewById(R.id.listview);
 		adapter_images = new ImageBucketAdapter(this,mDataList);
 		lv_pic_list.setAdapter(adapter_images);
 		lv_pic_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -71,7 +71,7 @@ public class ImageBucketChooseActivity extends Activity {
 		
 		
 		((TextView)findViewById(R.id.tv_choose_pic)).setText("相册");
-		((TextView)findViewById(R.id.action)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.action).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -55,13 +55,13 @@ public class ImageChooseActivity extends Activity {
 	
 	private void initView() {
 		((TextView)findViewById(R.id.tv_choose_pic)).setText("请选择相片");
-		tv_choose_pic = (TextView) findViewById(R.id.tv_choose_pic);
-		gv_pic_list = (GridView) findViewById(R.id.gv_pic_list);
+		tv_choose_pic = findViewById(R.id.tv_choose_pic);
+		gv_pic_list = findViewById(R.id.gv_pic_list);
 		gv_pic_list.setSelector(new ColorDrawable(0));
 		imageGridAdapter = new ImageGridAdapter(ImageChooseActivity.this, mDataList);
 		gv_pic_list.setAdapter(imageGridAdapter);
-		mFinishBtn = (Button) findViewById(R.id.finish_btn);
-		cancelTv = (TextView) findViewById(R.id.action);
+		mFinishBtn = findViewById(R.id.finish_btn);
+		cancelTv = findViewById(R.id.action);
 		//选择图片的数量
 		mFinishBtn.setText("完成("+selectedImgs.size()+"/"+availableSize+")");
 		imageGridAdapter.notifyDataSetChanged();

@@ -50,7 +50,7 @@ public class ImagePublishAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_publish_image, parent, false);
 		}
-		ImageView iv = (ImageView) convertView.findViewById(R.id.iv_publish_image);
+		ImageView iv = convertView.findViewById(R.id.iv_publish_image);
 		if (position == getDataSize()) {
 			ImageLoader.getInstance().cancelDisplayTask(iv);
 			iv.setImageResource(R.drawable.social_add_pic);

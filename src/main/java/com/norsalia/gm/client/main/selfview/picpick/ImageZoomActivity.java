@@ -36,8 +36,8 @@ public class ImageZoomActivity extends Activity {
 		if (mDataList == null) {
 			mDataList = new ArrayList<ImageItem>();
 		}
-		tvIndex = (TextView) findViewById(R.id.tv_zoom_index);
-		pager = (ViewPager) findViewById(R.id.vp_image_zoom);
+		tvIndex = findViewById(R.id.tv_zoom_index);
+		pager = findViewById(R.id.vp_image_zoom);
 		adapter = new ZoomAdapter();
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
