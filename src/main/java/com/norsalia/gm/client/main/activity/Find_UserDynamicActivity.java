@@ -71,9 +71,9 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 		ll_right_container = findViewById(R.id.ll_right_container);
 		ll_right_container.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				Intent intent1 = new Intent(Find_UserDynamicActivity.this, FindPostUserDynamicActivity.class);
-				startActivity(intent1);
+			public void onClick(View v) {
+				Intent intent = new Intent(Find_UserDynamicActivity.this, FindPostUserDynamicActivity.class);
+				startActivity(intent);
 			}
 		});
 	}
@@ -101,8 +101,8 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 	
 	LinearLayout ll_right_container;
 
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find_friend);
 		
 		thisContext = this;
@@ -110,8 +110,8 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 		// When started with PostDynamic set to "1", the posting screen opens right away on top of
 		// this feed.
 		if (StringUtils.isNotEmpty(PostDynamic) && PostDynamic.equals("1")) {
-			Intent intent1 = new Intent( Find_UserDynamicActivity.this, FindPostUserDynamicActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent( Find_UserDynamicActivity.this, FindPostUserDynamicActivity.class);
+			startActivity(intent);
 		}
 		
 		UserIdString=DataHelper.GetStringWithKey(thisContext, "GMZX", "UserId");
@@ -178,8 +178,7 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 		// Page numbering starts at 1; onRefresh resets it and onLoadMore increments it before
 		// calling here.
 		request.Page = page + "";
-		String url = ApiUrlManage.getFindFriendUrl(request);
-		request.apiUrl = url;
+		request.apiUrl = ApiUrlManage.getFindFriendUrl(request);
 		SimpleListener listener=new SimpleListener() {
 			
 			@Override
@@ -211,7 +210,7 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 					// nickname
 					tv_friend_nicheng.setText(Nicheng);
 					tv_friend_nicheng_bg.setText(Nicheng);
-					List<FriendDynamicItem> list1=response.DynamicArr;
+					List<FriendDynamicItem> dynamicArr=response.DynamicArr;
 					// Load-more and refresh indicators are stopped here with a result message; "no
 					// more data" is shown when the page comes back empty.
 					if (isLoading) {
@@ -230,12 +229,12 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 					// the previous items stay visible.
 					if (response.DynamicArr.size()>0) {
 						if (isLoading) {
-							list.addAll(list1);
+							list.addAll(dynamicArr);
 						}else {
 							// Rebinds the field to the response's list object, so a later
 							// load-more appends into that same list and a later onResume clear
 							// empties it.
-							list=list1;
+							list=dynamicArr;
 						}
 						adapterFindFriend.setData(list);
 						adapterFindFriend.notifyDataSetChanged();
@@ -377,7 +376,7 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 			holder.ivUserPhoto.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// isMyself is an activity field, set again on each tap, so only the user's own
 					// photo opens a profile flagged as their own.
 					if (item.UserId.equals(UserIdString)) {
@@ -418,7 +417,7 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 			holder.tvZan.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					SayGood(listData.get(position).DynamicId);
 				}
 			});
@@ -463,7 +462,7 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 					imageView.setOnClickListener(new OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 						// Posts of this dynamic type open the matching URL in a web view instead
 						// of the big picture pager; UrlArr must hold an entry for every picture
 						// index.
@@ -473,7 +472,7 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 							intent.putExtra("WebViewURL", UrlArr.get(index));
 							startActivity(intent);
 						}else {
-							ClickSmallImg(arg0);
+							ClickSmallImg(v);
 						}
 						}
 					});
@@ -483,9 +482,9 @@ public class Find_UserDynamicActivity extends BaseActiviyWithTitleBar implements
 
 					linearLayout.addView(imageView);
 					
-					String imgPicUrl1 = picList.get(i);
-					Log.d("dtgmzx", "\u56fe\u7247\u8fde\u63a5:"+imgPicUrl1);
-					ImageLoader.getInstance().displayImage(imgPicUrl1, imageView, options);
+					String picUrl = picList.get(i);
+					Log.d("dtgmzx", "\u56fe\u7247\u8fde\u63a5:"+picUrl);
+					ImageLoader.getInstance().displayImage(picUrl, imageView, options);
 				}
 			}
 
