@@ -72,18 +72,18 @@ public class FindPhoneBookFriendActivity extends BaseActiviyWithTitleBar impleme
         lv_find_phoneBook.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intents = new Intent(thisContext, MyFriendDetailActivity.class);
-                intents.putExtra("friendName", adapter_PhoneBookFriend.getItemData(position)
+                Intent intent = new Intent(thisContext, MyFriendDetailActivity.class);
+                intent.putExtra("friendName", adapter_PhoneBookFriend.getItemData(position)
                         .getNiChen());
-                intents.putExtra("friendHeadImg", adapter_PhoneBookFriend.getItemData(position)
+                intent.putExtra("friendHeadImg", adapter_PhoneBookFriend.getItemData(position)
                         .getUserImg());
-                intents.putExtra("friendHxCount", "hx_" + adapter_PhoneBookFriend.getItemData(position)
+                intent.putExtra("friendHxCount", "hx_" + adapter_PhoneBookFriend.getItemData(position)
                         .getUsername());
-                intents.putExtra("friendId", adapter_PhoneBookFriend.getItemData(position)
+                intent.putExtra("friendId", adapter_PhoneBookFriend.getItemData(position)
                         .getUserId());
-                intents.putExtra("friendCount", adapter_PhoneBookFriend.getItemData(position)
+                intent.putExtra("friendCount", adapter_PhoneBookFriend.getItemData(position)
                         .getUsername());
-                startActivity(intents);
+                startActivity(intent);
             }
         });
 
@@ -135,20 +135,20 @@ public class FindPhoneBookFriendActivity extends BaseActiviyWithTitleBar impleme
                     return;
                 }
 
-                ComparePhoneContactResponse executeModuleResponse = (ComparePhoneContactResponse) response.responseEntity;
-                if (executeModuleResponse == null) {
+                ComparePhoneContactResponse compareResponse = (ComparePhoneContactResponse) response.responseEntity;
+                if (compareResponse == null) {
 
                     ToastUtils.showToast(thisContext, "服务器异常");
                     return;
                 }
 
-                String status = executeModuleResponse.getStatus();
-                executeModuleResponse.getMessage();
+                String status = compareResponse.getStatus();
+                compareResponse.getMessage();
                 // A non-200 status leaves isLoading or isRefreshing set and the swipe indicator
                 // running. The next response clears them.
                 if ("200".equals(status)) {
 
-                    List<PhoneItem> list = executeModuleResponse.getData();
+                    List<PhoneItem> list = compareResponse.getData();
                     if (isLoading) {
                         if (list.size() > 0) {
                             swipe_ly.setLoading(false, "加载成功");

@@ -42,15 +42,15 @@ public class PhoneBookFriendAdapter extends BaseAdapterWrapper<PhoneItem> implem
 	Activity activity;
 	
 	/**
-	 * list1 and list2 are parallel: index i of each list refers to the same contact. The context
-	 * must be an Activity, because it is cast here and later used to start activities.
+	 * contactNames and phoneNumbers are parallel: index i of each list refers to the same contact.
+	 * The context must be an Activity, because it is cast here and later used to start activities.
 	 */
-	public PhoneBookFriendAdapter(Context context, ArrayList<String> list1, ArrayList<String> list2) {
+	public PhoneBookFriendAdapter(Context context, ArrayList<String> contactNames, ArrayList<String> phoneNumbers) {
 		super(context);
 		this.mContext = context;
 		this.activity = (Activity) mContext;
-		ContactsName = list1;
-		PhoneArr = list2;
+		ContactsName = contactNames;
+		PhoneArr = phoneNumbers;
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class PhoneBookFriendAdapter extends BaseAdapterWrapper<PhoneItem> implem
 		request.Token = DataHelper.GetStringWithKey(mContext, "GMZX", "token");
 		request.friendUserId = UserId;
 		request.apiUrl = ApiUrlManage.getAddFriendUrl(request);
-		SimpleListener rl = new SimpleListener() {
+		SimpleListener listener = new SimpleListener() {
 
 			@Override
 			public void onHttpRequestSuccess(HttpContextEntity entity) {
@@ -167,7 +167,7 @@ public class PhoneBookFriendAdapter extends BaseAdapterWrapper<PhoneItem> implem
 				ToastUtils.showToast(thisContext, "服务器异常");
 			}
 		};
-		HttpUtil.getInstance().doPostSimple(activity, request, AddFriendResponse.class, rl);
+		HttpUtil.getInstance().doPostSimple(activity, request, AddFriendResponse.class, listener);
 	}
 	
 	static class ViewHolder {
