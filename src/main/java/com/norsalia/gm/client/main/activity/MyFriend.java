@@ -44,7 +44,7 @@ import java.util.Map;
  * record's first character and lets the side bar jump to a letter.
  */
 public class MyFriend extends BaseActiviyWithTitleBar{
-	private ListView country_lvcountry;
+	private ListView friendListView;
 	private SideBar sideBar;
 	private TextView dialog;
 	private SortAdapter adapter;
@@ -98,7 +98,7 @@ public class MyFriend extends BaseActiviyWithTitleBar{
 	private void findView(){
 		sideBar = findViewById(R.id.sidrbar);
 		dialog = findViewById(R.id.dialog);
-		country_lvcountry = findViewById(R.id.country_lvcountry);
+		friendListView = findViewById(R.id.country_lvcountry);
 		mClearEditText = findViewById(R.id.filter_edit);
 	}
 	private void init(){
@@ -121,7 +121,7 @@ public class MyFriend extends BaseActiviyWithTitleBar{
 					int position = adapter.getPositionForSection(s.charAt(0));
 
 					if (position != -1) {
-						country_lvcountry.setSelection(position);
+						friendListView.setSelection(position);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -130,7 +130,7 @@ public class MyFriend extends BaseActiviyWithTitleBar{
 			}
 		});
 
-		country_lvcountry.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		friendListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -143,7 +143,7 @@ public class MyFriend extends BaseActiviyWithTitleBar{
 				// row with fewer than seven fields throws here.
 				String[] user_infos = user_info.split(",");// 通过split进行分割
 				String nichen = user_infos[0];
-				String id1=user_infos[1];
+				String friendId=user_infos[1];
 				// headimg is field 3 and is sent as "friendHeadImg"; field 4 (userImg) is read but
 				// not passed on.
 				String headimg=user_infos[3];
@@ -155,7 +155,7 @@ public class MyFriend extends BaseActiviyWithTitleBar{
 				intent.putExtra("friendName", nichen);
 				intent.putExtra("friendHxCount", hx_user_id);
 				intent.putExtra("friendHeadImg", headimg);
-				intent.putExtra("friendId", id1);
+				intent.putExtra("friendId", friendId);
 				intent.putExtra("friendCount", friendCount);
 				startActivity(intent);
 			}
@@ -192,19 +192,19 @@ public class MyFriend extends BaseActiviyWithTitleBar{
 					// An empty list only hides the ListView. The side bar and the previous adapter
 					// are left as they were.
 					if(datas.size()>0){
-						country_lvcountry.setVisibility(View.VISIBLE);
+						friendListView.setVisibility(View.VISIBLE);
 						SourceDateList = filledData(datas);
 						sideBar.setVisibility(View.VISIBLE);
 						// 根据a-z进行排序源数据
 						Collections.sort(SourceDateList, pinyinComparator);
 						adapter = new SortAdapter(mContext, SourceDateList);
-						country_lvcountry.setAdapter(adapter);
+						friendListView.setAdapter(adapter);
 						// An empty filter passes SourceDateList itself to the adapter, which shows
 						// the whole sorted list.
 						filterData("");
 						new AsyncTaskConstact().execute();
 					}else {
-						country_lvcountry.setVisibility(View.GONE);
+						friendListView.setVisibility(View.GONE);
 					}
 				}else {
 					ToastUtils.showToast(mContext,message);
@@ -303,7 +303,7 @@ public class MyFriend extends BaseActiviyWithTitleBar{
 				// 根据a-z进行排序源数据
 				Collections.sort(SourceDateList, pinyinComparator);
 				adapter = new SortAdapter(mContext, SourceDateList);
-				country_lvcountry.setAdapter(adapter);
+				friendListView.setAdapter(adapter);
 
 				// 根据输入框输入值的改变来过滤搜索
 				mClearEditText.addTextChangedListener(new TextWatcher() {
