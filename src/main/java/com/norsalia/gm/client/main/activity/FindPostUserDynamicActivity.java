@@ -34,6 +34,7 @@ import com.norsalia.gm.client.main.net.SimpleListener;
 import com.norsalia.gm.client.main.request.PostUserDynamicRequest;
 import com.norsalia.gm.client.main.response.PostUserDynamiResponse;
 import com.norsalia.gm.client.main.selfview.SettingView;
+import com.norsalia.gm.client.main.selfview.picpick.CustomConstants;
 import com.norsalia.gm.client.main.selfview.picpick.ImageBucketChooseActivity;
 import com.norsalia.gm.client.main.selfview.picpick.ImageItem;
 import com.norsalia.gm.client.main.selfview.picpick.ImagePublishAdapter;
@@ -302,17 +303,17 @@ public class FindPostUserDynamicActivity extends BaseActiviyWithTitleBar impleme
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            Button bt1 = view.findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = view.findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = view.findViewById(R.id.item_popupwindows_cancel);
-            bt1.setOnClickListener(new OnClickListener() {
+            Button cameraButton = view.findViewById(R.id.item_popupwindows_camera);
+            Button albumButton = view.findViewById(R.id.item_popupwindows_Photo);
+            Button cancelButton = view.findViewById(R.id.item_popupwindows_cancel);
+            cameraButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     takePhoto();
                     dismiss();
                 }
             });
-            bt2.setOnClickListener(new OnClickListener() {
+            albumButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -323,7 +324,7 @@ public class FindPostUserDynamicActivity extends BaseActiviyWithTitleBar impleme
                     dismiss();
                 }
             });
-            bt3.setOnClickListener(new OnClickListener() {
+            cancelButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -337,7 +338,7 @@ public class FindPostUserDynamicActivity extends BaseActiviyWithTitleBar impleme
      * gives 0.
      */
     private int getAvailableSize() {
-        int availSize = 9 - ImageItemList.size();
+        int availSize = CustomConstants.MAX_IMAGE_SIZE - ImageItemList.size();
         if (availSize >= 0) {
             return availSize;
         }
@@ -381,7 +382,7 @@ public class FindPostUserDynamicActivity extends BaseActiviyWithTitleBar impleme
         switch (requestCode) {
         case TAKE_PICTURE:
             // The photo is dropped silently once nine images are already in the list.
-            if (ImageItemList.size() < 9) {
+            if (ImageItemList.size() < CustomConstants.MAX_IMAGE_SIZE) {
                 if (resultCode == RESULT_OK && !TextUtils.isEmpty(path)) {
                     ImageItem imageItem = new ImageItem();
                     imageItem.sourcePath = path;
