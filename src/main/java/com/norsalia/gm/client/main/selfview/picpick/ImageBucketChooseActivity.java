@@ -57,13 +57,13 @@ public class ImageBucketChooseActivity extends Activity {
 		lv_pic_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				selectOne(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				selectOne(position);
 				Intent intent = new Intent(ImageBucketChooseActivity.this, ImageChooseActivity.class);
 				// The list is sent as Serializable, so ImageItem and the list type must be
 				// serializable or putExtra fails.
-				intent.putExtra("image_list", (Serializable)mDataList.get(arg2).imageList);
-				intent.putExtra("buck_name", mDataList.get(arg2).bucketName);
+				intent.putExtra("image_list", (Serializable)mDataList.get(position).imageList);
+				intent.putExtra("buck_name", mDataList.get(position).bucketName);
 				intent.putExtra("can_add_image_size",availableSize);
 				startActivity(intent);
 			}

@@ -2,6 +2,7 @@ package com.norsalia.gm.client.main.selfview.picpick;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -57,7 +58,7 @@ public class ImageChooseActivity extends Activity {
 		((TextView)findViewById(R.id.tv_choose_pic)).setText("请选择相片");
 		tv_choose_pic = findViewById(R.id.tv_choose_pic);
 		gv_pic_list = findViewById(R.id.gv_pic_list);
-		gv_pic_list.setSelector(new ColorDrawable(0));
+		gv_pic_list.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		imageGridAdapter = new ImageGridAdapter(ImageChooseActivity.this, mDataList);
 		gv_pic_list.setAdapter(imageGridAdapter);
 		mFinishBtn = findViewById(R.id.finish_btn);
@@ -98,9 +99,7 @@ public class ImageChooseActivity extends Activity {
 						return;
 					}
 					item.isSelected = true;
-					String key = item.imageId;
-					ImageItem value = item;
-					selectedImgs.put(key,value);
+					selectedImgs.put(item.imageId, item);
 				}
 				mFinishBtn.setText("完成("+selectedImgs.size()+"/"+availableSize+")");
 				imageGridAdapter.notifyDataSetChanged();
