@@ -54,9 +54,9 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 		return position;
 	}
 
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder;
-		SortModel mContent = list.get(position);
+		SortModel model = list.get(position);
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.item_sort, null);
@@ -72,12 +72,12 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 		int section = getSectionForPosition(position);
 		if (position == getPositionForSection(section)) {
 			viewHolder.tvLetter.setVisibility(View.VISIBLE);
-			viewHolder.tvLetter.setText(mContent.getSortLetters());
+			viewHolder.tvLetter.setText(model.getSortLetters());
 		} else {
 			viewHolder.tvLetter.setVisibility(View.GONE);
 		}
 
-		String[] infos = mContent.getUserInfo().split(",");
+		String[] infos = model.getUserInfo().split(",");
 		viewHolder.tvTitle.setText(infos[0]);
 		ImageLoader.getInstance().displayImage(infos.length > 3 ? infos[3] : null, viewHolder.ivPhoto, options);
 		return view;
