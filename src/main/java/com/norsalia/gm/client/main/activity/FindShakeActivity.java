@@ -82,8 +82,7 @@ public class FindShakeActivity extends BaseActiviy implements SensorEventListene
 
     @Override
     public void onClick(View v) {
-        int vid = v.getId();
-        switch (vid) {
+        switch (v.getId()) {
         case R.id.iv_back:
             finish();
             break;
