@@ -263,9 +263,9 @@ public class MyFriend extends BaseActiviyWithTitleBar{
 				// A row matches if the filter appears anywhere in the raw record or its pinyin
 				// starts with the filter. The record includes ids, so a filter on digits can match
 				// those too.
-				if (name.indexOf(filterStr.toString()) != -1
+				if (name.indexOf(filterStr) != -1
 						|| characterParser.getSelling(name).startsWith(
-								filterStr.toString())) {
+								filterStr)) {
 					filterDateList.add(sortModel);
 				}
 			}
