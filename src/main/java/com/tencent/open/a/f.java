@@ -8,29 +8,29 @@ import com.tencent.open.utils.Global;
 import java.io.File;
 
 public class f {
-    protected a b_3;
-    protected static final b c_3 = new b(c(), c.m, c.g, c.h, c.c, c.i, 10, c.e, c.n);
-    private static boolean d_3 = false;
-    public static f a_3 = null;
+    protected a tracer;
+    protected static final b logFile = new b(c(), c.m, c.g, c.h, c.c, c.i, 10, c.e, c.n);
+    private static boolean headerPending = false;
+    public static f instance = null;
 
     /**
      * Lazily creates the single instance with double-checked locking. Creating it also arms the
      * one-time header flag, so a new instance after b() writes the header again.
      */
     public static f a() {
-        if (a_3 == null) {
+        if (instance == null) {
             synchronized (f.class) {
-                if (a_3 == null) {
-                    a_3 = new f();
-                    d_3 = true;
+                if (instance == null) {
+                    instance = new f();
+                    headerPending = true;
                 }
             }
         }
-        return a_3;
+        return instance;
     }
 
     private f() {
-        this.b_3 = new a(c_3);
+        this.tracer = new a(logFile);
     }
 
     /**
@@ -39,21 +39,21 @@ public class f {
      */
     protected void a(int level, String tag, String msg, Throwable throwable) {
         // The first entry after creation is preceded by a package and SDK version header
-        if (d_3) {
+        if (headerPending) {
             String packageName = Global.getPackageName();
             if (!TextUtils.isEmpty(packageName)) {
                 String header = packageName + " SDK_VERSION:2.9.3.lite";
-                if (this.b_3 == null) {
+                if (this.tracer == null) {
                     return;
                 }
                 e.a.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", header, null);
-                this.b_3.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", header, null);
-                d_3 = false;
+                this.tracer.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", header, null);
+                headerPending = false;
             }
         }
         e.a.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, throwable);
-        if (d.a.a(c.b, level) && this.b_3 != null) {
-            this.b_3.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, throwable);
+        if (d.a.a(c.b, level) && this.tracer != null) {
+            this.tracer.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, throwable);
         }
     }
 
@@ -95,8 +95,8 @@ public class f {
     public static void b() {
         synchronized (f.class) {
             a().d();
-            if (a_3 != null) {
-                a_3 = null;
+            if (instance != null) {
+                instance = null;
             }
         }
     }
@@ -116,10 +116,10 @@ public class f {
      * Calls a() and then b() on the writer before clearing it, so a second call does nothing.
      */
     protected void d() {
-        if (this.b_3 != null) {
-            this.b_3.a();
-            this.b_3.b();
-            this.b_3 = null;
+        if (this.tracer != null) {
+            this.tracer.a();
+            this.tracer.b();
+            this.tracer = null;
         }
     }
 }
