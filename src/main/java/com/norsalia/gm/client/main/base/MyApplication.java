@@ -198,47 +198,47 @@ public class MyApplication extends MobApplication {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 
             @Override
-            public void onActivityStopped(Activity arg0) {
+            public void onActivityStopped(Activity activity) {
             }
 
             @Override
-            public void onActivityStarted(Activity arg0) {
+            public void onActivityStarted(Activity activity) {
             }
 
             @Override
-            public void onActivitySaveInstanceState(Activity arg0, Bundle arg1) {
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
 
             @Override
-            public void onActivityResumed(Activity arg0) {
+            public void onActivityResumed(Activity activity) {
                 // The login screen never replaces the tracked activity on resume, so the offline
                 // dialog opens over the page the user came from.
-                if (arg0.getClass() != LoginActivity.class) {
-                    activityContex = arg0;
+                if (activity.getClass() != LoginActivity.class) {
+                    activityContex = activity;
                 }
             }
 
             @Override
-            public void onActivityPaused(Activity arg0) {
+            public void onActivityPaused(Activity activity) {
             }
 
             @Override
-            public void onActivityDestroyed(Activity arg0) {
+            public void onActivityDestroyed(Activity activity) {
                 // The walk runs backward so that removing an entry does not skip the next one.
                 for (int i = allActivity.size() - 1; i >= 0; i--) {
-                    if (arg0 == allActivity.get(i)) {
-                        allActivity.remove(arg0);
+                    if (activity == allActivity.get(i)) {
+                        allActivity.remove(activity);
                     }
                 }
             }
 
             @Override
-            public void onActivityCreated(Activity arg0, Bundle arg1) {
-                activityContex = arg0;
-                allActivity.add(arg0);
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activityContex = activity;
+                allActivity.add(activity);
 
                 for (int i = allActivity.size() - 1; i >= 0; i--) {
-                    Log.d("dtgmzx", "【" + arg0.getClass().getName() + "】堆积的activtiy====>" + allActivity.get(i).getClass().getName());
+                    Log.d("dtgmzx", "【" + activity.getClass().getName() + "】堆积的activtiy====>" + allActivity.get(i).getClass().getName());
                 }
             }
         });
@@ -361,7 +361,7 @@ public class MyApplication extends MobApplication {
      * 百度地图api回调
      **/
     public interface LocationCallBack {
-        void getPoistion(BDLocation arg0);
+        void getPoistion(BDLocation location);
     }
 
     /**
@@ -489,7 +489,7 @@ public class MyApplication extends MobApplication {
                         return;
                     }
 
-                    BaseResponseEntity respone=(BaseResponseEntity)httpContextEntity.responseEntity;
+                    BaseResponseEntity respone=httpContextEntity.responseEntity;
                     if(respone==null)
                     {
                         if(printLoginStatusLog)
