@@ -227,13 +227,13 @@ public class BaseWebView {
       		webview.setWebChromeClient(new WebChromeClient() {
       			//设置标题
       			@Override
-  				public void onReceivedTitle(com.tencent.smtt.sdk.WebView arg0,
-  						String arg1) {
-  					super.onReceivedTitle(arg0, arg1);
+  				public void onReceivedTitle(com.tencent.smtt.sdk.WebView view,
+  						String title) {
+  					super.onReceivedTitle(view, title);
   					if(tv_base_title!=null){
-  						ShareTitle=arg1;
-  						arg1=StringManage.cutStr(arg1,26,false);
-  						tv_base_title.setText(arg1);
+  						ShareTitle=title;
+  						title=StringManage.cutStr(title,26,false);
+  						tv_base_title.setText(title);
   					}
   				}
       			
@@ -300,10 +300,10 @@ public class BaseWebView {
 				}
       			
 				@Override
-				public void onReceivedError(com.tencent.smtt.sdk.WebView arg0,
-						int arg1, String arg2, String arg3) {
-					super.onReceivedError(arg0, arg1, arg2, arg3);
-					Log.e("load error","desc:"+arg2);
+				public void onReceivedError(com.tencent.smtt.sdk.WebView view,
+						int errorCode, String description, String failingUrl) {
+					super.onReceivedError(view, errorCode, description, failingUrl);
+					Log.e("load error","desc:"+description);
 					if(wbLoadListener!=null)
 						wbLoadListener.onLoadError();
 				}
@@ -469,15 +469,15 @@ public class BaseWebView {
 		    		if(msg.what==0){//调高亮度
 				    	int nowInt=(Integer)msg.obj;
 				    	nowInt=nowInt<=0?1:nowInt;
-				    	Window localWindow = ((Activity) mContext).getWindow();
-		                WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+				    	Window window = ((Activity) mContext).getWindow();
+		                WindowManager.LayoutParams layoutParams = window.getAttributes();
 		                float f = nowInt / 255.0F;
-		                localLayoutParams.screenBrightness = f;
-		                localWindow.setAttributes(localLayoutParams);
+		                layoutParams.screenBrightness = f;
+		                window.setAttributes(layoutParams);
 		    		}else if(msg.what==1){//恢复低亮度
 		    			int nowInt=(Integer)msg.obj;
-		    			Window localWindow = ((Activity) mContext).getWindow();
-		                WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+		    			Window window = ((Activity) mContext).getWindow();
+		                WindowManager.LayoutParams layoutParams = window.getAttributes();
 		                if(nowInt==-1){
 		                	try {
 								nowInt=Settings.System.getInt(mContext.getContentResolver(), 
@@ -488,10 +488,10 @@ public class BaseWebView {
 		                }
 		    			nowInt=nowInt<=0?1:nowInt;
 		    			float f = nowInt / 255.0F;
-		                localLayoutParams.screenBrightness = f;
-		                localWindow.setAttributes(localLayoutParams);
-		                localLayoutParams.screenBrightness=WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
-		                localWindow.setAttributes(localLayoutParams);
+		                layoutParams.screenBrightness = f;
+		                window.setAttributes(layoutParams);
+		                layoutParams.screenBrightness=WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+		                window.setAttributes(layoutParams);
 		    		}
 		    	}
 		    };
@@ -1248,8 +1248,7 @@ public class BaseWebView {
 			public String GetKeyAndTokenStr(){
 				int hideNav=GoBack?0:1;
 				String NowToken=LoginUtil.GetToken(mContext);
-				String KeyAndTokenStr="GMZX,12345678,"+NowToken+",android,"+hideNav;
-				return KeyAndTokenStr;
+				return "GMZX,12345678,"+NowToken+",android,"+hideNav;
 			}
 			
 			
@@ -1258,11 +1257,11 @@ public class BaseWebView {
 			 * @param Url
 			 * @return
 			 */
-			public  boolean OpenNewWindow (String Url,String neworg){
+			public  boolean OpenNewWindow (String Url,String loadedUrl){
 				boolean bool=true;
 				
 				if(Debug){
-					Log.e("shopapp","[BaseWebView]===>准备加载的页面："+Url+"当前页面："+neworg);
+					Log.e("shopapp","[BaseWebView]===>准备加载的页面："+Url+"当前页面："+loadedUrl);
 				}
 				//判断是否外部链接或者本地文件的打开
 				if(Url.indexOf("file://")!=-1||
@@ -1272,7 +1271,7 @@ public class BaseWebView {
 					if(Url.indexOf("/stores.html")!=-1)
 						bool=false;
 					else{
-						if(neworg.indexOf("/all.html")==-1&&Url.indexOf("openNewWindow=")!=-1){
+						if(loadedUrl.indexOf("/all.html")==-1&&Url.indexOf("openNewWindow=")!=-1){
 							if(Url.indexOf("openNewWindow=1")==-1)
 								bool=false;
 						}else{
@@ -1283,7 +1282,7 @@ public class BaseWebView {
 					if(Url.indexOf("openNewWindow=")==-1||Url.indexOf("openNewWindow=1")==-1)
 						bool=false;
 				}
-				return Url.equals(neworg)?false:bool;
+				return Url.equals(loadedUrl)?false:bool;
 			}
 			
 			public static String md5(String string) {
