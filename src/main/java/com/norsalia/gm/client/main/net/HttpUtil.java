@@ -292,9 +292,8 @@ public class HttpUtil implements AsyncDownload {
 			return;
 		}
 		mAsyncHandler = new MyAsyncHandler(listener, response);
-		String ds = request.apiUrl;
 		// Posts with no body; any parameters must already be in apiUrl.
-		mAsyncHttp.post(ds, mAsyncHandler);
+		mAsyncHttp.post(request.apiUrl, mAsyncHandler);
 	}
 
 	/**
@@ -302,13 +301,13 @@ public class HttpUtil implements AsyncDownload {
 	 */
 	static class MyAsyncHandler extends AsyncHttpResponseHandler {
 		private RequestListener listener;
-		private Class<? extends BaseResponseEntity> responseEntity;
+		private Class<? extends BaseResponseEntity> responseClass;
 		private static Gson gson = new Gson();
 
-		private MyAsyncHandler(RequestListener listener2,
+		private MyAsyncHandler(RequestListener listener,
 				Class<? extends BaseResponseEntity> response) {
-			this.listener = listener2;
-			this.responseEntity = response;
+			this.listener = listener;
+			this.responseClass = response;
 
 		}
 
@@ -344,7 +343,7 @@ public class HttpUtil implements AsyncDownload {
 					content = content.substring(startIndex, content.length() - lastIndex);
 				} 
 				
-				response = gson.fromJson(content, responseEntity);
+				response = gson.fromJson(content, responseClass);
 			} catch (Exception e) {
 				// A parse failure still reaches onHttpRequestSuccess, with a null responseEntity,
 				// so listeners must check for null.
