@@ -75,7 +75,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 		holder = new ViewHolder();
 
 		convertView = mInflater.inflate(R.layout.item_id_and_name, null);
-		holder.tv_id_name = (TextView) convertView.findViewById(R.id.tv_id_name);
+		holder.tv_id_name = convertView.findViewById(R.id.tv_id_name);
 		
 		convertView.setTag(holder);
 	} else {

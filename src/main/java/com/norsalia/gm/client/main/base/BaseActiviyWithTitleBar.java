@@ -79,17 +79,17 @@ public abstract class BaseActiviyWithTitleBar extends BaseActiviy {
         if (activity.getClass() == WebViewActivity.class) {
             webViewActivity = (WebViewActivity) activity;
         }
-        rl_title = (RelativeLayout) findViewById(R.id.rl_title);
-        rl_contentview = (ViewGroup) findViewById(R.id.rl_contentview);
-        iv_base_back = (ImageView) findViewById(R.id.iv_base_back);
-        iv_base_right_image = (ImageView) findViewById(R.id.iv_base_right_image);
-        iv_PointTopRedPoint = (ImageView) findViewById(R.id.iv_PointTopRedPoint);
-        tv_tt_right_text = (TextView) findViewById(R.id.tv_tt_right_text);
-        tv_base_title = (TextView) findViewById(R.id.tv_base_title);
+        rl_title = findViewById(R.id.rl_title);
+        rl_contentview = findViewById(R.id.rl_contentview);
+        iv_base_back = findViewById(R.id.iv_base_back);
+        iv_base_right_image = findViewById(R.id.iv_base_right_image);
+        iv_PointTopRedPoint = findViewById(R.id.iv_PointTopRedPoint);
+        tv_tt_right_text = findViewById(R.id.tv_tt_right_text);
+        tv_base_title = findViewById(R.id.tv_base_title);
         v_btm_line = findViewById(R.id.v_btm_line);
 
 
-        ll_right_container = (LinearLayout) findViewById(R.id.ll_right_container);
+        ll_right_container = findViewById(R.id.ll_right_container);
 
         View view = getLayoutInflater().inflate(R.layout.view_popview_item, null);
         MenuPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -25,8 +25,8 @@ public class GridItemView extends RelativeLayout implements View.OnClickListener
 		LayoutInflater.from(context).inflate(
 				R.layout.cloud_wallet_grid_item, this, true);
 		// The layout must contain iv_icon_view and tv_item_title, otherwise the setters throw.
-		iv_icon = (ImageView) findViewById(R.id.iv_icon_view);
-		tv_title = (TextView) findViewById(R.id.tv_item_title);
+		iv_icon = findViewById(R.id.iv_icon_view);
+		tv_title = findViewById(R.id.tv_item_title);
         tv_title.setTextSize(12);
 		// Registers an empty click handler, which makes the whole item clickable.
 		setOnClickListener(this);

@@ -65,9 +65,9 @@ public class ImageAutoPlayView extends RelativeLayout {
 		mHandler = new Handler();
 
 		LayoutInflater.from(context).inflate(R.layout.ad_cycle_view, this);
-		mAdvPager = (ViewPager) findViewById(R.id.adv_pager);
+		mAdvPager = findViewById(R.id.adv_pager);
 		mAdvPager.setOnPageChangeListener(new GuidePageChangeListener());
-		indictorView = (IndictorView) findViewById(R.id.viewGroup);
+		indictorView = findViewById(R.id.viewGroup);
 		mAdvAdapter = new ImageAutoPlayAdapter();
 		mAdvPager.setAdapter(mAdvAdapter);
 

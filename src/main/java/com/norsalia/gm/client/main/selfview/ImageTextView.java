@@ -35,9 +35,9 @@ public class ImageTextView extends LinearLayout{
 		this.setGravity(Gravity.CENTER);
 		this.setOrientation(LinearLayout.VERTICAL);
 		View.inflate(getContext(), R.layout.layout_drawable_text, this);
-		iv = (ImageView) findViewById(R.id.iv_custom_drawable_text_img);
-		tv = (TextView) findViewById(R.id.tv_custom_drawable_text);
-		dot = (ImageView) findViewById(R.id.iv_dot_show);
+		iv = findViewById(R.id.iv_custom_drawable_text_img);
+		tv = findViewById(R.id.tv_custom_drawable_text);
+		dot = findViewById(R.id.iv_dot_show);
 	}
 	/**
 	 * Selected state shows the select image and red text; toNormal shows the normal image and dark

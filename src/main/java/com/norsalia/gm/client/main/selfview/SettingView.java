@@ -92,11 +92,11 @@ public class SettingView extends RelativeLayout {
      */
     private void initView() {
         inflate(getContext(), R.layout.layout_setting, this);
-        mTvLeft = (TextView) findViewById(R.id.tv_left);
-        mIvLeft = (ImageView) findViewById(R.id.iv_left);
-        mIvRight1 = (ImageView) findViewById(R.id.iv_right1);
-        ivRedDot = (ImageView) findViewById(R.id.iv_right2);
-        mTvRight = (TextView) findViewById(R.id.tv_right);
+        mTvLeft = findViewById(R.id.tv_left);
+        mIvLeft = findViewById(R.id.iv_left);
+        mIvRight1 = findViewById(R.id.iv_right1);
+        ivRedDot = findViewById(R.id.iv_right2);
+        mTvRight = findViewById(R.id.tv_right);
     }
 
     public String getRightText(){

@@ -36,14 +36,14 @@ public class CommonLoadingProgressDialog extends Dialog {
     public void onWindowFocusChanged(boolean hasFocus) {
         //Drawable animation
 
-        ImageView image = (ImageView) findViewById(R.id.iv_common_loading);
+        ImageView image = findViewById(R.id.iv_common_loading);
         AnimationDrawable iv = (AnimationDrawable) image.getDrawable();
         iv.start();
     }
 
     public void setMessage(CharSequence message) {
         if (message != null && message.length() > 0) {
-            TextView mes = (TextView) findViewById(R.id.tv_message);
+            TextView mes = findViewById(R.id.tv_message);
             mes.setText(message);
             mes.setVisibility(View.VISIBLE);
             mes.invalidate();
@@ -85,7 +85,7 @@ public class CommonLoadingProgressDialog extends Dialog {
         if (message == null || message.length() == 0) {
             dialog.findViewById(R.id.tv_message).setVisibility(View.GONE);
         } else {
-            TextView txt = (TextView) dialog.findViewById(R.id.tv_message);
+            TextView txt = dialog.findViewById(R.id.tv_message);
             txt.setText(message);
         }
         // 按返回键是否取消
@@ -116,10 +116,10 @@ public class CommonLoadingProgressDialog extends Dialog {
         dialog.findViewById(R.id.iv_common_loading).setVisibility(View.GONE);
         ((TextView) dialog.findViewById(R.id.tv_title)).setText("提示");
 
-        TextView txt = (TextView) dialog.findViewById(R.id.tv_message);
+        TextView txt = dialog.findViewById(R.id.tv_message);
         txt.setText(message);
 
-        Button ok = (Button) dialog.findViewById(R.id.btn_off_line_sure);
+        Button ok = dialog.findViewById(R.id.btn_off_line_sure);
         ok.setOnClickListener(new View.OnClickListener() {
 
             @Override

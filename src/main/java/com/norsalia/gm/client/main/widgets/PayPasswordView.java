@@ -39,10 +39,10 @@ public class PayPasswordView implements View.OnClickListener {
 		mActivity = activity;
 		mListener = listener;
 		mView = LayoutInflater.from(activity).inflate(R.layout.view_pay_password, null);
-		tv_pay_dots = (TextView) mView.findViewById(R.id.tv_pay_dots);
+		tv_pay_dots = mView.findViewById(R.id.tv_pay_dots);
 		// 有金额时显示要支付的金额
 		if (money != null && money.length() > 0) {
-			TextView tv_pay_money = (TextView) mView.findViewById(R.id.tv_pay_money);
+			TextView tv_pay_money = mView.findViewById(R.id.tv_pay_money);
 			tv_pay_money.setText("￥" + money);
 			tv_pay_money.setVisibility(View.VISIBLE);
 		}
