@@ -1,6 +1,7 @@
 package com.norsalia.gm.client.main.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
@@ -27,7 +28,7 @@ public abstract class BaseAdapterWrapper<T> extends BaseAdapter
 		mInflater = LayoutInflater.from(thisContext);
 		// A transparent drawable stands in while images load, when the URI is empty and when
 		// loading fails, so rows show blank instead of a placeholder.
-		ColorDrawable drawable = new ColorDrawable(0);
+		ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
 		options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(drawable).showImageForEmptyUri(drawable)
 		.showImageOnFail(drawable).cacheInMemory(true).cacheOnDisk(true)

@@ -1,6 +1,7 @@
 package com.norsalia.gm.client.main.selfview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -156,7 +157,7 @@ public class ImageAutoPlayView extends RelativeLayout {
 			ImageView iv = new ImageView(mContext);
 			iv.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT));
-			iv.setBackgroundColor(0xFFff0000);
+			iv.setBackgroundColor(Color.RED);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			container.addView(iv);
 			
