@@ -18,11 +18,11 @@ import java.util.Date;
 public class RequstClient {
     private static final String TAG = "RequstClient";
 
-    private static final int TIMEOUT_SECOND = 8*1000;
+    private static final int TIMEOUT_MILLIS = 8*1000;
     private static AsyncHttpClient mClient = new AsyncHttpClient();
     private static PersistentCookieStore myCookieStore;
     static {
-        mClient.setTimeout(TIMEOUT_SECOND); // 设置链接超时
+        mClient.setTimeout(TIMEOUT_MILLIS); // 设置链接超时
         mClient.setCookieStore(myCookieStore);
     }
 
@@ -152,16 +152,16 @@ public class RequstClient {
      * 修改密码
      *
      * @param iphoneNum
-     * @param newPwd_error
+     * @param newPwd
      * @param ValidateCode
      * @param responseHandler
      */
-    public static void changePassword(String iphoneNum, String newPwd_error, String ValidateCode,
+    public static void changePassword(String iphoneNum, String newPwd, String ValidateCode,
                                       CustomResponseHandler responseHandler) {
         try {
             RequestParams params = new RequestParams();
             params.put("userLoginId", iphoneNum);
-            params.put("newPassword", newPwd_error);
+            params.put("newPassword", newPwd);
             params.put("userCode", ValidateCode);
             params.put("vipId", "hxpass");
             post(URLs.changePassword, params, responseHandler);
