@@ -16,9 +16,9 @@ public class BitmapUtil {
 	 * @param context
 	 * @param imgFile  要保存的文件路径
 	 * @param bmp      要保存的图片
-	 * @param isSave   压缩质量
+	 * @param quality   压缩质量
 	 */
-	public static void persistImage(Context context,String imgFile, Bitmap bmp, int isSave) {
+	public static void persistImage(Context context,String imgFile, Bitmap bmp, int quality) {
 		if (bmp == null) {
 			return;
 		}
@@ -29,7 +29,7 @@ public class BitmapUtil {
 			file = new File(imgFile);
 			fos = new FileOutputStream(file);
 			baos = new ByteArrayOutputStream();
-			bmp.compress(Bitmap.CompressFormat.PNG, isSave, baos);
+			bmp.compress(Bitmap.CompressFormat.PNG, quality, baos);
 			byte[] bits = baos.toByteArray();
 			fos.write(bits);
 			fos.flush();

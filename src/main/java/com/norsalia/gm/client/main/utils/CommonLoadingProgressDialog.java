@@ -37,8 +37,8 @@ public class CommonLoadingProgressDialog extends Dialog {
         //Drawable animation
 
         ImageView image = findViewById(R.id.iv_common_loading);
-        AnimationDrawable iv = (AnimationDrawable) image.getDrawable();
-        iv.start();
+        AnimationDrawable animation = (AnimationDrawable) image.getDrawable();
+        animation.start();
     }
 
     public void setMessage(CharSequence message) {

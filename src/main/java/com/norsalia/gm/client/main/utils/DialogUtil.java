@@ -39,14 +39,14 @@ public class DialogUtil {
      *
      * @param context  Activity的上下文环境
      * @param viewId   需要加载的视图ID
-     * @param themeStr 主题资源ID，不大于0时使用默认主题
+     * @param themeResId 主题资源ID，不大于0时使用默认主题
      * @return 返回Dialog
      */
-    public static Dialog createDialogBottom(Context context, int viewId, int themeStr) {
+    public static Dialog createDialogBottom(Context context, int viewId, int themeResId) {
         View view = LayoutInflater.from(context).inflate(viewId, null);
         Dialog dialog = null;
-        if (themeStr > 0) {
-            dialog = new Dialog(context, themeStr);
+        if (themeResId > 0) {
+            dialog = new Dialog(context, themeResId);
         } else {
             dialog = new Dialog(context);
         }
