@@ -91,8 +91,8 @@ public class ContentView extends ViewGroup {
 			int topY = x * pointSize + pointSize / baseNum;
 			int rightX = y * pointSize + pointSize - pointSize / baseNum;
 			int bottomY = x * pointSize + pointSize - pointSize / baseNum;
-			View children2 = getChildAt(i);
-			children2.layout(leftX + Xmove, topY + Xmove, rightX + Xmove,
+			View child = getChildAt(i);
+			child.layout(leftX + Xmove, topY + Xmove, rightX + Xmove,
 					bottomY + Xmove);
 		}
 	}
