@@ -126,37 +126,37 @@ public class ApiUrlManage {
     }
 
     public static String ResManInfoUrl(BaseRequestNameKeyEntity request) {
-        String link= ApiUrlManage.url + "/ResManInfo.ashx?Name=" + request.getName();
-        String link1 = link + "&Key=" + request.getKey();
-        String link2 = link1 + "&Token=" + request.getToken();
-        String link3 = link2 + "&PostTime=" + request.PostTime;
-        return link3;
+        String link = ApiUrlManage.url + "/ResManInfo.ashx?Name=" + request.getName()
+                + "&Key=" + request.getKey()
+                + "&Token=" + request.getToken()
+                + "&PostTime=" + request.PostTime;
+        return link;
     }
 
     public static String GetMerListAndResManListAndMonthListUrl(GetMerListAndResManListRequest request) {
-        String link = ApiUrlManage.url + "/GetMerListAndResManListAndMonthList.ashx?Name=" + request.getName();
-        String link1 = link + "&Key=" + request.getKey();
-        String link2 = link1 + "&Token=" + request.getToken();
-        String link3 = link2 + "&PostTime=" + request.PostTime;
-        String link4 = link3 + "&Page=" + request.Page;
-        String link5 = link4 + "&ZhuDianId=" + request.ZhuDianId;
-        return link5;
+        String link = ApiUrlManage.url + "/GetMerListAndResManListAndMonthList.ashx?Name=" + request.getName()
+                + "&Key=" + request.getKey()
+                + "&Token=" + request.getToken()
+                + "&PostTime=" + request.PostTime
+                + "&Page=" + request.Page
+                + "&ZhuDianId=" + request.ZhuDianId;
+        return link;
     }
 
     // 交易明细
     public static String GetMerTranDetailUrl(MerTranDetailRequest request) {
-        String link = ApiUrlManage.url + "/MerTranDetail.ashx?Name=" + request.getName();
-        String link1 = link + "&Key=" + request.getKey();
-        String link2 = link1 + "&Token=" + request.getToken();
-        String link3 = link2 + "&PostTime=" + request.PostTime;
-        String link4 = link3 + "&Page=" + request.Page;
-        String link5 = link4 + "&ShopId=" + request.ShopId;
-        String link6 = link5 + "&ResManId=" + request.ResManId;
-        String link7 = link6 + "&sTime=" + request.sTime;
-        String link8 = link7 + "&eTime=" + request.eTime;
-        String link9 = link8 + "&kwords=" + request.kwords;
-        String link10 = link9 + "&Month=" + request.Month;
-        return link10;
+        String link = ApiUrlManage.url + "/MerTranDetail.ashx?Name=" + request.getName()
+                + "&Key=" + request.getKey()
+                + "&Token=" + request.getToken()
+                + "&PostTime=" + request.PostTime
+                + "&Page=" + request.Page
+                + "&ShopId=" + request.ShopId
+                + "&ResManId=" + request.ResManId
+                + "&sTime=" + request.sTime
+                + "&eTime=" + request.eTime
+                + "&kwords=" + request.kwords
+                + "&Month=" + request.Month;
+        return link;
     }
 
     public static String GetUserInfoUrl(GetUserInfoRequest request) {
@@ -413,15 +413,13 @@ public class ApiUrlManage {
     }
 
     public static String getShakeUrl(ShakeRequest request) {
-        String url1 = "https://api.shop.example/api/Shake.ashx?" + "Name=" + request.getName() + "&Key=" + request.getKey()
+        return "https://api.shop.example/api/Shake.ashx?" + "Name=" + request.getName() + "&Key=" + request.getKey()
                 + "&Token=" + request.getToken() + "&PostTime=" + request.PostTime;
-        return url1;
     }
 
     public static String getMyPrize(MyPrizeRequest request) {
-        String url1 = "https://api.shop.example/api/MyPrize.ashx?" + "Name=" + request.getName() + "&Key=" + request.getKey()
+        return "https://api.shop.example/api/MyPrize.ashx?" + "Name=" + request.getName() + "&Key=" + request.getKey()
                 + "&Token=" + request.getToken() + "&PostTime=" + request.PostTime + "&Page=" + request.Page;
-        return url1;
     }
 
     /**
