@@ -54,9 +54,7 @@ public class AESCrypt {
 
 	private AlgorithmParameterSpec getIV() {
 		byte[] iv = new byte[16]; //密钥偏移量
-		IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-
-		return ivParameterSpec;
+		return new IvParameterSpec(iv);
 	}
 
 	public String encrypt(String text) throws Exception {
