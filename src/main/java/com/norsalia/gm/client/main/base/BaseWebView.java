@@ -555,13 +555,13 @@ public class BaseWebView {
 			
 			/**
 			 * webview与js交互接口
-			 * @param Context
+			 * @param context
 			 * @param thiswebview
 			 * @param isLoadFinished
 			 */
-			public void DoJsAppFunction(Context Context,WebView thiswebview,boolean isLoadFinished){
-				if(!thiswebview.equals(null)&&!Context.equals(null)&&IsOwnPage(PageUrl)){//外部页面不传入token和本地存储
-					String token= LoginUtil.GetToken(Context);
+			public void DoJsAppFunction(Context context,WebView thiswebview,boolean isLoadFinished){
+				if(!thiswebview.equals(null)&&!context.equals(null)&&IsOwnPage(PageUrl)){//外部页面不传入token和本地存储
+					String token= LoginUtil.GetToken(context);
 					//AppFunction( Name,Key,Token, Device,isLoadFinished, LocalStorage) 
 					String appFunction="'"+"GMZX"
 							+","+"12345678"
@@ -583,30 +583,30 @@ public class BaseWebView {
 			//将本地存储的数据拼接成json字符串
 			private String getKeyFromDb() {
 				String string="''";
-				StringBuffer networth=new StringBuffer();
+				StringBuffer json=new StringBuffer();
 				localStorageDBHelper = LocalStorage.getInstance(mContext);
 				database =localStorageDBHelper.getReadableDatabase();
 				try {
 				Cursor c= database.rawQuery("SELECT * FROM local_storage_table",null);
 				if(c!=null){
 					if(c.getCount()>0){
-						networth.append("{");
+						json.append("{");
 						while (c.moveToNext()) {
 							String id=c.getString(c.getColumnIndex("_id"));
 							String value=c.getString(c.getColumnIndex("value"));
 							if(c.isLast()){
-								networth.append(JSONObject.quote(id)+":"+JSONObject.quote(value));
+								json.append(JSONObject.quote(id)+":"+JSONObject.quote(value));
 							}
 							else{
-								networth.append(JSONObject.quote(id)+":"+JSONObject.quote(value)+",");
+								json.append(JSONObject.quote(id)+":"+JSONObject.quote(value)+",");
 							}
 							Log.v("info","id是 "+id+"value "+value);
 						}						
 						
-						String newString=networth.toString().substring(0, networth.length()-2);
-						networth.append("}");
+						String newString=json.toString().substring(0, json.length()-2);
+						json.append("}");
 						// 作为JS字符串传入：转义反斜杠、单引号和%（javascript:网址会解码%）
-						string="'"+networth.toString().replace("\\","\\\\").replace("'","\\'").replace("%","\\u0025")+"'";
+						string="'"+json.toString().replace("\\","\\\\").replace("'","\\'").replace("%","\\u0025")+"'";
 					}
 				}
 				} catch (Exception e) {
