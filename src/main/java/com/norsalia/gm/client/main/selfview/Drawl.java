@@ -202,7 +202,6 @@ public class Drawl extends View {
 
     // 获取当前触摸点所在的圆的点
     private Point getPointAt(int downX, int downY) {
-        Point point = null;
         for (Point p : list) {
         	int left = p.getLeftX();
         	int right = p.getRightX();
@@ -217,7 +216,7 @@ public class Drawl extends View {
                 }
             }
         }
-        return point;
+        return null;
     }
 
     // 清空画布  清空线路记录
