@@ -27,16 +27,14 @@ public class SettingView extends RelativeLayout {
         super(context, attrs);
         initView();
 
-        // Attributes are read by index 0 to 4, so their order in R.styleable.setting_view must
-        // match: left icon, left text, right icon, dot icon, right text.
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.setting_view, 0, 0);
 
         try {
-            Drawable ivLeft = ta.getDrawable(0);
-            String tvLeft = ta.getString(1);
-            Drawable ivRight1 = ta.getDrawable(2);
-            Drawable ivRight2 = ta.getDrawable(3);
-            String tvRight = ta.getString(4);
+            Drawable ivLeft = ta.getDrawable(R.styleable.setting_view_sv_leftIcon);
+            String tvLeft = ta.getString(R.styleable.setting_view_sv_leftText);
+            Drawable ivRight1 = ta.getDrawable(R.styleable.setting_view_sv_rightIcon);
+            Drawable ivRight2 = ta.getDrawable(R.styleable.setting_view_sv_rightIcon2);
+            String tvRight = ta.getString(R.styleable.setting_view_sv_rightText);
             initExtendView(ivLeft,tvLeft,ivRight1,ivRight2,tvRight,false);
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading an attribute
