@@ -32,7 +32,7 @@ public class ConstactUtil {
                 int nameFieldColumnIndex = cursor.
                         getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
 
-                String contact = cursor.getString(cursor.
+                String contactId = cursor.getString(cursor.
                         getColumnIndex(ContactsContract.Contacts._ID));
                 String name = cursor.getString(nameFieldColumnIndex);
 
@@ -41,7 +41,7 @@ public class ConstactUtil {
                         cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) > 0) {
                     Cursor phones = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null,
-                            ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contact,
+                            ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId,
                             null, null);
                     if (phones.moveToFirst()) {
                         phoneNumber = phones.getString(
