@@ -52,12 +52,12 @@ public class Mer_AddResManActivity extends BaseActiviyWithTitleBar implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mer_add_res_man);
 		mContext = this;
-		et_resManAccount = (EditText) findViewById(R.id.et_resManAccount);
-		et_resManName = (EditText) findViewById(R.id.et_resManName);
-		et_resManPhone = (EditText) findViewById(R.id.et_resManPhone);
-		tv_shopName = (TextView) findViewById(R.id.tv_shopName);
-		ll_shopName = (LinearLayout) findViewById(R.id.ll_shopName);
-		tv_addResMan = (TextView) findViewById(R.id.tv_addResMan);
+		et_resManAccount = findViewById(R.id.et_resManAccount);
+		et_resManName = findViewById(R.id.et_resManName);
+		et_resManPhone = findViewById(R.id.et_resManPhone);
+		tv_shopName = findViewById(R.id.tv_shopName);
+		ll_shopName = findViewById(R.id.ll_shopName);
+		tv_addResMan = findViewById(R.id.tv_addResMan);
 		ll_shopName.setOnClickListener(this);
 		tv_addResMan.setOnClickListener(this);
 	}

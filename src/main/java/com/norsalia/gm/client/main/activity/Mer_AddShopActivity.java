@@ -42,11 +42,11 @@ public class Mer_AddShopActivity extends BaseActiviyWithTitleBar implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mer_add_shop);
 		mContext = this;
-		et_shopName = (EditText) findViewById(R.id.et_shopName);
-		et_shopAddress = (EditText) findViewById(R.id.et_shopAddress);
-		et_contactMan = (EditText) findViewById(R.id.et_contactMan);
-		et_contactPhone = (EditText) findViewById(R.id.et_contactPhone);
-		tv_addShopBtn = (TextView) findViewById(R.id.tv_addShopBtn);
+		et_shopName = findViewById(R.id.et_shopName);
+		et_shopAddress = findViewById(R.id.et_shopAddress);
+		et_contactMan = findViewById(R.id.et_contactMan);
+		et_contactPhone = findViewById(R.id.et_contactPhone);
+		tv_addShopBtn = findViewById(R.id.tv_addShopBtn);
 		tv_addShopBtn.setOnClickListener(this);
 	}
 	@Override

@@ -61,11 +61,11 @@ public class Mer_ChangeResManActivity extends BaseActiviyWithTitleBar implements
 		// "MerResManItem" fails at the first getter.
 		merResManItem = (MerResManItem) intent.getSerializableExtra("MerResManItem");
 
-		tv_resManAccount = (TextView)findViewById(R.id.tv_resManAccount);
-		et_resManName = (EditText)findViewById(R.id.et_resManName);
-		et_resManPhone = (EditText)findViewById(R.id.et_resManPhone);
-		tv_shopName = (TextView)findViewById(R.id.tv_shopName);
-		tv_changeResMan = (TextView)findViewById(R.id.tv_changeResMan);
+		tv_resManAccount = findViewById(R.id.tv_resManAccount);
+		et_resManName = findViewById(R.id.et_resManName);
+		et_resManPhone = findViewById(R.id.et_resManPhone);
+		tv_shopName = findViewById(R.id.tv_shopName);
+		tv_changeResMan = findViewById(R.id.tv_changeResMan);
 
 		tv_resManAccount.setText(merResManItem.getResManAccount());
 		et_resManName.setText(merResManItem.getResManName());

@@ -54,10 +54,10 @@ public class Mer_ChangeShopActivity extends BaseActiviyWithTitleBar implements V
 		// The form is filled from this extra; without "MerShopItem" the getters below fail.
 		merShopItem = (MerShopItem) intent.getSerializableExtra("MerShopItem");
 
-		et_shopName = (EditText)findViewById(R.id.et_shopName);
-		et_shopAddress = (EditText)findViewById(R.id.et_shopAddress);
-		et_contactMan = (EditText)findViewById(R.id.et_contactMan);
-		et_contactPhone = (EditText)findViewById(R.id.et_contactPhone);
+		et_shopName = findViewById(R.id.et_shopName);
+		et_shopAddress = findViewById(R.id.et_shopAddress);
+		et_contactMan = findViewById(R.id.et_contactMan);
+		et_contactPhone = findViewById(R.id.et_contactPhone);
 
 		et_shopName.setText(merShopItem.getShopName());
 		et_shopAddress.setText(merShopItem.getShopAddress());
@@ -65,7 +65,7 @@ public class Mer_ChangeShopActivity extends BaseActiviyWithTitleBar implements V
 		et_contactPhone.setText(merShopItem.getShopPhone());
 
 
-		tv_changeShopBtn = (TextView)findViewById(R.id.tv_changeShopBtn);
+		tv_changeShopBtn = findViewById(R.id.tv_changeShopBtn);
 		tv_changeShopBtn.setOnClickListener(this);
 
 

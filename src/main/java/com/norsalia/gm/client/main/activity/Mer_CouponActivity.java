@@ -72,9 +72,9 @@ public class Mer_CouponActivity extends BaseActiviyWithTitleBar implements Swipe
 	    zhuDianId = intent.getStringExtra("ZhuDianId");
 
         adpaterMerCoupon = new MerCouponAdapter(this);
-        lv_mer_coupon = (ListView) findViewById(R.id.lv_mer_coupon);
-        tv_no_result = (TextView) findViewById(R.id.tv_no_result);
-        swipe_ly = (SwipeRefreshLayout) findViewById(R.id.swipe_ly);
+        lv_mer_coupon = findViewById(R.id.lv_mer_coupon);
+        tv_no_result = findViewById(R.id.tv_no_result);
+        swipe_ly = findViewById(R.id.swipe_ly);
 
         swipe_ly.setOnRefreshListener(this);
         swipe_ly.setOnLoadListener(this);

@@ -61,14 +61,14 @@ public class Mer_CouponDetailActivity  extends BaseActiviyWithTitleBar implement
         Intent intent = getIntent();
         CouponId=  intent.getStringExtra("CouponId");
         adpaterMerCouponDetail = new MerCouponDetailAdapter(this);
-        lv_mer_coupon_detail_list = (ListView) findViewById(R.id.lv_mer_coupon_detail_list);
-        tv_no_result = (TextView) findViewById(R.id.tv_no_result);
-        tv_couponUsedNum  = (TextView) findViewById(R.id.tv_couponUsedNum);
-        tv_couponAllMoney  = (TextView) findViewById(R.id.tv_couponAllMoney);
-        tv_fenTanMoney  = (TextView) findViewById(R.id.tv_fenTanMoney);
-        tv_chenDanMoney  = (TextView) findViewById(R.id.tv_chenDanMoney);
+        lv_mer_coupon_detail_list = findViewById(R.id.lv_mer_coupon_detail_list);
+        tv_no_result = findViewById(R.id.tv_no_result);
+        tv_couponUsedNum  = findViewById(R.id.tv_couponUsedNum);
+        tv_couponAllMoney  = findViewById(R.id.tv_couponAllMoney);
+        tv_fenTanMoney  = findViewById(R.id.tv_fenTanMoney);
+        tv_chenDanMoney  = findViewById(R.id.tv_chenDanMoney);
 
-        swipe_ly = (SwipeRefreshLayout) findViewById(R.id.swipe_ly);
+        swipe_ly = findViewById(R.id.swipe_ly);
         swipe_ly.setOnRefreshListener(this);
         swipe_ly.setOnLoadListener(this);
         lv_mer_coupon_detail_list.setAdapter(adpaterMerCouponDetail);

@@ -40,7 +40,7 @@ public class Mer_CouponQRCodeActivity extends BaseActiviyWithTitleBar {
         super.UseHandPwdLockThisActivity();
         mContext = this;
         setContentView(R.layout.activity_mer_coupon_qrcode);
-        iv_mer_qr_coupon_code = (ImageView) findViewById(R.id.iv_mer_qr_coupon_code);
+        iv_mer_qr_coupon_code = findViewById(R.id.iv_mer_qr_coupon_code);
         Intent intent = getIntent();
         CouponId = intent.getStringExtra("CouponId");
         String UserId = DataHelper.GetStringWithKey(mContext, "GMZX", "UserId");

@@ -46,11 +46,11 @@ public class Mer_HomeActivity extends BaseActiviyWithTitleBar implements View.On
         // The stored main-shop id is cleared before the request, so a value kept from a previous
         // session is not reused if this request fails.
         DataHelper.writeStrToSharedPreferences(mContext, "GMZX", "KeyZhuDianId", "");
-        sv_mer_qrcode = (SettingView) findViewById(R.id.sv_mer_qrcode);
-        sv_mer_tran_detail = (SettingView) findViewById(R.id.sv_mer_tran_detail);
-        sv_mer_coupon = (SettingView) findViewById(R.id.sv_mer_coupon);
-        sv_mer_shop_manage = (SettingView) findViewById(R.id.sv_mer_shop_manage);
-        sv_mer_res_man_manage = (SettingView) findViewById(R.id.sv_mer_res_man_manage);
+        sv_mer_qrcode = findViewById(R.id.sv_mer_qrcode);
+        sv_mer_tran_detail = findViewById(R.id.sv_mer_tran_detail);
+        sv_mer_coupon = findViewById(R.id.sv_mer_coupon);
+        sv_mer_shop_manage = findViewById(R.id.sv_mer_shop_manage);
+        sv_mer_res_man_manage = findViewById(R.id.sv_mer_res_man_manage);
         sv_mer_qrcode.setOnClickListener(this);
         sv_mer_tran_detail.setOnClickListener(this);
         sv_mer_coupon.setOnClickListener(this);

@@ -43,8 +43,8 @@ public class Mer_MakePayQRCodeActivity extends BaseActiviyWithTitleBar implement
     }
 
     public void initView() {
-        btn_ok = (Button) findViewById(R.id.btn_ok);
-        tv_inputmoney = (TextView) findViewById(R.id.tv_inputmoney);
+        btn_ok = findViewById(R.id.btn_ok);
+        tv_inputmoney = findViewById(R.id.tv_inputmoney);
         btn_ok.setOnClickListener(this);
     }
 

@@ -45,7 +45,7 @@ public class Mer_QRCodeActivity extends BaseActiviyWithTitleBar {
 		super.UseHandPwdLockThisActivity();
 		mContext = this;
 		setContentView(R.layout.activity_mer_qrcode);
-		iv_mer_qr_code = (ImageView) findViewById(R.id.iv_mer_qr_code);
+		iv_mer_qr_code = findViewById(R.id.iv_mer_qr_code);
 
 		String Money = this.getIntent().getStringExtra("Money");
 

@@ -52,7 +52,7 @@ public class Mer_ResManManageActivity extends BaseActiviyWithTitleBar implements
         setLeftImg(R.drawable.icon_base_return);
         setRightText("添加收款人");
         HideRightPoint();
-        LinearLayout ll_right_container = (LinearLayout) findViewById(R.id.ll_right_container);
+        LinearLayout ll_right_container = findViewById(R.id.ll_right_container);
         ll_right_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,9 +69,9 @@ public class Mer_ResManManageActivity extends BaseActiviyWithTitleBar implements
         mContext = this;
         zhuDianId = getIntent().getStringExtra("ZhuDianId");
         adapterMerResMan = new MerResManAdapter(this, this);
-        lv_mer_shop = (ListView) findViewById(R.id.lv_mer_shop);
-        tv_no_result = (TextView) findViewById(R.id.tv_no_result);
-        swipe_ly = (SwipeRefreshLayout) findViewById(R.id.swipe_ly);
+        lv_mer_shop = findViewById(R.id.lv_mer_shop);
+        tv_no_result = findViewById(R.id.tv_no_result);
+        swipe_ly = findViewById(R.id.swipe_ly);
         swipe_ly.setOnRefreshListener(this);
         swipe_ly.setOnLoadListener(this);
 

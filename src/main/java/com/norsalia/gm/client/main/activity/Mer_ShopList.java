@@ -54,8 +54,8 @@ public class Mer_ShopList extends BaseActiviyWithTitleBar implements
 		mContext = this;
 		zhuDianId = getIntent().getStringExtra("ZhuDianId");
 		adpaterMerShopList = new MerShopListAdapter(this);
-		lv_mer_shop = (ListView) findViewById(R.id.lv_mer_shop);
-		tv_no_result = (TextView) findViewById(R.id.tv_no_result);
+		lv_mer_shop = findViewById(R.id.lv_mer_shop);
+		tv_no_result = findViewById(R.id.tv_no_result);
 
 		lv_mer_shop.setAdapter(adpaterMerShopList);
 		lv_mer_shop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -66,11 +66,11 @@ public class Mer_ShopList extends BaseActiviyWithTitleBar implements
 				// The launching intent is reused as the result, so its extras are returned along
 				// with ShopName and ShopId.
 				Intent intent = getIntent();
-				intent.putExtra("ShopName", ((MerShopItem) adpaterMerShopList
-						.getItemData(position)).ShopName);
+				intent.putExtra("ShopName", adpaterMerShopList
+						.getItemData(position).ShopName);
 
-				intent.putExtra("ShopId", ((MerShopItem) adpaterMerShopList
-						.getItemData(position)).ShopId);
+				intent.putExtra("ShopId", adpaterMerShopList
+						.getItemData(position).ShopId);
 
 				((Activity)mContext).setResult(-1, intent);
 				((Activity)mContext).finish();

@@ -51,7 +51,7 @@ public class Mer_ShopManageActivity extends BaseActiviyWithTitleBar implements
 		setRightText("添加分店");
 		HideRightPoint();
 
-		LinearLayout ll = (LinearLayout) findViewById(R.id.ll_right_container);
+		LinearLayout ll = findViewById(R.id.ll_right_container);
 		ll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -71,9 +71,9 @@ public class Mer_ShopManageActivity extends BaseActiviyWithTitleBar implements
 		zhuDianId = getIntent().getStringExtra("ZhuDianId");
 		adpaterMerShop = new MerShopAdapter(Mer_ShopManageActivity.this,
 				this);
-		lv_mer_shop = (ListView) findViewById(R.id.lv_mer_shop);
-		tv_no_result = (TextView) findViewById(R.id.tv_no_result);
-		swipe_ly = (SwipeRefreshLayout) findViewById(R.id.swipe_ly);
+		lv_mer_shop = findViewById(R.id.lv_mer_shop);
+		tv_no_result = findViewById(R.id.tv_no_result);
+		swipe_ly = findViewById(R.id.swipe_ly);
 		swipe_ly.setOnRefreshListener(this);
 		swipe_ly.setOnLoadListener(this);
 		lv_mer_shop.setAdapter(adpaterMerShop);

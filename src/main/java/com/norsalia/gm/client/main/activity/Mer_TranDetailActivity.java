@@ -73,14 +73,14 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 		mContext = this;
 		zhuDianId = getIntent().getStringExtra("ZhuDianId");
 		
-		tv_shopList = (TextView) findViewById(R.id.btn_shopList);
-		tv_resManList = (TextView) findViewById(R.id.btn_resManList);
-		tv_monthList = (TextView) findViewById(R.id.btn_monthList);
-		tv_no_result = (TextView) findViewById(R.id.tv_no_result);//没有数据时显示的view
-		tv_blackBg = (TextView) findViewById(R.id.tv_blackBg);
+		tv_shopList = findViewById(R.id.btn_shopList);
+		tv_resManList = findViewById(R.id.btn_resManList);
+		tv_monthList = findViewById(R.id.btn_monthList);
+		tv_no_result = findViewById(R.id.tv_no_result);//没有数据时显示的view
+		tv_blackBg = findViewById(R.id.tv_blackBg);
 		v_list_line = findViewById(R.id.v_list_line);
-		lv_mer_tran = (ListView) findViewById(R.id.lv_mer_tran);
-		swipe_ly = (SwipeRefreshLayout) findViewById(R.id.swipe_ly);
+		lv_mer_tran = findViewById(R.id.lv_mer_tran);
+		swipe_ly = findViewById(R.id.swipe_ly);
 		tv_shopList.setOnClickListener(this);
 		tv_resManList.setOnClickListener(this);
 		tv_monthList.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 		if(datas != null){
 			final PopupWindow p = PopupWindowUtil.createPopupWindow(Mer_TranDetailActivity.this,
 					R.layout.layout_popup_win_list,tv_blackBg);
-			ListView lvPop = (ListView) p.getContentView().findViewById(R.id.lv_id_name);
+			ListView lvPop = p.getContentView().findViewById(R.id.lv_id_name);
 			//自定义适配器
 			adapterShop = new DropDownAdapter(mContext);
 			lvPop.setAdapter(adapterShop);
@@ -138,8 +138,8 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 										int position, long id) {
 					// The row's id becomes the shop filter; the "all shops" row carries an empty
 					// id, which the server reads as no shop filter.
-					ShopId = (String) adapterShop.getItemData(position).getId();
-					ShopName = (String) adapterShop.getItemData(position).getName();
+					ShopId = adapterShop.getItemData(position).getId();
+					ShopName = adapterShop.getItemData(position).getName();
 					// A cashier id from the previous shop would not belong to the new one, so it
 					// is reset before the list is reloaded.
 					ResManId = "";//重新选择店面时应清除收银人ID
@@ -173,7 +173,7 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 	 * 显示半透明
 	 */
 	public void showBlackBg(){
-		tv_blackBg = (TextView) findViewById(R.id.tv_blackBg);
+		tv_blackBg = findViewById(R.id.tv_blackBg);
 		tv_blackBg.setVisibility(View.VISIBLE);//显示灰色背景
 		Drawable background = tv_blackBg.getBackground();
 		if (background != null){
@@ -192,7 +192,7 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 		showBlackBg();
 		final PopupWindow p = PopupWindowUtil.createPopupWindow(Mer_TranDetailActivity.this,
 				R.layout.layout_popup_win_list,tv_blackBg);
-		ListView lvPop = (ListView) p.getContentView().findViewById(R.id.lv_id_name);
+		ListView lvPop = p.getContentView().findViewById(R.id.lv_id_name);
 		//自定义适配器
 		adapterMonth = new DropDownAdapter(mContext);
 		lvPop.setAdapter(adapterMonth);
@@ -207,7 +207,7 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 				// The month sent is the row position, not the row's id: 0 is the "all months" row,
 				// 1 is this month, 2 is last month, and so on.
 				CsMonth = ""+position;
-				CsMonthName = (String) adapterMonth.getItemData(position).getName();
+				CsMonthName = adapterMonth.getItemData(position).getName();
 				page = 1;
 				GetMerTranDetail("");
 				tv_monthList.setText(CsMonthName);
@@ -223,7 +223,7 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 	 * 隐藏半透明
 	 */
 	public void hideBlackBg(){
-		tv_blackBg = (TextView) findViewById(R.id.tv_blackBg);
+		tv_blackBg = findViewById(R.id.tv_blackBg);
 		tv_blackBg.setVisibility(View.GONE);//隐藏灰色背景
 	}
 
@@ -235,7 +235,7 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 		showBlackBg();
 		final PopupWindow p = PopupWindowUtil.createPopupWindow(Mer_TranDetailActivity.this,
 				R.layout.layout_popup_win_list,tv_blackBg);
-		ListView lvPop = (ListView) p.getContentView().findViewById(R.id.lv_id_name);
+		ListView lvPop = p.getContentView().findViewById(R.id.lv_id_name);
 		//自定义适配器
 		adapterResMan = new DropDownAdapter(mContext);
 		lvPop.setAdapter(adapterResMan);
@@ -248,8 +248,8 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 
-				ResManId = (String) adapterResMan.getItemData(position).getId();
-				ResMan = (String) adapterResMan.getItemData(position).getName();
+				ResManId = adapterResMan.getItemData(position).getId();
+				ResMan = adapterResMan.getItemData(position).getName();
 				page = 1;
 				GetMerTranDetail("");
 				tv_resManList.setText(ResMan);

@@ -30,18 +30,18 @@ public class Mer_TranOrderDetailActivity extends BaseActiviyWithTitleBar {
         // "MerTranItem". Without it, item is null and the setText calls below would throw.
         MerTranItem item = (MerTranItem) getIntent().getSerializableExtra("MerTranItem");
 
-        tv_OrderNum =(TextView)findViewById(R.id.tv_OrderNum);
-        tv_ShopName =(TextView)findViewById(R.id.tv_ShopName);
-        tv_resMan =(TextView)findViewById(R.id.tv_resMan);
-        tv_Money =(TextView)findViewById(R.id.tv_Money);
-        tv_RelMoney =(TextView)findViewById(R.id.tv_RelMoney);
-        tv_coupon_money =(TextView)findViewById(R.id.tv_coupon_money);
-        tv_youhui_money =(TextView)findViewById(R.id.tv_youhui_money);
-        tv_pay_type =(TextView)findViewById(R.id.tv_pay_type);
-        tv_phone =(TextView)findViewById(R.id.tv_phone);
-        tv_beizhu =(TextView)findViewById(R.id.tv_beizhu);
-        tv_addtime =(TextView)findViewById(R.id.tv_addtime);
-        tv_paytime =(TextView)findViewById(R.id.tv_paytime);
+        tv_OrderNum = findViewById(R.id.tv_OrderNum);
+        tv_ShopName = findViewById(R.id.tv_ShopName);
+        tv_resMan = findViewById(R.id.tv_resMan);
+        tv_Money = findViewById(R.id.tv_Money);
+        tv_RelMoney = findViewById(R.id.tv_RelMoney);
+        tv_coupon_money = findViewById(R.id.tv_coupon_money);
+        tv_youhui_money = findViewById(R.id.tv_youhui_money);
+        tv_pay_type = findViewById(R.id.tv_pay_type);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_beizhu = findViewById(R.id.tv_beizhu);
+        tv_addtime = findViewById(R.id.tv_addtime);
+        tv_paytime = findViewById(R.id.tv_paytime);
 
         // Every field is shown as the item's string, unchanged, including the money amounts.
         tv_OrderNum.setText(item.getOrderNum());

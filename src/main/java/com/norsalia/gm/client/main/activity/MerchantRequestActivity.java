@@ -57,11 +57,11 @@ public class MerchantRequestActivity extends BaseActiviyWithTitleBar implements 
 
         mContext = this;
 
-        et_merchantName = (EditText)findViewById(R.id.et_merchantName);
-        et_merchantAddress = (EditText)findViewById(R.id.et_merchantAddress);
-        et_bossName = (EditText)findViewById(R.id.et_bossName);
-        et_merchantPhone = (EditText)findViewById(R.id.et_merchantPhone);
-        btn_request = (Button)findViewById(R.id.btn_request);
+        et_merchantName = findViewById(R.id.et_merchantName);
+        et_merchantAddress = findViewById(R.id.et_merchantAddress);
+        et_bossName = findViewById(R.id.et_bossName);
+        et_merchantPhone = findViewById(R.id.et_merchantPhone);
+        btn_request = findViewById(R.id.btn_request);
         btn_request.setOnClickListener(this);
 
     }

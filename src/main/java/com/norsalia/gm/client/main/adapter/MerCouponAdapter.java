@@ -29,17 +29,17 @@ public class MerCouponAdapter extends BaseAdapterWrapper<MerCouponItem> {
       holder = new ViewHolder();
       convertView = mInflater.inflate(R.layout.item_coupon,null);
       
-      holder.ll_status_box = (LinearLayout)convertView.findViewById(R.id.ll_status_box);
-      holder.tv_coupon_tt = (TextView)convertView.findViewById(R.id.tv_coupon_tt);
-      holder.tv_coupon_sent_mer = (TextView)convertView.findViewById(R.id.tv_coupon_sent_mer);
-      holder.tv_coupon_res_mer = (TextView)convertView.findViewById(R.id.tv_coupon_res_mer);
-      holder.tv_coupon_fentan = (TextView)convertView.findViewById(R.id.tv_coupon_fentan);
-      holder.tv_coupon_time = (TextView)convertView.findViewById(R.id.tv_coupon_time);
-      holder.tv_coupon_money = (TextView)convertView.findViewById(R.id.tv_coupon_money);
-      holder.tv_coupon_lowmoney = (TextView)convertView.findViewById(R.id.tv_coupon_lowmoney);
-      holder.tv_coupon_staus = (TextView)convertView.findViewById(R.id.tv_coupon_staus);
-      holder.tv_coupon_detail = (TextView)convertView.findViewById(R.id.tv_coupon_detail);
-      holder.tv_sent_coupon = (TextView)convertView.findViewById(R.id.tv_sent_coupon);
+      holder.ll_status_box = convertView.findViewById(R.id.ll_status_box);
+      holder.tv_coupon_tt = convertView.findViewById(R.id.tv_coupon_tt);
+      holder.tv_coupon_sent_mer = convertView.findViewById(R.id.tv_coupon_sent_mer);
+      holder.tv_coupon_res_mer = convertView.findViewById(R.id.tv_coupon_res_mer);
+      holder.tv_coupon_fentan = convertView.findViewById(R.id.tv_coupon_fentan);
+      holder.tv_coupon_time = convertView.findViewById(R.id.tv_coupon_time);
+      holder.tv_coupon_money = convertView.findViewById(R.id.tv_coupon_money);
+      holder.tv_coupon_lowmoney = convertView.findViewById(R.id.tv_coupon_lowmoney);
+      holder.tv_coupon_staus = convertView.findViewById(R.id.tv_coupon_staus);
+      holder.tv_coupon_detail = convertView.findViewById(R.id.tv_coupon_detail);
+      holder.tv_sent_coupon = convertView.findViewById(R.id.tv_sent_coupon);
       
       convertView.setTag(holder);
     } else {

@@ -27,10 +27,10 @@ public class MerCouponDetailAdapter extends BaseAdapterWrapper<MerCouponDetailIt
       holder = new ViewHolder();
       convertView = mInflater.inflate(R.layout.item_coupon_use_info,null);
       
-      holder.tv_user_nickName = (TextView)convertView.findViewById(R.id.tv_user_nickName);
-      holder.tv_orderNum = (TextView)convertView.findViewById(R.id.tv_orderNum);
-      holder.tv_userTime = (TextView)convertView.findViewById(R.id.tv_userTime);
-      holder.tv_sentMan = (TextView)convertView.findViewById(R.id.tv_sentMan);
+      holder.tv_user_nickName = convertView.findViewById(R.id.tv_user_nickName);
+      holder.tv_orderNum = convertView.findViewById(R.id.tv_orderNum);
+      holder.tv_userTime = convertView.findViewById(R.id.tv_userTime);
+      holder.tv_sentMan = convertView.findViewById(R.id.tv_sentMan);
       
       convertView.setTag(holder);
     } else {

@@ -64,11 +64,11 @@ public class MerResManAdapter extends BaseAdapterWrapper<MerResManItem> {
       holder = new ViewHolder();
       convertView = mInflater.inflate(R.layout.item_mer_res_man, null);
 
-      holder.tv_res_name = (TextView) convertView.findViewById(R.id.tv_res_name);
-      holder.tv_shop_name = (TextView) convertView.findViewById(R.id.tv_shop_name);
-      holder.tv_res_man_phone = (TextView) convertView.findViewById(R.id.tv_res_man_phone);
-      holder.tv_del_resman = (TextView) convertView.findViewById(R.id.tv_del_resman);
-      holder.tv_change_resman = (TextView) convertView.findViewById(R.id.tv_change_resman);
+      holder.tv_res_name = convertView.findViewById(R.id.tv_res_name);
+      holder.tv_shop_name = convertView.findViewById(R.id.tv_shop_name);
+      holder.tv_res_man_phone = convertView.findViewById(R.id.tv_res_man_phone);
+      holder.tv_del_resman = convertView.findViewById(R.id.tv_del_resman);
+      holder.tv_change_resman = convertView.findViewById(R.id.tv_change_resman);
 
       convertView.setTag(holder);
     } else {
@@ -104,11 +104,11 @@ public class MerResManAdapter extends BaseAdapterWrapper<MerResManItem> {
           alertDialog.show();
           Window window = alertDialog.getWindow();
           window.setContentView(R.layout.layout_dialog_sure);
-          TextView tv_message = (TextView)window.findViewById(R.id.tv_message);
+          TextView tv_message = window.findViewById(R.id.tv_message);
           String message = "确定要删除此收款人吗？删除后他/她将无法再进行收款操作！";
           tv_message.setText(message);
           
-          Button btn_cancel = (Button)window.findViewById(R.id.btn_cancel);
+          Button btn_cancel = window.findViewById(R.id.btn_cancel);
           btn_cancel.setOnClickListener(new View.OnClickListener() {
             
             @Override
@@ -116,7 +116,7 @@ public class MerResManAdapter extends BaseAdapterWrapper<MerResManItem> {
               alertDialog.dismiss();
             }
           });
-          Button btn_sure = (Button)window.findViewById(R.id.btn_sure);
+          Button btn_sure = window.findViewById(R.id.btn_sure);
           btn_sure.setOnClickListener(new View.OnClickListener() {
             
             @Override

@@ -70,17 +70,17 @@ public class MerShopAdapter extends BaseAdapterWrapper<MerShopItem> {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_mer_shop, null);
 			// 店铺名称
-			holder.tv_shop_name = (TextView) convertView.findViewById(R.id.tv_shop_name);
+			holder.tv_shop_name = convertView.findViewById(R.id.tv_shop_name);
 			// 店铺地址
-			holder.tv_shop_address = (TextView) convertView.findViewById(R.id.tv_shop_address);
+			holder.tv_shop_address = convertView.findViewById(R.id.tv_shop_address);
 			// 店铺联系人
-			holder.tv_shop_contact_man = (TextView) convertView.findViewById(R.id.tv_shop_contact_man);
+			holder.tv_shop_contact_man = convertView.findViewById(R.id.tv_shop_contact_man);
 			// 店铺电话
-			holder.tv_shop_phone = (TextView) convertView.findViewById(R.id.tv_shop_phone);
+			holder.tv_shop_phone = convertView.findViewById(R.id.tv_shop_phone);
 			// 删除此店
-			holder.tv_del_shop = (TextView) convertView.findViewById(R.id.tv_del_shop);
+			holder.tv_del_shop = convertView.findViewById(R.id.tv_del_shop);
 			//换店
-			holder.tv_changeshop = (TextView) convertView.findViewById(R.id.tv_changeshop);
+			holder.tv_changeshop = convertView.findViewById(R.id.tv_changeshop);
 
 			convertView.setTag(holder);
 		} else {
@@ -115,10 +115,10 @@ public class MerShopAdapter extends BaseAdapterWrapper<MerShopItem> {
 					alertDialog.show();
 					Window window = alertDialog.getWindow();
 					window.setContentView(R.layout.layout_dialog_sure);
-					TextView tv_message = (TextView) window.findViewById(R.id.tv_message);
+					TextView tv_message = window.findViewById(R.id.tv_message);
 					tv_message.setText("删除此分店后，相关联的收款人将无法再使用后台进行收款，确定要操作吗？");
 					//取消
-					Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
+					Button btn_cancel = window.findViewById(R.id.btn_cancel);
 					btn_cancel.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							alertDialog.dismiss();
@@ -126,7 +126,7 @@ public class MerShopAdapter extends BaseAdapterWrapper<MerShopItem> {
 					});
 					
 					//确定
-					Button btn_sure = (Button) window.findViewById(R.id.btn_sure);
+					Button btn_sure = window.findViewById(R.id.btn_sure);
 					btn_sure.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							alertDialog.dismiss();

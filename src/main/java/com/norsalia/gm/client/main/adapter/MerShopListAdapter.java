@@ -36,7 +36,7 @@ public class MerShopListAdapter extends BaseAdapterWrapper<MerShopItem> {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_mer_shop_list, null);
 			// 店铺名称
-			holder.tv_shop_name = (TextView) convertView.findViewById(R.id.tv_shop_name);
+			holder.tv_shop_name = convertView.findViewById(R.id.tv_shop_name);
 			
 			convertView.setTag(holder);
 		} else {

@@ -25,9 +25,9 @@ public class MerTranAdapter extends BaseAdapterWrapper<MerTranItem> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_mer_tran_detail, null);
-			holder.tv_tran_res_man = (TextView) convertView.findViewById(R.id.tv_tran_res_man);
-			holder.tv_tran_money = (TextView) convertView.findViewById(R.id.tv_tran_money);
-			holder.tv_tran_time = (TextView) convertView.findViewById(R.id.tv_tran_time);
+			holder.tv_tran_res_man = convertView.findViewById(R.id.tv_tran_res_man);
+			holder.tv_tran_money = convertView.findViewById(R.id.tv_tran_money);
+			holder.tv_tran_time = convertView.findViewById(R.id.tv_tran_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
