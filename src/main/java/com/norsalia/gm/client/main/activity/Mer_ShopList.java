@@ -72,7 +72,7 @@ public class Mer_ShopList extends BaseActiviyWithTitleBar implements
 				intent.putExtra("ShopId", adpaterMerShopList
 						.getItemData(position).ShopId);
 
-				((Activity)mContext).setResult(-1, intent);
+				((Activity)mContext).setResult(Activity.RESULT_OK, intent);
 				((Activity)mContext).finish();
 			}
 		});
