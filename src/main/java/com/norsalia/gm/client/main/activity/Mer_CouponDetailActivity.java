@@ -95,7 +95,7 @@ public class Mer_CouponDetailActivity  extends BaseActiviyWithTitleBar implement
             String apiUrl = ApiUrlManage.MerCouponDetailUrl(request);
             request.apiUrl = apiUrl;
 
-            SimpleListener linstener = new SimpleListener(){
+            SimpleListener listener = new SimpleListener(){
                 public void onHttpRequestSuccess(HttpContextEntity context) {
                     if (context == null) {
                         ToastUtils.showToast(mContext, "服务器异常");
@@ -181,7 +181,7 @@ public class Mer_CouponDetailActivity  extends BaseActiviyWithTitleBar implement
                     ToastUtils.showToast(mContext, "请求失败！");
                 }
             };
-            HttpUtil.getInstance().doPostSimple(mContext, request, MerCouponDetailResponse.class,linstener);
+            HttpUtil.getInstance().doPostSimple(mContext, request, MerCouponDetailResponse.class,listener);
         }
     }
 

@@ -116,7 +116,7 @@ public class Mer_HomeActivity extends BaseActiviyWithTitleBar implements View.On
             String apiUrl = ApiUrlManage.ResManInfoUrl(request);
             request.apiUrl = apiUrl;
 
-            SimpleListener linstener = new SimpleListener() {
+            SimpleListener listener = new SimpleListener() {
                 public void onHttpRequestSuccess(HttpContextEntity context) {
                     if (context == null) {
                         ToastUtils.showToast(mContext, "服务器异常");
@@ -150,7 +150,7 @@ public class Mer_HomeActivity extends BaseActiviyWithTitleBar implements View.On
 
                 }
             };
-            HttpUtil.getInstance().doPostSimple(mContext, request, ResManInfoResponse.class, linstener);
+            HttpUtil.getInstance().doPostSimple(mContext, request, ResManInfoResponse.class, listener);
         }
     }
 }

@@ -126,7 +126,7 @@ public class MerchantRequestActivity extends BaseActiviyWithTitleBar implements 
         request.apiUrl = ApiUrlManage.MerchantRequestUrl(request);
 
         /**创建请求回调，主要用来填充回调实现*/
-        SimpleListener Listen = new SimpleListener() {
+        SimpleListener listener = new SimpleListener() {
             @Override
             public void onHttpRequestSuccess(HttpContextEntity entity) {
                 // The dialog closes before any check, so every path through this callback,
@@ -136,13 +136,13 @@ public class MerchantRequestActivity extends BaseActiviyWithTitleBar implements 
                     ToastUtils.showToast(mContext, "服务器异常");
                     return;
                 }
-                BaseResponseEntity basResponseEntity = entity.responseEntity;
-                if (basResponseEntity == null) {
+                BaseResponseEntity responseEntity = entity.responseEntity;
+                if (responseEntity == null) {
                     ToastUtils.showToast(mContext, "服务器异常");
                     return;
                 }
-                String status = basResponseEntity.getStatus();
-                String message = basResponseEntity.getMessage();
+                String status = responseEntity.getStatus();
+                String message = responseEntity.getMessage();
 
                 // Status is compared as a string. "200" means the application was accepted. "1"
                 // means the token was rejected, which leads to a logout. Any other value shows the
@@ -178,7 +178,7 @@ public class MerchantRequestActivity extends BaseActiviyWithTitleBar implements 
         };
 
         /**调用特化网络请求工具类的方法请求并传参*/
-        HttpUtil.getInstance().doPostSimple(mContext, request, BaseResponseEntity.class, Listen);
+        HttpUtil.getInstance().doPostSimple(mContext, request, BaseResponseEntity.class, listener);
     }
 
     @Override

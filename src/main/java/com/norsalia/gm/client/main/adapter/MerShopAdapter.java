@@ -51,11 +51,11 @@ public class MerShopAdapter extends BaseAdapterWrapper<MerShopItem> {
 	
 	MerShopAdapter merShopAdapter;
 
-	public MerShopAdapter(Context context,Mer_ShopManageActivity fragment) {
+	public MerShopAdapter(Context context,Mer_ShopManageActivity activity) {
 		super(context);
 		// 上下文
 		mContext = context;
-		activity = fragment;
+		this.activity = activity;
 		// Kept so the anonymous HTTP listener can call notifyDataSetChanged on this adapter after
 		// a delete succeeds.
 		merShopAdapter = this;
@@ -182,20 +182,20 @@ public class MerShopAdapter extends BaseAdapterWrapper<MerShopItem> {
 		activity.ShowDialog("正在删除...", true);
 
 		// 封装
-		DelMerShopRequest merRegistRequest = new DelMerShopRequest();
-		merRegistRequest.setName(ApiUrlManage.getName());
-		merRegistRequest.setKey(ApiUrlManage.getKey());
-		merRegistRequest.setToken(token);
-		merRegistRequest.ShopId = ShopId;
+		DelMerShopRequest request = new DelMerShopRequest();
+		request.setName(ApiUrlManage.getName());
+		request.setKey(ApiUrlManage.getKey());
+		request.setToken(token);
+		request.ShopId = ShopId;
 		// PostTime is URL-encoded because it goes into the GET query string, where a plain
 		// timestamp may contain spaces or colons.
-		merRegistRequest.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime());
+		request.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime());
 		// The URL is built from the fully filled request, so every field above must be set before
 		// this call.
-		String url = ApiUrlManage.DelMerShopUrl(merRegistRequest);
-		merRegistRequest.apiUrl = url;
+		String url = ApiUrlManage.DelMerShopUrl(request);
+		request.apiUrl = url;
 
-		SimpleListener merRegistLisenter = new SimpleListener() {
+		SimpleListener listener = new SimpleListener() {
 			@Override
 			public void onHttpRequestSuccess(
 					HttpContextEntity httpContextEntity) {
@@ -236,7 +236,7 @@ public class MerShopAdapter extends BaseAdapterWrapper<MerShopItem> {
 			}
 		};
 
-		HttpUtil.getInstance().doGet(mContext, merRegistRequest,
-				BaseResponseEntity.class, merRegistLisenter);
+		HttpUtil.getInstance().doGet(mContext, request,
+				BaseResponseEntity.class, listener);
 	}
 }
