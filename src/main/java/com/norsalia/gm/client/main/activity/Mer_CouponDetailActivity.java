@@ -92,8 +92,7 @@ public class Mer_CouponDetailActivity  extends BaseActiviyWithTitleBar implement
             // The server takes the page number as a string, so page 3 is sent as "3".
             request.Page=page+"";
             request.CouponId=CouponId;
-            String apiUrl = ApiUrlManage.MerCouponDetailUrl(request);
-            request.apiUrl = apiUrl;
+            request.apiUrl = ApiUrlManage.MerCouponDetailUrl(request);
 
             SimpleListener listener = new SimpleListener(){
                 public void onHttpRequestSuccess(HttpContextEntity context) {

@@ -113,8 +113,7 @@ public class Mer_HomeActivity extends BaseActiviyWithTitleBar implements View.On
             request.setName(ApiUrlManage.getName());
             request.setKey(ApiUrlManage.getKey());
             request.setPostTime(TimeUtils.getCurrentTime("yyyy/MM/ddHH:mm:ss"));
-            String apiUrl = ApiUrlManage.ResManInfoUrl(request);
-            request.apiUrl = apiUrl;
+            request.apiUrl = ApiUrlManage.ResManInfoUrl(request);
 
             SimpleListener listener = new SimpleListener() {
                 public void onHttpRequestSuccess(HttpContextEntity context) {

@@ -192,8 +192,7 @@ public class MerShopAdapter extends BaseAdapterWrapper<MerShopItem> {
 		request.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime());
 		// The URL is built from the fully filled request, so every field above must be set before
 		// this call.
-		String url = ApiUrlManage.DelMerShopUrl(request);
-		request.apiUrl = url;
+		request.apiUrl = ApiUrlManage.DelMerShopUrl(request);
 
 		SimpleListener listener = new SimpleListener() {
 			@Override
