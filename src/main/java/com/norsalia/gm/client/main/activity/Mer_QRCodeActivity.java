@@ -134,12 +134,12 @@ public class Mer_QRCodeActivity extends BaseActiviyWithTitleBar {
 		}
 		// 使用Drawable进行图添加
 		Drawable[] array = new Drawable[2];
-		Drawable drawableUpper = this.getResources().getDrawable(
+		Drawable drawableBackground = this.getResources().getDrawable(
 				R.drawable.bg_qr_code);
-		array[0] = drawableUpper;
-		Drawable drawableLower = new BitmapDrawable(getResources(),
+		array[0] = drawableBackground;
+		Drawable drawableQrCode = new BitmapDrawable(getResources(),
 				qrCodeBitmap);
-		array[1] = drawableLower;
+		array[1] = drawableQrCode;
 
 		// Layers are drawn in array order, so the bg_qr_code background is painted first and the
 		// QR code sits on top.
