@@ -199,12 +199,12 @@ public class Mer_ChangeResManActivity extends BaseActiviyWithTitleBar implements
 				case 0:
 					//取出数据
 
-					String msg = data.getStringExtra("ShopName");
+					String shopName = data.getStringExtra("ShopName");
 					// A returned intent without "ShopId" sets this to null, and changeResMan then
 					// falls back to the original shop id.
 					SelectShopId = data.getStringExtra("ShopId");
 
-					tv_shopName.setText(msg);
+					tv_shopName.setText(shopName);
 					break;
 				default:
 					break;
