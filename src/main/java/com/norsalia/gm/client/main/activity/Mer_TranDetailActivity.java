@@ -270,11 +270,11 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 			shopManList.add(allM);
 
 			for (int i=0;i<ShopResManItemList.size();i++){
-				String sa = ShopResManItemList.get(i).getResManId();
-				String sb = ShopResManItemList.get(i).getResManName();
+				String resManId = ShopResManItemList.get(i).getResManId();
+				String resManName = ShopResManItemList.get(i).getResManName();
 				IdAndNameInfo idInfo = new IdAndNameInfo();
-				idInfo.setName(sb);
-				idInfo.setId(sa);
+				idInfo.setName(resManName);
+				idInfo.setId(resManId);
 				shopManList.add(idInfo);
 			}
 			return shopManList;
@@ -294,20 +294,20 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 			shopMonthList.add(allM);
 
 			for (int i=0;i<MonthList.size();i++){
-				String ma = MonthList.get(i);
-				String sa = "";
+				String month = MonthList.get(i);
+				String monthName = "";
 				if (i==0){
 
-					sa="本月";
+					monthName="本月";
 				}else if(i==1){
-					sa="上月";
+					monthName="上月";
 				}else {
-					sa = ma+"月";
+					monthName = month+"月";
 				}
 
 				IdAndNameInfo idInfo = new IdAndNameInfo();
-				idInfo.setName(sa);
-				idInfo.setId(ma);
+				idInfo.setName(monthName);
+				idInfo.setId(month);
 				shopMonthList.add(idInfo);
 			}
 			return shopMonthList;
@@ -328,11 +328,11 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 		shopList.add(allS);
 
 		for (int i=0;i<ShopItemList.size();i++){
-			String sa = ShopItemList.get(i).getShopId();
-			String sb = ShopItemList.get(i).getShopName();
+			String shopId = ShopItemList.get(i).getShopId();
+			String shopName = ShopItemList.get(i).getShopName();
 			IdAndNameInfo idInfo = new IdAndNameInfo();
-			idInfo.setName(sb);
-			idInfo.setId(sa);
+			idInfo.setName(shopName);
+			idInfo.setId(shopId);
 			shopList.add(idInfo);
 		}
 		return shopList;
