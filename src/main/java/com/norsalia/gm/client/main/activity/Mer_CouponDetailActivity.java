@@ -100,22 +100,22 @@ public class Mer_CouponDetailActivity  extends BaseActiviyWithTitleBar implement
                         ToastUtils.showToast(mContext, "服务器异常");
                         return;
                     }
-                    MerCouponDetailResponse MerCouponDetailResponse = (MerCouponDetailResponse) context.responseEntity;
-                    if (MerCouponDetailResponse == null) {
+                    MerCouponDetailResponse response = (MerCouponDetailResponse) context.responseEntity;
+                    if (response == null) {
                         loadFailed(loadType);
                         ToastUtils.showToast(mContext, "服务器异常");
                         return;
                     }
-                    String Status = MerCouponDetailResponse.getStatus();
-                    String Message = MerCouponDetailResponse.getMessage();
+                    String Status = response.getStatus();
+                    String Message = response.getMessage();
                     if ("200".equals(Status)) {
                         // 成功
-                       tv_couponUsedNum.setText(MerCouponDetailResponse.getUsedNum());
-                        tv_couponAllMoney.setText(MerCouponDetailResponse.getCouponSumMoney());
-                        tv_fenTanMoney.setText(MerCouponDetailResponse.getFenTanMoney());
-                       tv_chenDanMoney.setText(MerCouponDetailResponse.getChenDanMoney());
+                       tv_couponUsedNum.setText(response.getUsedNum());
+                        tv_couponAllMoney.setText(response.getCouponSumMoney());
+                        tv_fenTanMoney.setText(response.getFenTanMoney());
+                       tv_chenDanMoney.setText(response.getChenDanMoney());
 
-                        List<MerCouponDetailItem> listTempMerCouponDetail = MerCouponDetailResponse.getData();
+                        List<MerCouponDetailItem> listTempMerCouponDetail = response.getData();
 
                         // Only a load-more response appends to the list; refresh and first load
                         // replace it with the new page.

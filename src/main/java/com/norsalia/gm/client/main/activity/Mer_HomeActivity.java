@@ -121,20 +121,20 @@ public class Mer_HomeActivity extends BaseActiviyWithTitleBar implements View.On
                         ToastUtils.showToast(mContext, "服务器异常");
                         return;
                     }
-                    ResManInfoResponse ResManInfoResponse = (ResManInfoResponse) context.responseEntity;
-                    if (ResManInfoResponse == null) {
+                    ResManInfoResponse response = (ResManInfoResponse) context.responseEntity;
+                    if (response == null) {
                         ToastUtils.showToast(mContext, "服务器异常");
                         return;
                     }
-                    String Status = ResManInfoResponse.getStatus();
-                    String Message = ResManInfoResponse.getMessage();
+                    String Status = response.getStatus();
+                    String Message = response.getMessage();
                     if ("200".equals(Status)) {
                         // 成功
-                        UserId = ResManInfoResponse.getUserId();
-                        ZhuDianId = ResManInfoResponse.getZhuDianId();
-                        ShopId = ResManInfoResponse.getShopId();
-                        Phone = ResManInfoResponse.getPhone();
-                        Name = ResManInfoResponse.getName();
+                        UserId = response.getUserId();
+                        ZhuDianId = response.getZhuDianId();
+                        ShopId = response.getShopId();
+                        Phone = response.getPhone();
+                        Name = response.getName();
                         // The stored value is replaced with whatever the server returned,
                         // including null or empty.
                         DataHelper.writeStrToSharedPreferences(mContext, "GMZX", "KeyZhuDianId", ZhuDianId);
