@@ -233,6 +233,4 @@ public class Mer_CouponDetailActivity  extends BaseActiviyWithTitleBar implement
     @Override
     public void onClick(View v) {
     }
-
-    ;
 }

@@ -68,6 +68,4 @@ public class Mer_MakePayQRCodeActivity extends BaseActiviyWithTitleBar implement
                 break;
         }
     }
-
-;
 }
