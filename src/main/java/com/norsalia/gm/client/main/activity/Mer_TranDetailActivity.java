@@ -351,7 +351,6 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 			request.setToken(token);
 			request.setName(ApiUrlManage.getName());
 			request.setKey(ApiUrlManage.getKey());
-			request.setZhuDianId(zhuDianId);
 			request.setPostTime(TimeUtils.getCurrentTime("yyyy/MM/ddHH:mm:ss"));
 			//2.设置品牌zhudianID
 			request.setZhuDianId(zhuDianId);
@@ -409,7 +408,6 @@ public class Mer_TranDetailActivity extends BaseActiviyWithTitleBar implements S
 			request.ResManId = ResManId;
 			request.Month = CsMonth;
 			request.sTime = "";
-			request.eTime = "";
 			request.eTime = "";
 			request.apiUrl = ApiUrlManage.GetMerTranDetailUrl(request);
 			SimpleListener listener = new SimpleListener() {
