@@ -52,16 +52,16 @@ public class Mer_CouponQRCodeActivity extends BaseActiviyWithTitleBar {
 
     public void getQrCode(String content) {
         G.mustLoginPage = true;
-        Bitmap mBitmap = null;
+        Bitmap qrCodeBitmap = null;
         try {
             // The QR code is 200dp square, converted to pixels for this device.
-            mBitmap = EncodingHandler.createQRCode(content, DensityUtil.dip2px(Mer_CouponQRCodeActivity.this, 200));
+            qrCodeBitmap = EncodingHandler.createQRCode(content, DensityUtil.dip2px(Mer_CouponQRCodeActivity.this, 200));
         } catch (WriterException e) {
-            // If encoding fails, mBitmap stays null and only the background layer shows an image.
+            // If encoding fails, qrCodeBitmap stays null and only the background layer shows an image.
             e.printStackTrace();
         }
         Drawable bg = getResources().getDrawable(R.drawable.bg_qr_code);
-        Drawable fg = new BitmapDrawable(getResources(), mBitmap);
+        Drawable fg = new BitmapDrawable(getResources(), qrCodeBitmap);
         final Drawable[] array = new Drawable[2];
         array[0] = bg;
         array[1] = fg;
