@@ -53,9 +53,9 @@ public class MyCouponActivity extends BaseActiviyWithTitleBar implements
 		setContentView(R.layout.activity_my_coupon);
 
 		thisContext = this;
-		ListView lv_my_coupon = (ListView) findViewById(R.id.lv_my_coupon);
+		ListView lv_my_coupon = findViewById(R.id.lv_my_coupon);
 		
-		swipe_ly = (SwipeRefreshLayout) findViewById(R.id.swipe_ly);
+		swipe_ly = findViewById(R.id.swipe_ly);
 		swipe_ly.setOnRefreshListener(this);
         swipe_ly.setOnLoadListener(this);
 		

@@ -49,8 +49,8 @@ public class MyPrizeActivity extends BaseActiviyWithTitleBar implements SwipeRef
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_prize);
 		thisContext = this;
-		ListView lv_my_prize = (ListView) findViewById(R.id.lv_my_prize);
-		swipe_ly = (SwipeRefreshLayout) findViewById(R.id.swipe_ly);
+		ListView lv_my_prize = findViewById(R.id.lv_my_prize);
+		swipe_ly = findViewById(R.id.swipe_ly);
 		swipe_ly.setOnRefreshListener(this);
 		swipe_ly.setOnLoadListener(this);
 		adapter=new MyPrizeAdapter(this);

@@ -49,8 +49,8 @@ public class MyUserScoreActivity extends BaseActiviyWithTitleBar implements Swip
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_score);
 		thisContext = this;
-		ListView lv_my_score = (ListView) findViewById(R.id.lv_my_score);
-		swipe_ly = (SwipeRefreshLayout) findViewById(R.id.swipe_ly);
+		ListView lv_my_score = findViewById(R.id.lv_my_score);
+		swipe_ly = findViewById(R.id.swipe_ly);
 		swipe_ly.setOnRefreshListener(this);
 		swipe_ly.setOnLoadListener(this);
 		adapter=new UserScoreAdapter(this);

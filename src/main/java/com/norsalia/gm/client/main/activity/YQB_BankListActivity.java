@@ -79,7 +79,7 @@ public class YQB_BankListActivity extends BaseActiviyWithTitleBar implements Vie
 	 * 初始化界面
 	 */
 	public void initView(){
-		lv_banklist = (ListView) findViewById(R.id.lv_banklist);
+		lv_banklist = findViewById(R.id.lv_banklist);
 		
 		adapter = new Adapter();
 		lv_banklist.setAdapter(adapter);
@@ -169,9 +169,9 @@ public class YQB_BankListActivity extends BaseActiviyWithTitleBar implements Vie
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.activity_yqb_banklist_item, null);
 				holder = new ViewHolder();
-				holder.rl_bankitem = (LinearLayout) convertView.findViewById(R.id.rl_bankitem);
-				holder.iv_bank = (ImageView) convertView.findViewById(R.id.iv_bank);
-				holder.tv_bank_name = (TextView) convertView.findViewById(R.id.tv_bank_name);
+				holder.rl_bankitem = convertView.findViewById(R.id.rl_bankitem);
+				holder.iv_bank = convertView.findViewById(R.id.iv_bank);
+				holder.tv_bank_name = convertView.findViewById(R.id.tv_bank_name);
 
 				convertView.setTag(holder);
 			} else {

@@ -56,12 +56,12 @@ public class YQB_BindBankActivity extends BaseActiviyWithTitleBar implements Vie
 	}
 
 	public void initView() {
-		rl_bank = (RelativeLayout) findViewById(R.id.rl_bank);
-		et_cardnum = (EditText) findViewById(R.id.et_cardnum);
-		et_cardname = (EditText) findViewById(R.id.et_cardname);
-		btn_sure = (Button) findViewById(R.id.btn_sure);
-		iv_bank = (ImageView) findViewById(R.id.iv_bank);
-		tv_bank_name = (TextView) findViewById(R.id.tv_bank_name);
+		rl_bank = findViewById(R.id.rl_bank);
+		et_cardnum = findViewById(R.id.et_cardnum);
+		et_cardname = findViewById(R.id.et_cardname);
+		btn_sure = findViewById(R.id.btn_sure);
+		iv_bank = findViewById(R.id.iv_bank);
+		tv_bank_name = findViewById(R.id.tv_bank_name);
 
 		btn_sure.setOnClickListener(this);
 		rl_bank.setOnClickListener(this);

@@ -24,7 +24,7 @@ public class YQB_BindBankSuccessActivity extends BaseActiviyWithTitleBar impleme
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_yqb_bindbank_success);
-		btn_ok = (Button) findViewById(R.id.btn_ok);
+		btn_ok = findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(this);
 	}
 

@@ -61,10 +61,10 @@ public class YQB_BindScoreCard1Activity extends BaseActiviyWithTitleBar implemen
 		// TurnScore switches the title between exchange and bind, and is passed along to the
 		// second step.
 		TurnScore = intent.getBooleanExtra("TurnScore", false);
-		et_score_card_num = (EditText)findViewById(R.id.et_score_card_num);
-		tv_score_card_type = (TextView)findViewById(R.id.tv_score_card_type);
-		btn_check = (Button)findViewById(R.id.btn_check);
-		btn_create = (Button)findViewById(R.id.btn_create);
+		et_score_card_num = findViewById(R.id.et_score_card_num);
+		tv_score_card_type = findViewById(R.id.tv_score_card_type);
+		btn_check = findViewById(R.id.btn_check);
+		btn_create = findViewById(R.id.btn_create);
 		
 		btn_check.setOnClickListener(this);
 		btn_create.setOnClickListener(this);

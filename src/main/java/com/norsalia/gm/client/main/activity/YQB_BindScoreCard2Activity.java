@@ -47,8 +47,8 @@ public class YQB_BindScoreCard2Activity extends BaseActiviyWithTitleBar implemen
 
         intent.getStringExtra("ScoreCardNum");
 
-        lv_score_card = (ListView) findViewById(R.id.lv_score_card);
-        tv_noResult = (TextView) findViewById(R.id.tv_noResult);
+        lv_score_card = findViewById(R.id.lv_score_card);
+        tv_noResult = findViewById(R.id.tv_noResult);
 
         // The adapter and click handler are only set up when there is at least one card. Otherwise
         // the list is hidden and the empty-state text is shown.
@@ -62,8 +62,8 @@ public class YQB_BindScoreCard2Activity extends BaseActiviyWithTitleBar implemen
                 public void onItemClick(AdapterView<?> parent, View view, int seletePos, long id) {
                     // seletePos indexes the adapter's data, which is the same CardItemList passed
                     // to setData above.
-                    String selectedPhoneNum = ((CardItem) adpaterScoreCard.getItemData(seletePos)).mobile;
-                    String selectedScoreCardNum = ((CardItem) adpaterScoreCard.getItemData(seletePos)).card_no;
+                    String selectedPhoneNum = adpaterScoreCard.getItemData(seletePos).mobile;
+                    String selectedScoreCardNum = adpaterScoreCard.getItemData(seletePos).card_no;
 
                     // Both destinations get the same extras (the exchange screen reads card_no,
                     // card_type and card_id). Only the target class depends on TurnScore.

@@ -57,12 +57,12 @@ public class YQB_BindScoreCard3Activity extends BaseActiviyWithTitleBar implemen
         setContentView(R.layout.activity_yqb_bind_score_card3);
         mContext = this;
 
-        tv_PhoneNum = (TextView) findViewById(R.id.tv_PhoneNum);
-        tv_card_num = (TextView) findViewById(R.id.tv_card_num);
-        tv_card_num_type = (TextView) findViewById(R.id.tv_card_num_type);
-        tv_reg_get_verify_code = (TextView) findViewById(R.id.tv_reg_get_verify_code);
-        et_verify_code = (EditText) findViewById(R.id.et_verify_code);
-        btn_bind_card = (Button) findViewById(R.id.btn_bind_card);
+        tv_PhoneNum = findViewById(R.id.tv_PhoneNum);
+        tv_card_num = findViewById(R.id.tv_card_num);
+        tv_card_num_type = findViewById(R.id.tv_card_num_type);
+        tv_reg_get_verify_code = findViewById(R.id.tv_reg_get_verify_code);
+        et_verify_code = findViewById(R.id.et_verify_code);
+        btn_bind_card = findViewById(R.id.btn_bind_card);
         btn_bind_card.setOnClickListener(this);
         tv_reg_get_verify_code.setOnClickListener(this);
 

@@ -94,13 +94,13 @@ public class YQB_CashActivity extends BaseActiviyWithTitleBar implements View.On
     }
 
     public void initView() {
-        iv_bank = (ImageView) findViewById(R.id.iv_bank);
-        tv_bank_name = (TextView) findViewById(R.id.tv_bank_name);
-        tv_card_num = (TextView) findViewById(R.id.tv_card_num);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        btn_sure = (Button) findViewById(R.id.btn_sure);
-        rl_deposite = (RelativeLayout) findViewById(R.id.rl_deposite);
-        et_money = (EditText) findViewById(R.id.et_money);
+        iv_bank = findViewById(R.id.iv_bank);
+        tv_bank_name = findViewById(R.id.tv_bank_name);
+        tv_card_num = findViewById(R.id.tv_card_num);
+        tv_money = findViewById(R.id.tv_money);
+        btn_sure = findViewById(R.id.btn_sure);
+        rl_deposite = findViewById(R.id.rl_deposite);
+        et_money = findViewById(R.id.et_money);
         rl_deposite.setOnClickListener(this);
         btn_sure.setOnClickListener(this);
 

@@ -81,7 +81,7 @@ public class YQB_CashBankListActivity extends BaseActiviyWithTitleBar implements
     public void initView(){
         inflater = LayoutInflater.from(this);
         intent=getIntent();
-        lv_mybank=(ListView)findViewById(R.id.lv_mybank);
+        lv_mybank=findViewById(R.id.lv_mybank);
         adapter=new Adapter();
         lv_mybank.setAdapter(adapter);
     }
@@ -170,10 +170,10 @@ public class YQB_CashBankListActivity extends BaseActiviyWithTitleBar implements
                 // not applied.
                 convertView = inflater.inflate(R.layout.activity_yqb_cashbanklist_item, null);
                 holder = new ViewHolder();
-                holder.rl_bankitem=(RelativeLayout)convertView.findViewById(R.id.rl_bankitem);
-                holder.iv_bank=(ImageView)convertView.findViewById(R.id.iv_bank);
-                holder.tv_bank_name=(TextView)convertView.findViewById(R.id.tv_bank_name);
-                holder.tv_bank_num=(TextView)convertView.findViewById(R.id.tv_bank_num);
+                holder.rl_bankitem=convertView.findViewById(R.id.rl_bankitem);
+                holder.iv_bank=convertView.findViewById(R.id.iv_bank);
+                holder.tv_bank_name=convertView.findViewById(R.id.tv_bank_name);
+                holder.tv_bank_num=convertView.findViewById(R.id.tv_bank_num);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -38,7 +38,7 @@ public class YQB_CouponListActivity extends BaseActiviyWithTitleBar implements V
         // The coupon list comes in through the "CouponList" extra, cast to a list of
         // UserCouponItem without a check.
         ItemList=(List<UserCouponItem>) getIntent().getSerializableExtra("CouponList");
-        ListView listView =(ListView) this.findViewById(R.id.lv_my_coupon);
+        ListView listView =this.findViewById(R.id.lv_my_coupon);
         adapter = new MyCouponAdapter(this);
         listView.setAdapter(adapter);
         adapter.setData(ItemList);
@@ -49,9 +49,9 @@ public class YQB_CouponListActivity extends BaseActiviyWithTitleBar implements V
                 // The chosen coupon is put on the launching intent and returned with result code 0
                 // (RESULT_CANCELED), the same way the bank-card list returns its choice.
                 Intent intent=getIntent();
-                intent.putExtra("UserCouponId",((UserCouponItem) adapter.getItemData(position)).ID);
-                intent.putExtra("CouponTitle",((UserCouponItem) adapter.getItemData(position)).CouponTitle);
-                intent.putExtra("CouponMoney",((UserCouponItem) adapter.getItemData(position)).CouponMoney);
+                intent.putExtra("UserCouponId",adapter.getItemData(position).ID);
+                intent.putExtra("CouponTitle",adapter.getItemData(position).CouponTitle);
+                intent.putExtra("CouponMoney",adapter.getItemData(position).CouponMoney);
                 ((Activity)mContext) .setResult(0,intent );
                 ((Activity)mContext).finish();
             }

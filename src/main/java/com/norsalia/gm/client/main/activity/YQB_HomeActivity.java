@@ -64,9 +64,9 @@ public class YQB_HomeActivity extends BaseActiviyWithTitleBar implements View.On
                 Money=li.getUsermoney();
             }
 
-            tv_charge_cash=(TextView)findViewById(R.id.tv_charge_cash);
+            tv_charge_cash=findViewById(R.id.tv_charge_cash);
             tv_charge_cash.setText("余额："+Money);
-            tv_scan=(TextView)findViewById(R.id.tv_scan);
+            tv_scan=findViewById(R.id.tv_scan);
             tv_scan.setOnClickListener(this);
 
             CreateIconBtn();  //初始化服务图标
@@ -191,7 +191,7 @@ public class YQB_HomeActivity extends BaseActiviyWithTitleBar implements View.On
         ta.recycle();  //回收资源
         itemTitles = getResources().getStringArray(R.array.cloud_wallet_item_titles);
 
-        table_gridItemLayout = (TableLayout)findViewById(R.id.tl_grid_item_layout);
+        table_gridItemLayout = findViewById(R.id.tl_grid_item_layout);
 
         WindowManager wm = (WindowManager) this
                 .getSystemService(Context.WINDOW_SERVICE);

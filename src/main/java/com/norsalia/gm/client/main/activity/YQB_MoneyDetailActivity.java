@@ -43,9 +43,9 @@ public class YQB_MoneyDetailActivity extends BaseActiviyWithTitleBar {
         initView();
     }
     private void initView(){
-        deal_tab = (RadioButton)findViewById(R.id.deal_tab);
-        detail_tab = (RadioButton)findViewById(R.id.detail_tab);
-        viewpager = (LazyViewPager) findViewById(R.id.viewpager);
+        deal_tab = findViewById(R.id.deal_tab);
+        detail_tab = findViewById(R.id.detail_tab);
+        viewpager = findViewById(R.id.viewpager);
         MyAdapter adapter = new MyAdapter(getSupportFragmentManager());
         viewpager.setAdapter(adapter);
         viewpager.setCurrentItem(0);

@@ -59,7 +59,7 @@ public class YQB_MyBankActivity extends BaseActiviy implements View.OnClickListe
 	private DisplayImageOptions options;
 
 	public void initTitle() {
-		iv_base_back = (ImageView) findViewById(R.id.iv_base_back);
+		iv_base_back = findViewById(R.id.iv_base_back);
 		iv_base_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -68,7 +68,7 @@ public class YQB_MyBankActivity extends BaseActiviy implements View.OnClickListe
 			}
 
 		});
-		iv_base_right_image = (ImageView) findViewById(R.id.iv_base_right_image);
+		iv_base_right_image = findViewById(R.id.iv_base_right_image);
 		iv_base_right_image.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -124,7 +124,7 @@ public class YQB_MyBankActivity extends BaseActiviy implements View.OnClickListe
 
 	public void initView() {
 		inflater = LayoutInflater.from(this);
-		lv_mybank = (ListView) findViewById(R.id.lv_mybank);
+		lv_mybank = findViewById(R.id.lv_mybank);
 
 		adapter = new Adapter();
 		lv_mybank.setAdapter(adapter);
@@ -266,19 +266,19 @@ public class YQB_MyBankActivity extends BaseActiviy implements View.OnClickListe
 				convertView = inflater.inflate(
 						R.layout.activity_yqb_mybank_item, null);
 				holder = new ViewHolder();
-				holder.rl_bankitem = (LinearLayout) convertView
+				holder.rl_bankitem = convertView
 						.findViewById(R.id.rl_bankitem);
-				holder.iv_bank = (CircleImageView) convertView
+				holder.iv_bank = convertView
 						.findViewById(R.id.iv_bank);
-				holder.tv_bank_name = (TextView) convertView
+				holder.tv_bank_name = convertView
 						.findViewById(R.id.tv_bank_name); // 银行
-				holder.tv_card1 = (TextView) convertView
+				holder.tv_card1 = convertView
 						.findViewById(R.id.tv_card1);
-				holder.tv_card2 = (TextView) convertView
+				holder.tv_card2 = convertView
 						.findViewById(R.id.tv_card2);
-				holder.tv_card3 = (TextView) convertView
+				holder.tv_card3 = convertView
 						.findViewById(R.id.tv_card3);
-				holder.tv_bank_num = (TextView) convertView
+				holder.tv_bank_num = convertView
 						.findViewById(R.id.tv_bank_num);
 				convertView.setTag(holder);
 

@@ -52,8 +52,8 @@ public class YQB_MyBankConfirmActivity extends BaseActiviyWithTitleBar implement
 
 	}
 	public void initView() {
-		et_confirmmoney=(EditText) findViewById(R.id.et_confirmmoney);
-		btn_ok=(Button) findViewById(R.id.btn_ok);
+		et_confirmmoney=findViewById(R.id.et_confirmmoney);
+		btn_ok=findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(this);
 }
 

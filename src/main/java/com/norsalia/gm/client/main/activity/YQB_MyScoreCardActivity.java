@@ -43,8 +43,8 @@ public class YQB_MyScoreCardActivity extends BaseActiviyWithTitleBar implements 
 		setContentView(R.layout.activity_yqb_my_score_card);
 		mContext = this;
 		//绑定页面中所有控件的ID
-		lv_score_card = (ListView) findViewById(R.id.lv_score_card);
-		tv_noResult = (TextView) findViewById(R.id.tv_noResult);
+		lv_score_card = findViewById(R.id.lv_score_card);
+		tv_noResult = findViewById(R.id.tv_noResult);
 		//绑定积分卡的适配器
 		adpaterBindCard = new BindCardAdapter(mContext);
 		adpaterBindCard.setData(BindCardItemList);

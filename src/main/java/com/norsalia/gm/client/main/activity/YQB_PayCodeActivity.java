@@ -48,9 +48,9 @@ public class YQB_PayCodeActivity extends BaseActiviyWithTitleBar implements OnCl
 	}
 	
 	public void initView(){
-		iv_user_qr_code=(ImageView) findViewById(R.id.iv_user_qr_code);
-		tv_inputmoney=(TextView) findViewById(R.id.tv_inputmoney);
-		tv_marked=(TextView) findViewById(R.id.tv_marked);
+		iv_user_qr_code=findViewById(R.id.iv_user_qr_code);
+		tv_inputmoney=findViewById(R.id.tv_inputmoney);
+		tv_marked=findViewById(R.id.tv_marked);
 		tv_inputmoney.setOnClickListener(this);
 	}
 	

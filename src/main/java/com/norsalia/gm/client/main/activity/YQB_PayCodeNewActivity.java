@@ -39,8 +39,8 @@ public class YQB_PayCodeNewActivity extends BaseActiviyWithTitleBar implements O
 	}
 	
 	public void initView(){
-		btn_ok=(Button) findViewById(R.id.btn_ok);
-		tv_inputmoney=(TextView) findViewById(R.id.tv_inputmoney);
+		btn_ok=findViewById(R.id.btn_ok);
+		tv_inputmoney=findViewById(R.id.tv_inputmoney);
 		btn_ok.setOnClickListener(this);
 	}
 

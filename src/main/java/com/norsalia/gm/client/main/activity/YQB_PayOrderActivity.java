@@ -70,11 +70,11 @@ public class YQB_PayOrderActivity extends BaseActiviyWithTitleBar implements OnC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_yqb_pay_order);
 		orderNum = getIntent().getStringExtra("orderNum");
-		tv_order_title = (TextView) findViewById(R.id.tv_order_title);
-		tv_order_money = (TextView) findViewById(R.id.tv_order_money);
-		tv_left_money = (TextView) findViewById(R.id.tv_left_money);
-		tv_coupon = (TextView) findViewById(R.id.tv_coupon);
-		rg_pay_type = (RadioGroup) findViewById(R.id.rg_pay_type);
+		tv_order_title = findViewById(R.id.tv_order_title);
+		tv_order_money = findViewById(R.id.tv_order_money);
+		tv_left_money = findViewById(R.id.tv_left_money);
+		tv_coupon = findViewById(R.id.tv_coupon);
+		rg_pay_type = findViewById(R.id.rg_pay_type);
 		findViewById(R.id.ll_coupon).setOnClickListener(this);
 		findViewById(R.id.btn_pay).setOnClickListener(this);
 		getOrderInfo();

@@ -51,8 +51,8 @@ public class YQB_RechargeActivity extends BaseActiviyWithTitleBar implements OnC
 	}
 	
 	public void initView() {
-		et_money = (EditText) findViewById(R.id.et_money);
-		btn_ok = (Button) findViewById(R.id.btn_ok);
+		et_money = findViewById(R.id.et_money);
+		btn_ok = findViewById(R.id.btn_ok);
 	}
 	
 	private void requestApiData() {

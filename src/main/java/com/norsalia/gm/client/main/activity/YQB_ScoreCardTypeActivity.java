@@ -41,7 +41,7 @@ public class YQB_ScoreCardTypeActivity extends BaseActiviyWithTitleBar {
 		final List<ScoreCardTypeItem> ScoreCardTypeItemList = (List<ScoreCardTypeItem>) getIntent().getSerializableExtra("ScoreCardTypeItemList");
 		adapterScoreCardType = new ScoreCardTypeAdapter(mContext);
 		adapterScoreCardType.setData(ScoreCardTypeItemList);
-		lv_score_card_type_list = (ListView) findViewById(R.id.lv_score_card_type_list);
+		lv_score_card_type_list = findViewById(R.id.lv_score_card_type_list);
 		lv_score_card_type_list.setAdapter(adapterScoreCardType);
 		lv_score_card_type_list.setOnItemClickListener(new OnItemClickListener(){
 			

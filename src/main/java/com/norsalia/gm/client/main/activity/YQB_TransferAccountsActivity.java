@@ -50,8 +50,8 @@ public class YQB_TransferAccountsActivity extends BaseActiviyWithTitleBar implem
 	}
 	
 	public void initView(){
-		et_num=(EditText) findViewById(R.id.et_num);
-		btn_ok=(Button) findViewById(R.id.btn_ok);
+		et_num=findViewById(R.id.et_num);
+		btn_ok=findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(this);
 	}
 	@Override

@@ -96,13 +96,13 @@ public class YQB_TransferConfirmActivity extends BaseActiviyWithTitleBar impleme
 
 
 	public void initView() {
-		et_money = (EditText) findViewById(R.id.et_money);
-		btn_ok = (Button) findViewById(R.id.btn_ok);
-		tv_balance = (TextView) findViewById(R.id.tv_balance);
-		tv_nichen = (TextView) findViewById(R.id.tv_nichen);
-		tv_phone = (TextView) findViewById(R.id.tv_phone);
-		tv_maxMoney = (TextView) findViewById(R.id.tv_maxMoney);
-		iv_photo = (CircleImageView) findViewById(R.id.iv_photo);
+		et_money = findViewById(R.id.et_money);
+		btn_ok = findViewById(R.id.btn_ok);
+		tv_balance = findViewById(R.id.tv_balance);
+		tv_nichen = findViewById(R.id.tv_nichen);
+		tv_phone = findViewById(R.id.tv_phone);
+		tv_maxMoney = findViewById(R.id.tv_maxMoney);
+		iv_photo = findViewById(R.id.iv_photo);
 
 		// A preset amount is shown but locked, so the user can only confirm it, not change it.
 		if(StringManage.IsNotNullAndEmty(Money))

@@ -48,11 +48,11 @@ public class YQB_TurnScoreCardActivity extends BaseActiviyWithTitleBar implement
 		super.UseHandPwdLockThisActivity();
 		setContentView(R.layout.activity_yqb_turn_score_card);
 		mContext = this;
-		tv_card_num = (TextView) findViewById(R.id.tv_card_num);
-		tv_card_num_type = (TextView) findViewById(R.id.tv_card_num_type);
-		tv_score = (TextView) findViewById(R.id.tv_score);
-		et_turnScore = (EditText) findViewById(R.id.et_turnScore);
-		btn_turn = (Button) findViewById(R.id.btn_turn);
+		tv_card_num = findViewById(R.id.tv_card_num);
+		tv_card_num_type = findViewById(R.id.tv_card_num_type);
+		tv_score = findViewById(R.id.tv_score);
+		et_turnScore = findViewById(R.id.et_turnScore);
+		btn_turn = findViewById(R.id.btn_turn);
 		btn_turn.setOnClickListener(this);
 		Intent intent = getIntent();
 		card_no = intent.getStringExtra("card_no");

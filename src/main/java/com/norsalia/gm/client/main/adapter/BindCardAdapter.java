@@ -25,9 +25,9 @@ public class BindCardAdapter extends BaseAdapterWrapper<BindCardItem> {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_bind_score_card,null);
 			
-			holder.tv_score_card_num = (TextView)convertView.findViewById(R.id.tv_score_card_num);
-			holder.tv_card_id = (TextView)convertView.findViewById(R.id.tv_card_id);
-			holder.tv_card_type = (TextView)convertView.findViewById(R.id.tv_card_type);
+			holder.tv_score_card_num = convertView.findViewById(R.id.tv_score_card_num);
+			holder.tv_card_id = convertView.findViewById(R.id.tv_card_id);
+			holder.tv_card_type = convertView.findViewById(R.id.tv_card_type);
 			
 			convertView.setTag(holder);
 		} else {

@@ -23,9 +23,9 @@ public class MoneyDetailAdapter extends BaseAdapterWrapper<MoneyDetailItem> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_money_detail, null);
-			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
-			holder.tv_datetime = (TextView) convertView.findViewById(R.id.tv_datetime);
+			holder.tv_title = convertView.findViewById(R.id.tv_title);
+			holder.tv_money = convertView.findViewById(R.id.tv_money);
+			holder.tv_datetime = convertView.findViewById(R.id.tv_datetime);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -29,17 +29,17 @@ public class MyCouponAdapter extends BaseAdapterWrapper<UserCouponItem> {
 			// the row.
 			convertView = mInflater.inflate(R.layout.item_user_coupon, null);
 			// 优惠券状态框
-			holder.ll_status_box = (LinearLayout) convertView.findViewById(R.id.ll_status_box);
+			holder.ll_status_box = convertView.findViewById(R.id.ll_status_box);
 			// 优惠券标题
-			holder.tv_coupon_tt = (TextView) convertView.findViewById(R.id.tv_coupon_tt);
+			holder.tv_coupon_tt = convertView.findViewById(R.id.tv_coupon_tt);
 			// 商户列表
-			holder.tv_merchantList = (TextView) convertView.findViewById(R.id.tv_merchantList);
+			holder.tv_merchantList = convertView.findViewById(R.id.tv_merchantList);
 			// 优惠券期限
-			holder.tv_coupon_time = (TextView) convertView.findViewById(R.id.tv_coupon_time);
+			holder.tv_coupon_time = convertView.findViewById(R.id.tv_coupon_time);
 			// 优惠券金额
-			holder.tv_coupon_money = (TextView) convertView.findViewById(R.id.tv_coupon_money);
+			holder.tv_coupon_money = convertView.findViewById(R.id.tv_coupon_money);
 			// 优惠券最底金额
-			holder.tv_coupon_lowmoney = (TextView) convertView.findViewById(R.id.tv_coupon_lowmoney);
+			holder.tv_coupon_lowmoney = convertView.findViewById(R.id.tv_coupon_lowmoney);
 
 			convertView.setTag(holder);
 		} else {

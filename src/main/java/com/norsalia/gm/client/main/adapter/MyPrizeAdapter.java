@@ -25,15 +25,15 @@ public class MyPrizeAdapter extends BaseAdapterWrapper<MyPrizeItem> {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_my_prize, null);
 			// 图片展示
-			holder.iv_prize = (ImageView) convertView.findViewById(R.id.iv_prize);
+			holder.iv_prize = convertView.findViewById(R.id.iv_prize);
 			// 奖品名称
-			holder.tv_prize_name = (TextView) convertView.findViewById(R.id.tv_prize_name);
+			holder.tv_prize_name = convertView.findViewById(R.id.tv_prize_name);
 			// 奖品ID
-			holder.tv_prize_id = (TextView) convertView.findViewById(R.id.tv_prize_id);
+			holder.tv_prize_id = convertView.findViewById(R.id.tv_prize_id);
 			// 奖品状态
-			holder.tv_prize_status = (TextView) convertView.findViewById(R.id.tv_prize_status);
+			holder.tv_prize_status = convertView.findViewById(R.id.tv_prize_status);
 			// 中奖时间
-			holder.tv_prize_time = (TextView) convertView.findViewById(R.id.tv_prize_time);
+			holder.tv_prize_time = convertView.findViewById(R.id.tv_prize_time);
 
 			convertView.setTag(holder);
 		} else {

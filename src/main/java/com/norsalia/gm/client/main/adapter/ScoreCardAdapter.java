@@ -26,9 +26,9 @@ public class ScoreCardAdapter extends BaseAdapterWrapper<CardItem> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_score_card, null);
 			holder = new ViewHolder();
-			holder.tv_score_card_num = ((TextView) convertView.findViewById(R.id.tv_score_card_num));
-			holder.tv_score_card_name = ((TextView) convertView.findViewById(R.id.tv_score_card_name));
-			holder.tv_score_card_phone = ((TextView) convertView.findViewById(R.id.tv_score_card_phone));
+			holder.tv_score_card_num = convertView.findViewById(R.id.tv_score_card_num);
+			holder.tv_score_card_name = convertView.findViewById(R.id.tv_score_card_name);
+			holder.tv_score_card_phone = convertView.findViewById(R.id.tv_score_card_phone);
 			convertView.setTag(holder);
 			
 		} else {

@@ -23,7 +23,7 @@ public class ScoreCardTypeAdapter extends BaseAdapterWrapper<ScoreCardTypeItem> 
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_score_card_type, null);
 			holder = new ViewHolder();
-			holder.tv_score_card_type = (TextView) convertView.findViewById(R.id.tv_score_card_type);
+			holder.tv_score_card_type = convertView.findViewById(R.id.tv_score_card_type);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -24,9 +24,9 @@ public class UserScoreAdapter extends BaseAdapterWrapper<UserScoreItem> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_userscore, null);
 			holder = new ViewHolder();
-			holder.tv_info = ((TextView) convertView.findViewById(R.id.tv_info));
-			holder.tv_time = ((TextView) convertView.findViewById(R.id.tv_time));
-			holder.tv_score = ((TextView) convertView.findViewById(R.id.tv_score));
+			holder.tv_info = convertView.findViewById(R.id.tv_info);
+			holder.tv_time = convertView.findViewById(R.id.tv_time);
+			holder.tv_score = convertView.findViewById(R.id.tv_score);
 			convertView.setTag(holder);
 			
 		} else {

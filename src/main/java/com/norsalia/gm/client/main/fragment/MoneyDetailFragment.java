@@ -78,10 +78,10 @@ public class MoneyDetailFragment extends Fragment implements SwipeRefreshLayout.
 	}
 
 	private void initView() {
-		swipe_ly = (SwipeRefreshLayout) view.findViewById(R.id.swipe_ly);
+		swipe_ly = view.findViewById(R.id.swipe_ly);
 		swipe_ly.setOnRefreshListener(this);
 		swipe_ly.setOnLoadListener(this);
-		income_listview = (ListView) view.findViewById(R.id.lv_monedetail);
+		income_listview = view.findViewById(R.id.lv_monedetail);
 		adapter = new Adapter();
 		income_listview.setAdapter(adapter);
 		income_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -252,10 +252,10 @@ public class MoneyDetailFragment extends Fragment implements SwipeRefreshLayout.
 		}
 
 		private void fillHolder(ViewHolder holder,View view){
-			holder.tv_type = (TextView) view.findViewById(R.id.tv_type);
-			holder.tv_time = (TextView) view.findViewById(R.id.tv_time);
-			holder.tv_orderNum = (TextView) view.findViewById(R.id.tv_orderNum);
-			holder.tv_detailmoney = (TextView) view.findViewById(R.id.tv_detailmoney);
+			holder.tv_type = view.findViewById(R.id.tv_type);
+			holder.tv_time = view.findViewById(R.id.tv_time);
+			holder.tv_orderNum = view.findViewById(R.id.tv_orderNum);
+			holder.tv_detailmoney = view.findViewById(R.id.tv_detailmoney);
 		}
 
 
