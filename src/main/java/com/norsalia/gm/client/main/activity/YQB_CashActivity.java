@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -84,9 +85,7 @@ public class YQB_CashActivity extends BaseActiviyWithTitleBar implements View.On
         // from the picker result.
         kezhuanMoneyString = intent.getStringExtra("money");
 
-        // An ARGB value of 0x000000 has alpha 0, so the loading, empty and failure placeholders
-        // are fully transparent.
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         options = new DisplayImageOptions.Builder().showImageOnLoading(cd).showImageForEmptyUri(cd)
                 .showImageOnFail(cd).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
         initView();

@@ -1,6 +1,7 @@
 package com.norsalia.gm.client.main.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,9 +56,7 @@ public class YQB_CashBankListActivity extends BaseActiviyWithTitleBar implements
         super.onCreate(savedInstanceState);
         super.UseHandPwdLockThisActivity();
         setContentView(R.layout.activity_yqb_mybank);
-        // 0x000000 has zero alpha, so this drawable is fully transparent; the same one fills the
-        // loading, empty-URI and failure states.
-        ColorDrawable cd = new ColorDrawable(0x000000);//默认背景色
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);//默认背景色
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(cd)
                 .showImageForEmptyUri(cd)

@@ -3,6 +3,7 @@ package com.norsalia.gm.client.main.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -88,9 +89,7 @@ public class YQB_MyBankActivity extends BaseActiviy implements View.OnClickListe
 		super.UseHandPwdLockThisActivity();
 		setContentView(R.layout.activity_yqb_mybank);
 
-		// ColorDrawable(0) is fully transparent, so the loading, empty-URI and failed states show
-		// nothing instead of a placeholder image.
-		ColorDrawable cd = new ColorDrawable(0);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 
 		options = new DisplayImageOptions.Builder().showImageOnLoading(cd)
 				.showImageForEmptyUri(cd).showImageOnFail(cd)

@@ -2,6 +2,7 @@ package com.norsalia.gm.client.main.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -61,9 +62,7 @@ public class YQB_TransferConfirmActivity extends BaseActiviyWithTitleBar impleme
 		Intent intent = getIntent();
 		ReceiverAccount = intent.getStringExtra("ReceiverAccount");
 		Money = intent.getStringExtra("Money");
-		// The value has no alpha bits, so this drawable is fully transparent while loading, for an
-		// empty URI and on failure.
-		ColorDrawable cd = new ColorDrawable(0x000000);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		options =new DisplayImageOptions.Builder()
         		.showImageOnLoading(cd)
         		//加载图片时会显示这个图片
