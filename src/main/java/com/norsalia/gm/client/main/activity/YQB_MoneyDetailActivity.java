@@ -68,12 +68,12 @@ public class YQB_MoneyDetailActivity extends BaseActiviyWithTitleBar {
         viewpager.setOnPageChangeListener(new LazyViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -70,13 +70,13 @@ public class YQB_RechargeActivity extends BaseActiviyWithTitleBar implements OnC
 		request.apiUrl =ApiUrlManage.getRechargeOrderUrl(request);
 		SimpleListener listener = new SimpleListener() {
 			@Override
-			public void onHttpRequestSuccess(HttpContextEntity requestEntity) {
+			public void onHttpRequestSuccess(HttpContextEntity httpContextEntity) {
 				HideDialog();
-				if(requestEntity == null){
+				if(httpContextEntity == null){
 					ToastUtils.showToast(YQB_RechargeActivity.this, "服务器异常");
 					return;
 				}
-				RechargeOrderResponse responseEntity = (RechargeOrderResponse) requestEntity.responseEntity;
+				RechargeOrderResponse responseEntity = (RechargeOrderResponse) httpContextEntity.responseEntity;
 				if(responseEntity == null){
 					ToastUtils.showToast(YQB_RechargeActivity.this, "服务器异常");
 					return;
@@ -104,7 +104,7 @@ public class YQB_RechargeActivity extends BaseActiviyWithTitleBar implements OnC
 			}
 			
 			@Override
-			public void onHttpRequestFailed(HttpContextEntity requestEntity) {
+			public void onHttpRequestFailed(HttpContextEntity httpContextEntity) {
 				HideDialog();
 				ToastUtils.showToast(mContext, "网络错误");
 			}

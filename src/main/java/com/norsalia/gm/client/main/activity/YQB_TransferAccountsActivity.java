@@ -86,12 +86,12 @@ public class YQB_TransferAccountsActivity extends BaseActiviyWithTitleBar implem
 		request.apiUrl =ApiUrlManage.TransferAccountInfomationUrl(request);
 		SimpleListener listener = new SimpleListener() {
 			@Override
-			public void onHttpRequestSuccess(HttpContextEntity requestEntity) {
-				if(requestEntity==null){
+			public void onHttpRequestSuccess(HttpContextEntity httpContextEntity) {
+				if(httpContextEntity==null){
 					ToastUtils.showToast(thisContext, "服务器异常");
 					return;
 				}
-				CheckCountResponse responseEntity = (CheckCountResponse) requestEntity.responseEntity;
+				CheckCountResponse responseEntity = (CheckCountResponse) httpContextEntity.responseEntity;
 				if(responseEntity == null){
 					ToastUtils.showToast(thisContext, "服务器异常");
 					return;
@@ -121,7 +121,7 @@ public class YQB_TransferAccountsActivity extends BaseActiviyWithTitleBar implem
 				}
 			}
 			@Override
-			public void onHttpRequestFailed(HttpContextEntity requestEntity) {}
+			public void onHttpRequestFailed(HttpContextEntity httpContextEntity) {}
 		};
 		HttpUtil.getInstance().doPostSimple(thisContext,request,CheckCountResponse.class,listener);
 		

@@ -116,7 +116,7 @@ public class MoneyDetailFragment extends Fragment implements SwipeRefreshLayout.
 		// The timestamp is URL-encoded before it goes into the request URL.
 		request.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime());
 		request.apiUrl = ApiUrlManage.GetPayOrderNumUrl(request);
-		SimpleListener l = new SimpleListener() {
+		SimpleListener listener = new SimpleListener() {
 			@Override
 			public void onHttpRequestSuccess(HttpContextEntity result) {
 				if (result == null) {
@@ -148,7 +148,7 @@ public class MoneyDetailFragment extends Fragment implements SwipeRefreshLayout.
 			public void onHttpRequestFailed(HttpContextEntity result) {
 			}
 		};
-		HttpUtil.getInstance().doPostSimple(mContext, request, GetPayOrderNumResponse.class, l);
+		HttpUtil.getInstance().doPostSimple(mContext, request, GetPayOrderNumResponse.class, listener);
 	}
 
 
@@ -171,7 +171,7 @@ public class MoneyDetailFragment extends Fragment implements SwipeRefreshLayout.
 		request.Type = Type;
 		request.Page = page+"";
 		request.apiUrl = ApiUrlManage.getMoneyDetailUrl(request);
-		SimpleListener l = new SimpleListener() {
+		SimpleListener listener = new SimpleListener() {
 			@Override
 			public void onHttpRequestSuccess(HttpContextEntity result) {
 				if (result == null) {
@@ -220,7 +220,7 @@ public class MoneyDetailFragment extends Fragment implements SwipeRefreshLayout.
 				loadFailed();
 			}
 		};
-		HttpUtil.getInstance().doPostSimple(getActivity(), request, MoneyDetailResponse.class, l);
+		HttpUtil.getInstance().doPostSimple(getActivity(), request, MoneyDetailResponse.class, listener);
 	}
 
 	/**
