@@ -44,7 +44,7 @@ public class YQB_BindBankActivity extends BaseActiviyWithTitleBar implements Vie
 	private TextView tv_bank_name;
 	private DisplayImageOptions options;
 	private RelativeLayout rl_bank;
-	private String cardNameString;
+	private String bankName;
 	private String bankIcon;
 
 	@Override
@@ -88,11 +88,11 @@ public class YQB_BindBankActivity extends BaseActiviyWithTitleBar implements Vie
 
 		switch (v.getId()) {
 		case R.id.btn_sure:
-			// All three values are required; cardNameString is filled only after a bank has been
+			// All three values are required; bankName is filled only after a bank has been
 			// picked from the list.
 			if (StringUtils.isNotEmpty(et_cardnum.getText().toString())
 					&& StringUtils.isNotEmpty(et_cardname.getText().toString())
-					&& StringUtils.isNotEmpty(cardNameString)) {
+					&& StringUtils.isNotEmpty(bankName)) {
 
 				requestApiData();
 			} else {
@@ -124,7 +124,7 @@ public class YQB_BindBankActivity extends BaseActiviyWithTitleBar implements Vie
 		request.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime());
 		request.Token = DataHelper.GetStringWithKey(this, "GMZX", "token");
 		request.CardNum = et_cardnum.getText().toString();
-		request.CardBank = cardNameString;
+		request.CardBank = bankName;
 		request.CardName = URLEncoder.encode(et_cardname.getText().toString());
 
 		request.apiUrl = ApiUrlManage.getBindBankCardUrl(request);
@@ -177,10 +177,10 @@ public class YQB_BindBankActivity extends BaseActiviyWithTitleBar implements Vie
 			Bundle extras = intent.getExtras();
 			// The bank name entered here is what gets sent as CardBank when the bind request is
 			// made.
-			cardNameString = extras.getString("bankName");
+			bankName = extras.getString("bankName");
 			bankIcon = extras.getString("bankIcon");
 
-			tv_bank_name.setText(cardNameString);
+			tv_bank_name.setText(bankName);
 			ImageLoader.getInstance().displayImage(bankIcon, iv_bank, options);
 
 		}

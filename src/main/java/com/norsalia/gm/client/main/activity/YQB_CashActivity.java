@@ -51,10 +51,10 @@ public class YQB_CashActivity extends BaseActiviyWithTitleBar implements View.On
     private DisplayImageOptions options;
     private DialogWidget mDialogWidget;
     /**
-     * PayPwdstring holds the password from the pay dialog. It is set just before the transfer
+     * payPassword holds the password from the pay dialog. It is set just before the transfer
      * request is built.
      */
-    private String MoneyString, PayPwdString, kezhuanMoneyString, PayPwdstring;
+    private String MoneyString, PayPwdString, kezhuanMoneyString, payPassword;
     /**
      * The ID of the bank card the screen shows, which the withdrawal goes to: the first card of the
      * list, or the one picked from YQB_CashBankListActivity.
@@ -237,7 +237,7 @@ public class YQB_CashActivity extends BaseActiviyWithTitleBar implements View.On
         // The amount is read at send time from the field, not from a value saved when the button
         // was pressed.
         request.Money = et_money.getText().toString();
-        request.PayPwd = PayPwdstring;
+        request.PayPwd = payPassword;
         request.BankCardId = bankCardId;
         request.apiUrl = ApiUrlManage.getTransferAccountsUrl(request);
 
@@ -301,7 +301,7 @@ public class YQB_CashActivity extends BaseActiviyWithTitleBar implements View.On
                         // press of btn_sure builds a fresh dialog.
                         mDialogWidget.dismiss();
                         mDialogWidget = null;
-                        PayPwdstring = password;
+                        payPassword = password;
                         requestTransferAccountsApiData();
                     }
 

@@ -42,7 +42,7 @@ public class YQB_HomeActivity extends BaseActiviyWithTitleBar implements View.On
     TableLayout table_gridItemLayout = null;
     String[] itemTitles = null;
     int[] itemIcons = null;
-    LoginInfo li;
+    LoginInfo loginInfo;
     String Money;
     String unZipPath = "";
     @Override
@@ -59,9 +59,9 @@ public class YQB_HomeActivity extends BaseActiviyWithTitleBar implements View.On
             intent=getIntent();
             // Without a "userInfo" extra, Money stays null and the balance label reads "余额：null"
             // until GetUserInfo returns.
-            li = (LoginInfo)intent.getSerializableExtra("userInfo");
-            if(li!=null) {
-                Money=li.getUsermoney();
+            loginInfo = (LoginInfo)intent.getSerializableExtra("userInfo");
+            if(loginInfo!=null) {
+                Money=loginInfo.getUsermoney();
             }
 
             tv_charge_cash=findViewById(R.id.tv_charge_cash);

@@ -141,9 +141,9 @@ public class YQB_MyBankActivity extends BaseActiviy implements View.OnClickListe
 		// PostTime is URL-encoded because it is placed into the request URL built by
 		// getMyBankCardUrl.
 		request.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime());
-		String customerId = DataHelper.GetStringWithKey(
+		String token = DataHelper.GetStringWithKey(
 				YQB_MyBankActivity.this, "GMZX", "token");
-		request.Token = customerId;
+		request.Token = token;
 		// ShowPassCard is sent as "1" on every list request.
 		request.ShowPassCard = "1";
 		request.apiUrl = ApiUrlManage.getMyBankCardUrl(request);
@@ -200,9 +200,9 @@ public class YQB_MyBankActivity extends BaseActiviy implements View.OnClickListe
 		request.Name = ApiUrlManage.getName();
 		request.Key = ApiUrlManage.getKey();
 		request.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime());
-		String customerId = DataHelper.GetStringWithKey(
+		String token = DataHelper.GetStringWithKey(
 				YQB_MyBankActivity.this, "GMZX", "token");
-		request.Token = customerId;
+		request.Token = token;
 		request.BankCardId = bankCardId;
 		request.apiUrl = ApiUrlManage.getDelBankCardUrl(request);
 		SimpleListener mListener = new SimpleListener() {

@@ -84,9 +84,9 @@ public class YQB_MyBankConfirmActivity extends BaseActiviyWithTitleBar implement
 		request.BankCardId=BankCardIdString;
 		// PostTime is URL-encoded because it goes into the URL built by geSureBankCardUrl.
 		request.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime());
-		String customerId = DataHelper.GetStringWithKey(YQB_MyBankConfirmActivity.this,
+		String token = DataHelper.GetStringWithKey(YQB_MyBankConfirmActivity.this,
 				"GMZX", "token");
-		request.Token = customerId;
+		request.Token = token;
 		request.apiUrl = ApiUrlManage.geSureBankCardUrl(request);
 		SimpleListener mListener = new SimpleListener() {
 

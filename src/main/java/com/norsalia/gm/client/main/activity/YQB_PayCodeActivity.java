@@ -112,11 +112,11 @@ public class YQB_PayCodeActivity extends BaseActiviyWithTitleBar implements OnCl
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}
-		Drawable bitmap = getResources().getDrawable(R.drawable.bg_qr_code);
+		Drawable background = getResources().getDrawable(R.drawable.bg_qr_code);
 		Drawable qr=new BitmapDrawable(getResources(), qrcode);
 		// Layer order matters: the background comes first, so the code is drawn over it.
-		Drawable[] paths=new Drawable[]{bitmap, qr};
-		LayerDrawable drawable=new LayerDrawable(paths);
+		Drawable[] layers=new Drawable[]{background, qr};
+		LayerDrawable drawable=new LayerDrawable(layers);
 		iv_user_qr_code.setImageDrawable(drawable);
 		
 	}
@@ -142,10 +142,10 @@ public class YQB_PayCodeActivity extends BaseActiviyWithTitleBar implements OnCl
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}
-		Drawable bitmap = getResources().getDrawable(R.drawable.bg_qr_code);
+		Drawable background = getResources().getDrawable(R.drawable.bg_qr_code);
 		Drawable qr=new BitmapDrawable(getResources(), qrcode);
-		Drawable[] paths=new Drawable[]{bitmap, qr};
-		LayerDrawable drawable=new LayerDrawable(paths);
+		Drawable[] layers=new Drawable[]{background, qr};
+		LayerDrawable drawable=new LayerDrawable(layers);
 		iv_user_qr_code.setImageDrawable(drawable);
 		
 	}
