@@ -45,8 +45,6 @@ public class YQB_BindScoreCard2Activity extends BaseActiviyWithTitleBar implemen
         final String CsScoreCardType = intent.getStringExtra("CsScoreCardType");
         final String CsScoreCardTypeId = intent.getStringExtra("CsScoreCardTypeId");
 
-        intent.getStringExtra("ScoreCardNum");
-
         lv_score_card = findViewById(R.id.lv_score_card);
         tv_noResult = findViewById(R.id.tv_noResult);
 

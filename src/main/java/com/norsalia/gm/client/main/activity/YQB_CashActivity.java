@@ -174,7 +174,6 @@ public class YQB_CashActivity extends BaseActiviyWithTitleBar implements View.On
                                 // With at least one card, the first card fills the bank name, the
                                 // masked number, the icon and the amount.
                                 if (list.size() > 0) {
-                                    list.get(0).getBankName();
                                     tv_bank_name.setText(list.get(0).getBankName());
                                     tv_card_num.setText("**** **** ****" + list.get(0).getBankNum());
                                     ImageLoader.getInstance().displayImage(list.get(0).getBankPic(), iv_bank, options);

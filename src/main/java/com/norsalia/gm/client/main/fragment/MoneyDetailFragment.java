@@ -92,7 +92,6 @@ public class MoneyDetailFragment extends Fragment implements SwipeRefreshLayout.
 				// Position indexes the current list, which onRefresh swaps for an empty one while
 				// a reply is pending.
 				String OrderNum = MoneyDetailItemList.get(position).getOrderId();
-				MoneyDetailItemList.get(position).getType();
 				// only unpaid entries can be paid again
 				if(selectIndexFragment == 0){
 					GetNewOrderNum(OrderNum);
