@@ -84,7 +84,7 @@ public class MyCouponActivity extends BaseActiviyWithTitleBar implements
 		request.apiUrl = ApiUrlManage.MyCouponUrl(request);
 
 		/** 创建请求回调，主要用来填充回调实现 */
-		SimpleListener Listen = new SimpleListener() {
+		SimpleListener listener = new SimpleListener() {
 			@Override
 			public void onHttpRequestSuccess(HttpContextEntity httpEntity) {
 				if (httpEntity == null) {
@@ -151,7 +151,7 @@ public class MyCouponActivity extends BaseActiviyWithTitleBar implements
 
 		/** 调用特化网络请求工具类的方法请求并传参 */
 		HttpUtil.getInstance().doPostSimple(this, request,
-				UserCouponResponse.class, Listen);
+				UserCouponResponse.class, listener);
 
 	}
 

@@ -75,8 +75,8 @@ public class YQB_TurnScoreCardActivity extends BaseActiviyWithTitleBar implement
 		// The blocking dialog is hidden in both callbacks, so every path of the request clears it.
 		ShowDialog("正在查询积分卡积分...", false);
 
-		List<KeyAndValItem> jsonParamsList = new ArrayList<KeyAndValItem>();
-		jsonParamsList.add(new KeyAndValItem("card_id", card_id));
+		List<KeyAndValItem> params = new ArrayList<KeyAndValItem>();
+		params.add(new KeyAndValItem("card_id", card_id));
 
 		SimpleListener simpleListener = new SimpleListener() {
 
@@ -115,7 +115,7 @@ public class YQB_TurnScoreCardActivity extends BaseActiviyWithTitleBar implement
 
 		HttpUtil.getInstance().doPostByKeyAndVal(mContext,
 				"https://api.appserver.example/hxshopapp.asmx/get_card_Score",
-				jsonParamsList, ScoreResponse.class, simpleListener);
+				params, ScoreResponse.class, simpleListener);
 	}
 	@Override
 	public void initTitle() {
@@ -158,11 +158,11 @@ public class YQB_TurnScoreCardActivity extends BaseActiviyWithTitleBar implement
 		ShowDialog("正在绑定积分卡...", false);
 		String token = DataHelper.GetStringWithKey(mContext, "GMZX", "token");
 
-		List<KeyAndValItem> jsonParamsList = new ArrayList<KeyAndValItem>();
+		List<KeyAndValItem> params = new ArrayList<KeyAndValItem>();
 		// The stored token is sent under the user_id key.
-		jsonParamsList.add(new KeyAndValItem("user_id", token));
-		jsonParamsList.add(new KeyAndValItem("card_id", card_id));
-		jsonParamsList.add(new KeyAndValItem("Score", ChangeScore));
+		params.add(new KeyAndValItem("user_id", token));
+		params.add(new KeyAndValItem("card_id", card_id));
+		params.add(new KeyAndValItem("Score", ChangeScore));
 
 		SimpleListener simpleListener = new SimpleListener() {
 
@@ -207,7 +207,7 @@ public class YQB_TurnScoreCardActivity extends BaseActiviyWithTitleBar implement
 
 		HttpUtil.getInstance().doPostByKeyAndVal(mContext,
 				"https://api.appserver.example/hxshopapp.asmx/modify_jf_card",
-				jsonParamsList, SearchScoreCardNumResponse.class, simpleListener);
+				params, SearchScoreCardNumResponse.class, simpleListener);
 	}
 
 }
