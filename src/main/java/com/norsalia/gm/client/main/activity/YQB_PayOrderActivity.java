@@ -1,6 +1,5 @@
 package com.norsalia.gm.client.main.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -42,7 +41,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -158,7 +156,7 @@ public class YQB_PayOrderActivity extends BaseActiviyWithTitleBar implements OnC
 				break;
 			}
 			Intent intent = new Intent(this, YQB_CouponListActivity.class);
-			intent.putExtra("CouponList", (Serializable) new ArrayList<UserCouponItem>(order.getCouponList()));
+			intent.putExtra("CouponList", new ArrayList<UserCouponItem>(order.getCouponList()));
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.btn_pay:
