@@ -296,7 +296,7 @@ public class Login_BindUserNameActivity extends BaseActiviyWithTitleBar implemen
 					}
 
 					@Override
-					public void onProgress(int arg0, String arg1) {
+					public void onProgress(int progress, String status) {
 
 					}
 

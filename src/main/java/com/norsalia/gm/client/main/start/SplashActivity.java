@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActiviy {
 	public interface DownLoadCallBack {
 		void onSuccess(byte[] responestr);
 
-		void onFail(Throwable arg0);
+		void onFail(Throwable throwable);
 	}
 
 	public static final int DOWNLOAD_FAIL = 1;
@@ -79,8 +79,8 @@ public class SplashActivity extends BaseActiviy {
 	private static final String FILE_SEPARATOR = "/ApiFiles/ZipFiles";
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		thisContext = this;
 		tv_percent = (TextView) findViewById(R.id.tv_percent);

@@ -136,12 +136,12 @@ public class StartPageActivity extends BaseActiviy implements  OnClickListener{
         {
 
             @Override
-            public void onPageSelected(int arg0)
+            public void onPageSelected(int position)
             {
-                super.onPageSelected(arg0);
+                super.onPageSelected(position);
                 // The last page swaps the indicator for the enter button. An empty list never
                 // matches, since no page is ever selected.
-                if (arg0 == SliderPicList.size() - 1)
+                if (position == SliderPicList.size() - 1)
                 {
                     iv_enter.setVisibility(View.VISIBLE);
                     indictor.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class StartPageActivity extends BaseActiviy implements  OnClickListener{
                 {
                     iv_enter.setVisibility(View.GONE);
                     indictor.setVisibility(View.VISIBLE);
-                    indictor.updateIndicator(arg0);
+                    indictor.updateIndicator(position);
 
                 }
 
