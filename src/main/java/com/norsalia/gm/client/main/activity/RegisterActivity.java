@@ -70,8 +70,8 @@ public class RegisterActivity extends BaseActiviyWithTitleBar implements
 		mRegister.setOnClickListener(this);
 		tv_reg_get_verify_code.setOnClickListener(this);
 		
-		ColorDrawable localColorDrawable = new ColorDrawable(0);
-	    this.options = new DisplayImageOptions.Builder().showImageOnLoading(localColorDrawable).showImageForEmptyUri(localColorDrawable).showImageOnFail(localColorDrawable).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
+		ColorDrawable placeholder = new ColorDrawable(0);
+	    this.options = new DisplayImageOptions.Builder().showImageOnLoading(placeholder).showImageForEmptyUri(placeholder).showImageOnFail(placeholder).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
 		getPicCode();
 	}

@@ -332,22 +332,22 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
 			if (baos != null) {
 				try {
 					baos.close();
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			if (bos != null) {
 				try {
 					bos.close();
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			if (fos != null) {
 				try {
 					fos.close();
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -449,22 +449,22 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
 				if (baos != null) {
 					try {
 						baos.close();
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 				if (bos != null) {
 					try {
 						bos.close();
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 				if (fos != null) {
 					try {
 						fos.close();
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}

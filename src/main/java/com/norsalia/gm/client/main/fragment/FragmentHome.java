@@ -267,7 +267,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                         rl_download.setVisibility(View.GONE);
                         // The APK is expected directly inside the cache directory.
                         String apkPath = StorageUtils.getCacheDirectory(mContext) + "/" + apkName;
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
+                        Intent installIntent = new Intent(Intent.ACTION_VIEW);
                         try {
                             // Canonical paths resolve ".." and links, so an apkName that points
                             // outside the cache directory fails this parent check and nothing is
@@ -280,24 +280,24 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//Android 7.0，私有目录被限制访问，分享文件改用provider
                                 //参数2:清单文件中provider节点里面的authorities ；参数3:共享的文件
                                 data = FileProvider.getUriForFile(mContext, "com.norsalia.gm.client.main.fileprovider", new File(apkPath));
-                                intent2.setAction(Intent.ACTION_INSTALL_PACKAGE);
-                                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                installIntent.setAction(Intent.ACTION_INSTALL_PACKAGE);
+                                installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } else {
                                 //7.0以下使用原方法
                                 data = Uri.fromFile(new File(apkPath));
-                                intent2.setAction(Intent.ACTION_VIEW);
+                                installIntent.setAction(Intent.ACTION_VIEW);
                                 // NEW_TASK replaces any earlier flags here. The N and later branch
                                 // adds to the flags instead.
-                                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
-                            intent2.setDataAndType(data, "application/vnd.android.package-archive");
-                            mContext.startActivity(intent2);
-                        } catch (IllegalArgumentException localIllegalArgumentException) {
-                            localIllegalArgumentException.printStackTrace();
-                        } catch (ActivityNotFoundException localActivityNotFoundException) {
-                            localActivityNotFoundException.printStackTrace();
-                        } catch (Exception localException) {
-                            localException.printStackTrace();
+                            installIntent.setDataAndType(data, "application/vnd.android.package-archive");
+                            mContext.startActivity(installIntent);
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
