@@ -201,7 +201,6 @@ public class HomeActivity extends BaseActiviy implements View.OnClickListener {
      * 显示指定Fragment，已显示时刷新
      */
     public void showFragment(Fragment fragment, String fragmentName) {
-        FragmentManager fm;
         Fragment foundFragment;
         // A tap on the tab that is already showing only refreshes that fragment and returns early,
         // so no footer message is posted and the highlight stays as it is.
@@ -227,9 +226,8 @@ public class HomeActivity extends BaseActiviy implements View.OnClickListener {
             // The lookup by tag means a fragment already added is shown again rather than added a
             // second time under the same tag.
             foundFragment = fragmentManager.findFragmentByTag(fragmentName);
-            fm = fragmentManager;
 
-            FragmentTransaction mTransaction = fm.beginTransaction();
+            FragmentTransaction mTransaction = fragmentManager.beginTransaction();
             // On the very first call f_cs is still null, so there is nothing to hide; the new
             // fragment is added into fl_home_content under its name as tag.
             if (foundFragment == null) {
