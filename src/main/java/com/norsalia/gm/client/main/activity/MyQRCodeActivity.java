@@ -51,10 +51,10 @@ public class MyQRCodeActivity extends BaseActiviyWithTitleBar{
         // The QR bitmap is drawn on top of the background drawable; layer order follows the array
         // order.
         Drawable[] mLayerDrawables = {getResources().getDrawable(R.drawable.bg_qr_code), new BitmapDrawable(getResources(), qrBitmap)};
-        LayerDrawable mBitmapDrawable = new LayerDrawable(mLayerDrawables);
+        LayerDrawable layerDrawable = new LayerDrawable(mLayerDrawables);
         // This drawable is never shown; the layered drawable is used instead.
         BitmapDrawable QRCodeDrawable = new BitmapDrawable(getResources(),qrBitmap);
-        iv_user_qr_code.setImageDrawable(mBitmapDrawable);
+        iv_user_qr_code.setImageDrawable(layerDrawable);
 
     }
 

@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseActiviyWithTitleBar implements
     private DisplayImageOptions options;
     
     private Random random = new SecureRandom();
-    private String ch = "ABCDEFGHJKMNPQRSTWXYZabcdefhijkmnprstwxyz2345678";
+    private String codeChars = "ABCDEFGHJKMNPQRSTWXYZabcdefhijkmnprstwxyz2345678";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActiviyWithTitleBar implements
 	private void getPicCode(){
 		StringBuffer nonceStr = new StringBuffer();
         for (int j = 0; j < 10; j++) {
-        	nonceStr.append(ch.charAt(random.nextInt(ch.length())));
+        	nonceStr.append(codeChars.charAt(random.nextInt(codeChars.length())));
         }
         code = nonceStr.toString();
         ImageLoader.getInstance().displayImage("http://www.mall.example/HXshopadmin/Account/yanzhen_m.aspx?key="+code, pic_code, options);

@@ -133,15 +133,15 @@ public class SetPhotoActivity extends BaseActiviyWithTitleBar implements View.On
                     String savePath = Environment.getExternalStorageDirectory() + "/temple";
                     avtorDir = savePath + "/avtor.jpg";
                     new File(savePath).mkdirs();
-                    File fa = new File(avtorDir);
+                    File avtorFile = new File(avtorDir);
                     // The Uri only records the path, so building it before the delete below is
                     // fine. The camera writes to the file that is recreated under the same name.
-                    Uri uri = Uri.fromFile(fa);
+                    Uri uri = Uri.fromFile(avtorFile);
                     // An old avtor.jpg is removed so the crop step never picks up a photo from an
                     // earlier capture.
-                    fa.delete();
-                    if (!fa.exists()) {
-                        fa.createNewFile();
+                    avtorFile.delete();
+                    if (!avtorFile.exists()) {
+                        avtorFile.createNewFile();
                     }
                     intent_c.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 

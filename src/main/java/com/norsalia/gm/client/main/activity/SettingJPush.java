@@ -18,7 +18,7 @@ public class SettingJPush extends BaseActiviyWithTitleBar implements CompoundBut
 
 	private ToggleButton m_Toggle;
 
-	private TextView tv_sound;
+	private TextView tv_pushIsOpen;
 
 	@Override
 	public void initTitle() {
@@ -33,7 +33,7 @@ public class SettingJPush extends BaseActiviyWithTitleBar implements CompoundBut
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting_push);
 		mContext=this;
-		tv_sound = (TextView) findViewById(R.id.tv_pushisopen);
+		tv_pushIsOpen = (TextView) findViewById(R.id.tv_pushisopen);
 		m_Toggle= (ToggleButton) findViewById(R.id.tlb_push);
 		// The listener is attached before setChecked, so the initial setChecked also calls
 		// resumePush or stopPush to match the stored flag.
@@ -41,22 +41,22 @@ public class SettingJPush extends BaseActiviyWithTitleBar implements CompoundBut
 
 		if (MyApplication.pushIsOpen){
 			m_Toggle.setChecked(true);
-			tv_sound.setText("开启");
+			tv_pushIsOpen.setText("开启");
 		}else {
 			m_Toggle.setChecked(false);
-			tv_sound.setText("关闭");
+			tv_pushIsOpen.setText("关闭");
 		}
 	}
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			tv_sound.setText("开启");
+			tv_pushIsOpen.setText("开启");
 			JPushInterface.resumePush(mContext);
 			MyApplication.pushIsOpen=true;
 		} else {
 			JPushInterface.stopPush(mContext);
-			tv_sound.setText("关闭");
+			tv_pushIsOpen.setText("关闭");
 			MyApplication.pushIsOpen=false;
 		}
 	}

@@ -217,13 +217,13 @@ public class WebViewActivity extends BaseActiviyWithTitleBar implements SwipeRef
      * 分享完成回调
      */
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         // Share callbacks are posted through UIHandler so the toast in handleMessage runs on the
         // UI thread. arg1 1 means success and arg2 carries the action code.
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 1;
-        msg.arg2 = i;
+        msg.arg2 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, WebViewActivity.this);
 
@@ -235,7 +235,7 @@ public class WebViewActivity extends BaseActiviyWithTitleBar implements SwipeRef
      * 分享错误回调
      */
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         throwable.printStackTrace();
 
 
@@ -243,7 +243,7 @@ public class WebViewActivity extends BaseActiviyWithTitleBar implements SwipeRef
         msg.what = MSG_ACTION_CCALLBACK;
         // arg1 2 marks failure, and obj carries the Throwable instead of the platform.
         msg.arg1 = 2;
-        msg.arg2 = i;
+        msg.arg2 = action;
         msg.obj = throwable;
         UIHandler.sendMessage(msg, WebViewActivity.this);
 
@@ -254,12 +254,12 @@ public class WebViewActivity extends BaseActiviyWithTitleBar implements SwipeRef
      * 分享取消回调
      */
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         // arg1 3 marks cancellation.
         msg.arg1 = 3;
-        msg.arg2 = i;
+        msg.arg2 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, WebViewActivity.this);
 

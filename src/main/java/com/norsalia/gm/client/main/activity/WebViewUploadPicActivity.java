@@ -183,8 +183,8 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
                 // path itself is used.
                 if (!"0".equals(type)) {//
                     try {   
-                        String[] pojo = {MediaStore.Images.Media.DATA};                     
-                        Cursor cursor = WebViewUploadPicActivity.this.getContentResolver().query(mUri, pojo, null, null, null);                
+                        String[] projection = {MediaStore.Images.Media.DATA};                     
+                        Cursor cursor = WebViewUploadPicActivity.this.getContentResolver().query(mUri, projection, null, null, null);                
                         if (cursor != null) {   
                             if (cursor.moveToFirst()) {
                                  path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));  

@@ -203,12 +203,12 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
         mProgressBar.setVisibility(View.VISIBLE);
 
         //版本更新--------------------------------------------------------
-        String sn = DataHelper.GetStringWithKey(mContext, "GMZX", "ServerVersion");
-        String se = DataHelper.GetStringWithKey(mContext, "GMZX", "");
+        String serverVersion = DataHelper.GetStringWithKey(mContext, "GMZX", "ServerVersion");
+        String updateDescr = DataHelper.GetStringWithKey(mContext, "GMZX", "");
         String downloadUrl = DataHelper.GetStringWithKey(mContext, "GMZX", "KeyDownNewAppUrl");
         // Any stored server version other than 5.4.2 starts an update download, including a
         // missing or empty value. The literal must follow the app's own release version.
-        if (!"5.4.2".equals(sn)) {
+        if (!"5.4.2".equals(serverVersion)) {
 
             AllenVersionChecker
                     .getInstance()

@@ -45,7 +45,7 @@ public class SoundService extends Service {
 
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int mstartId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // The play call runs off the main thread; if S2 has not finished loading yet, play()
         // returns 0 and nothing sounds.
         new Thread() {
@@ -59,7 +59,7 @@ public class SoundService extends Service {
                 }
             }
         }.start();
-        return super.onStartCommand(intent, flags, mstartId);
+        return super.onStartCommand(intent, flags, startId);
     }
 
 

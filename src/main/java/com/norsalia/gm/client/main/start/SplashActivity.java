@@ -142,16 +142,16 @@ public class SplashActivity extends BaseActiviy {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Width and height in pixels multiplied by density, e.g. 1080 × 3.0 = 3240.0, sent as
 		// strings.
-		float m1 = dm.widthPixels * dm.density;
-		float m2 = dm.heightPixels * dm.density;
+		float screenWidth = dm.widthPixels * dm.density;
+		float screenHeight = dm.heightPixels * dm.density;
 
 		SplashUpdateRequest upReq = new SplashUpdateRequest();
 		upReq.Name = "GMZX";
 		upReq.Key = "12345678";
 		upReq.From = "Android";
 		upReq.ErrStr = errStrBuilder.toString();
-		upReq.ScreenWidth = "" + m1;
-		upReq.ScreenHeight = "" + m2;
+		upReq.ScreenWidth = "" + screenWidth;
+		upReq.ScreenHeight = "" + screenHeight;
 
 		upReq.apiUrl = ApiUrlManage.splashCheckUpdate(upReq);
 
