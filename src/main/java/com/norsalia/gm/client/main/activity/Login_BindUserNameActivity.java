@@ -288,7 +288,7 @@ public class Login_BindUserNameActivity extends BaseActiviyWithTitleBar implemen
 								public void run() {
 									MyApplication.getInstance().logout(null);
 									Toast.makeText(getApplicationContext(),
-											R.string.login_failure_failed, 1)
+											R.string.login_failure_failed, Toast.LENGTH_LONG)
 											.show();
 								}
 							});

@@ -2,6 +2,7 @@ package com.norsalia.gm.client.main.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -70,7 +71,7 @@ public class RegisterActivity extends BaseActiviyWithTitleBar implements
 		mRegister.setOnClickListener(this);
 		tv_reg_get_verify_code.setOnClickListener(this);
 		
-		ColorDrawable placeholder = new ColorDrawable(0);
+		ColorDrawable placeholder = new ColorDrawable(Color.TRANSPARENT);
 	    this.options = new DisplayImageOptions.Builder().showImageOnLoading(placeholder).showImageForEmptyUri(placeholder).showImageOnFail(placeholder).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
 		getPicCode();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
 		setContentView(R.layout.activity_webview_upload_pic);
 		thisContext = this;
 		//初始化图片设置
-		ColorDrawable cd = new ColorDrawable(0x00000000);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		options = new DisplayImageOptions.Builder()
 			.showImageOnLoading(cd)
 			.showImageForEmptyUri(cd)

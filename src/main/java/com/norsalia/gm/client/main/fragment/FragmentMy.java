@@ -2,6 +2,7 @@ package com.norsalia.gm.client.main.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -92,7 +93,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
 		Log.d("dtgmzx", "2.onCreateView ");
 		// A fully transparent color is used for the loading, empty-URI and failed states, so the
 		// avatar view shows nothing rather than a placeholder in those cases.
-		ColorDrawable cd= new ColorDrawable(0);
+		ColorDrawable cd= new ColorDrawable(Color.TRANSPARENT);
 		options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(cd) // 设置图片在下载期间显示的图片
                 .showImageForEmptyUri(cd)// 设置图片Uri为空或是错误的时候显示的图片
