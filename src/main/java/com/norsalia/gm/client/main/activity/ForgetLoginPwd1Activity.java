@@ -53,10 +53,10 @@ public class ForgetLoginPwd1Activity extends BaseActiviyWithTitleBar implements 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forget_loginpwd1);
 		mContext = this;
-		tv_get_verify_code = (TextView) findViewById(R.id.tv_get_verify_code);
-		tv_nextStep = (TextView) findViewById(R.id.tv_nextStep);
-		et_phone = (EditText) findViewById(R.id.et_phone);
-		et_verify_code = (EditText) findViewById(R.id.et_verify_code);
+		tv_get_verify_code = findViewById(R.id.tv_get_verify_code);
+		tv_nextStep = findViewById(R.id.tv_nextStep);
+		et_phone = findViewById(R.id.et_phone);
+		et_verify_code = findViewById(R.id.et_verify_code);
 		tv_get_verify_code.setOnClickListener(this);
 		tv_nextStep.setOnClickListener(this);
 	}

@@ -54,10 +54,10 @@ public class ForgetLoginPwd2Activity extends BaseActiviyWithTitleBar implements 
 		Phone = intent.getStringExtra("Phone");
 		PhoneCode = intent.getStringExtra("PhoneCode");
 		
-		tv_phone = (TextView) findViewById(R.id.tv_phone);
-		tv_changeBtn = (TextView) findViewById(R.id.tv_changeBtn);
-		et_newPwd = (EditText) findViewById(R.id.et_newPwd);
-		et_surePwd = (EditText) findViewById(R.id.et_surePwd);
+		tv_phone = findViewById(R.id.tv_phone);
+		tv_changeBtn = findViewById(R.id.tv_changeBtn);
+		et_newPwd = findViewById(R.id.et_newPwd);
+		et_surePwd = findViewById(R.id.et_surePwd);
 		tv_phone.setText(Phone);
 		tv_changeBtn.setOnClickListener(this);
 	}

@@ -103,11 +103,11 @@ public class HomeActivity extends BaseActiviy implements View.OnClickListener {
         f_shoppingCart = new FragmentShoppingCard();
         f_my = new FragmentMy();
 
-        itv_home = (ImageTextView) findViewById(R.id.btn_home);
-        itv_type = (ImageTextView) findViewById(R.id.btn_type);
-        itv_find = (ImageTextView) findViewById(R.id.btn_find);
-        itv_shoppingCart = (ImageTextView) findViewById(R.id.btn_shopping_card);
-        itv_my = (ImageTextView) findViewById(R.id.btn_my);
+        itv_home = findViewById(R.id.btn_home);
+        itv_type = findViewById(R.id.btn_type);
+        itv_find = findViewById(R.id.btn_find);
+        itv_shoppingCart = findViewById(R.id.btn_shopping_card);
+        itv_my = findViewById(R.id.btn_my);
 
         // The home_footer array needs at least five entries, because indexes 0 to 4 are read
         // below.

@@ -69,12 +69,12 @@ public class LoginActivity extends BaseActiviyWithTitleBar implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		et_phone = (EditText) findViewById(R.id.et_phone);
-		et_password = (EditText) findViewById(R.id.et_password);
-		et_verify_code = (EditText) findViewById(R.id.et_verify_code);
+		et_phone = findViewById(R.id.et_phone);
+		et_password = findViewById(R.id.et_password);
+		et_verify_code = findViewById(R.id.et_verify_code);
 		ll_login_code = findViewById(R.id.ll_login_code);
-		tv_get_verify_code = (TextView) findViewById(R.id.tv_get_verify_code);
-		tv_login_type = (TextView) findViewById(R.id.tv_login_type);
+		tv_get_verify_code = findViewById(R.id.tv_get_verify_code);
+		tv_login_type = findViewById(R.id.tv_login_type);
 		tv_get_verify_code.setOnClickListener(this);
 		tv_login_type.setOnClickListener(this);
 		findViewById(R.id.tv_login).setOnClickListener(this);

@@ -26,8 +26,8 @@ public class LoginHandPwdActivity extends Activity {
 		setContentView(R.layout.activity_login_handpwd);
 		mContext = this;
 		String handPwd = DataHelper.GetStringWithKey(this, "GMZX", "key_handPwd");
-		FrameLayout body_layout = (FrameLayout) findViewById(R.id.body_layout);
-		tv_setting_tip = (TextView) findViewById(R.id.tv_setting_tip);
+		FrameLayout body_layout = findViewById(R.id.body_layout);
+		tv_setting_tip = findViewById(R.id.tv_setting_tip);
 		tv_setting_tip.setText("请绘制手势密码解锁");
 		ContentView content = new ContentView(this, handPwd, tv_setting_tip, new Drawl.GestureCallBack() {
 			@Override

@@ -83,10 +83,10 @@ public class Login_BindUserNameActivity extends BaseActiviyWithTitleBar implemen
 	}
 
 	public void initView() {
-		et_phone = (EditText) findViewById(R.id.et_phone);
-		et_verify_code = (EditText) findViewById(R.id.et_verify_code);
-		btn_safe_pwd_manage_ok = (Button) findViewById(R.id.btn_safe_pwd_manage_ok);
-		tv_get_verify_code = (TextView) findViewById(R.id.tv_get_verify_code);
+		et_phone = findViewById(R.id.et_phone);
+		et_verify_code = findViewById(R.id.et_verify_code);
+		btn_safe_pwd_manage_ok = findViewById(R.id.btn_safe_pwd_manage_ok);
+		tv_get_verify_code = findViewById(R.id.tv_get_verify_code);
 		tv_get_verify_code.setOnClickListener(this);
 		btn_safe_pwd_manage_ok.setOnClickListener(this);
 

@@ -48,9 +48,9 @@ public class MessageTypeActivity extends BaseActiviyWithTitleBar implements View
         G.mustLoginPage = true;
 
         thisContext = this;
-        lv_message = (ListView)findViewById(R.id.lv_message);
+        lv_message = findViewById(R.id.lv_message);
 
-        swipe_ly = (SwipeRefreshLayout) findViewById(R.id.swipe_ly);
+        swipe_ly = findViewById(R.id.swipe_ly);
         swipe_ly.setOnRefreshListener(this);
 
 

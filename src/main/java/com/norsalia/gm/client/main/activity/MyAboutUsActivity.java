@@ -54,9 +54,9 @@ public class MyAboutUsActivity extends BaseActiviyWithTitleBar implements
 
 		thisContext = this;
 		inflater = LayoutInflater.from(this);
-		listview = (ListView) findViewById(R.id.listview);
+		listview = findViewById(R.id.listview);
 		
-		version = (TextView) findViewById(R.id.tv_au_version);
+		version = findViewById(R.id.tv_au_version);
 		
 		// The version label is a fixed string, set here rather than read from the package.
 		version.setText("国贸在线 Ver 5.4.2");
@@ -159,7 +159,7 @@ public class MyAboutUsActivity extends BaseActiviyWithTitleBar implements
 				// are not applied.
 				convertView = inflater.inflate(R.layout.item_aboutus, null);
 				holder = new ViewHolder();
-				holder.title = (TextView) convertView.findViewById(R.id.title);
+				holder.title = convertView.findViewById(R.id.title);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -60,12 +60,12 @@ public class MyPersonInfoActivity extends BaseActiviyWithTitleBar implements Vie
 
 	private void initView() {
 		
-		iv_my_vip_photo = (ImageView) findViewById(R.id.iv_my_vip_photo);
+		iv_my_vip_photo = findViewById(R.id.iv_my_vip_photo);
 		
-		rl_photo = (RelativeLayout) findViewById(R.id.rl_photo);
-		sv_nichen = (SettingView) findViewById(R.id.sv_nichen);
-		sv_account = (SettingView) findViewById(R.id.sv_account);
-		sv_qrcode = (SettingView) findViewById(R.id.sv_qrcode);
+		rl_photo = findViewById(R.id.rl_photo);
+		sv_nichen = findViewById(R.id.sv_nichen);
+		sv_account = findViewById(R.id.sv_account);
+		sv_qrcode = findViewById(R.id.sv_qrcode);
 		// When no LoginInfo was passed, the fields stay empty, but the click handlers are still
 		// attached below.
 		if(li!=null){

@@ -31,7 +31,7 @@ public class MyQRCodeActivity extends BaseActiviyWithTitleBar{
 
         // Marks this page as one that needs a login.
         G.mustLoginPage=true;
-        iv_user_qr_code = (ImageView) findViewById(R.id.iv_user_qr_code);
+        iv_user_qr_code = findViewById(R.id.iv_user_qr_code);
         String userId = getIntent().getStringExtra("UserId");
         ScanInfo scanInfo = new ScanInfo();
         scanInfo.Act="AddFriend";

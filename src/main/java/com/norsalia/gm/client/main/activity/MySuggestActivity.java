@@ -60,16 +60,16 @@ public class MySuggestActivity extends BaseActiviyWithTitleBar implements View.O
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(R.layout.activity_my_suggest);
-        mSpinner = (Spinner) findViewById(R.id.spinner);
-        et_message = (EditText) findViewById(R.id.et_message);
-        et_contact = (EditText) findViewById(R.id.et_contact);
+        mSpinner = findViewById(R.id.spinner);
+        et_message = findViewById(R.id.et_message);
+        et_contact = findViewById(R.id.et_contact);
         // 35 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_EMAIL_ADDRESS (32) plus
         // TYPE_CLASS_PHONE (3) ORed together; the bits overlap, so check the keyboard this gives
         // before changing it.
         et_contact.setInputType(35);
-        bt_commit = (Button) findViewById(R.id.bt_commit);
+        bt_commit = findViewById(R.id.bt_commit);
         bt_commit.setOnClickListener(this);
-        limit_textview = (TextView) findViewById(R.id.limit_textview);
+        limit_textview = findViewById(R.id.limit_textview);
         _LayoutInflater = LayoutInflater.from(this);
         myAdapter = new MyAdapter();
         mSpinner.setAdapter(myAdapter);
@@ -160,7 +160,7 @@ public class MySuggestActivity extends BaseActiviyWithTitleBar implements View.O
             View itemView = _LayoutInflater.inflate(R.layout.activity_my_feedback_spinner_item, null);
             if (itemView != null)
             {
-                TextView tv_feedbackType = (TextView) itemView.findViewById(R.id.tv_feedbackType);
+                TextView tv_feedbackType = itemView.findViewById(R.id.tv_feedbackType);
                 tv_feedbackType.setText(mList.get(position).getType().toString());
             }
             return itemView;

@@ -56,17 +56,17 @@ public class RegisterActivity extends BaseActiviyWithTitleBar implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 		thisContext = this;
-		tv_reg_get_verify_code = (TextView) findViewById(R.id.tv_reg_get_verify_code);
-		mRegister = (TextView) findViewById(R.id.tv_reg);
-		mPhone = (EditText) findViewById(R.id.et_phone);
-		mPwd = (EditText) findViewById(R.id.et_password);
-		mVerifyCode = (EditText) findViewById(R.id.et_verify_code);
-		et_requestPhone = (EditText) findViewById(R.id.et_requestPhone);
+		tv_reg_get_verify_code = findViewById(R.id.tv_reg_get_verify_code);
+		mRegister = findViewById(R.id.tv_reg);
+		mPhone = findViewById(R.id.et_phone);
+		mPwd = findViewById(R.id.et_password);
+		mVerifyCode = findViewById(R.id.et_verify_code);
+		et_requestPhone = findViewById(R.id.et_requestPhone);
 		
-		pic_code = (ImageView) findViewById(R.id.iv_reg_get_pic_code);
+		pic_code = findViewById(R.id.iv_reg_get_pic_code);
 		pic_code.setOnClickListener(this);
 		
-		et_piccode = (EditText) findViewById(R.id.et_img_code);
+		et_piccode = findViewById(R.id.et_img_code);
 
 		mRegister.setOnClickListener(this);
 		tv_reg_get_verify_code.setOnClickListener(this);

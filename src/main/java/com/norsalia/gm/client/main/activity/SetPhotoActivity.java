@@ -76,7 +76,7 @@ public class SetPhotoActivity extends BaseActiviyWithTitleBar implements View.On
 
         sv_select_from_lib = findViewById(R.id.sv_select_from_lib);
         sv_take_photo = findViewById(R.id.sv_take_photo);
-        iv_my_vip_photo = (ImageView) findViewById(R.id.iv_my_vip_photo);
+        iv_my_vip_photo = findViewById(R.id.iv_my_vip_photo);
 
         String img_url = getIntent().getStringExtra("user_img_url");
         ImageLoader.getInstance().displayImage(img_url, iv_my_vip_photo, options);

@@ -69,15 +69,15 @@ public class SettingActivity extends BaseActiviyWithTitleBar implements OnClickL
 		setContentView(R.layout.activity_setting);
 		unZipPath=mContext.getFilesDir().getAbsolutePath();
 
-		sv_change_shoushi=(SettingView)findViewById(R.id.sv_change_shoushi);
-		sv_change_pwd = (SettingView) this.findViewById(R.id.sv_change_pwd);
-		sv_change_safe_pwd = (SettingView) this.findViewById(R.id.sv_change_safe_pwd);
-		sv_change_phone = (SettingView) this.findViewById(R.id.sv_change_phone);
-		sv_push_setting = (SettingView) this.findViewById(R.id.sv_push_setting);
-		sv_userinfo = (SettingView) this.findViewById(R.id.sv_userinfo);
-		qh_shop = (SettingView) this.findViewById(R.id.sv_quhuo_shop);
-		wl_address=(SettingView)this.findViewById(R.id.sv_wuliu_address);
-		tv_loginOut = (TextView) this.findViewById(R.id.tv_loginOut);
+		sv_change_shoushi=findViewById(R.id.sv_change_shoushi);
+		sv_change_pwd = this.findViewById(R.id.sv_change_pwd);
+		sv_change_safe_pwd = this.findViewById(R.id.sv_change_safe_pwd);
+		sv_change_phone = this.findViewById(R.id.sv_change_phone);
+		sv_push_setting = this.findViewById(R.id.sv_push_setting);
+		sv_userinfo = this.findViewById(R.id.sv_userinfo);
+		qh_shop = this.findViewById(R.id.sv_quhuo_shop);
+		wl_address=this.findViewById(R.id.sv_wuliu_address);
+		tv_loginOut = this.findViewById(R.id.tv_loginOut);
 
 		// A non-empty stored gesture means one is already set, so the row switches to the "change"
 		// wording.

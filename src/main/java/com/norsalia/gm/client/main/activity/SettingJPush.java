@@ -33,8 +33,8 @@ public class SettingJPush extends BaseActiviyWithTitleBar implements CompoundBut
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting_push);
 		mContext=this;
-		tv_pushIsOpen = (TextView) findViewById(R.id.tv_pushisopen);
-		m_Toggle= (ToggleButton) findViewById(R.id.tlb_push);
+		tv_pushIsOpen = findViewById(R.id.tv_pushisopen);
+		m_Toggle= findViewById(R.id.tlb_push);
 		// The listener is attached before setChecked, so the initial setChecked also calls
 		// resumePush or stopPush to match the stored flag.
 		m_Toggle.setOnCheckedChangeListener(this);

@@ -41,8 +41,8 @@ public class SettingSetHandPwdActivity extends Activity {
         intent = getIntent();
         HandPwd = DataHelper.GetStringWithKey(this, "GMZX", "key_handPwd");
 
-        body_layout = (FrameLayout) findViewById(R.id.body_layout);
-        tv_setting_tip = (TextView) findViewById(R.id.tv_setting_tip);
+        body_layout = findViewById(R.id.body_layout);
+        tv_setting_tip = findViewById(R.id.tv_setting_tip);
 
         // Throws if the stored value is null. An empty value means no gesture is set, so drawing
         // goes straight to setting a new one.

@@ -71,14 +71,14 @@ public class SettingSetPayPwdActivity extends BaseActiviyWithTitleBar
 	}
 
 	public void initView() {
-		tv_phone = (TextView) findViewById(R.id.tv_phone);
-		et_old_password = (EditText) findViewById(R.id.et_old_password);
-		et_new_password = (EditText) findViewById(R.id.et_new_password);
-		et_ensure_new_password = (EditText) findViewById(R.id.et_ensure_new_password);
-		et_verify_code = (EditText) findViewById(R.id.et_verify_code);
-		btn_paypwd = (Button) findViewById(R.id.btn_paypwd);
-		tv_get_verify_code = (TextView) findViewById(R.id.tv_get_verify_code);
-		rl_layout2 = (RelativeLayout) findViewById(R.id.rl_layout2);
+		tv_phone = findViewById(R.id.tv_phone);
+		et_old_password = findViewById(R.id.et_old_password);
+		et_new_password = findViewById(R.id.et_new_password);
+		et_ensure_new_password = findViewById(R.id.et_ensure_new_password);
+		et_verify_code = findViewById(R.id.et_verify_code);
+		btn_paypwd = findViewById(R.id.btn_paypwd);
+		tv_get_verify_code = findViewById(R.id.tv_get_verify_code);
+		rl_layout2 = findViewById(R.id.rl_layout2);
 		tv_phone.setText(DataHelper.GetStringWithKey(thisContext, "GMZX", "UserName"));
 		Pwd = getIntent().getStringExtra("PayPwd");
 		// rl_layout2 is shown only in change mode and is gone when a password is first being set.

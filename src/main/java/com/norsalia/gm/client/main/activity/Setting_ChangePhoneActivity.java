@@ -47,10 +47,10 @@ public class Setting_ChangePhoneActivity extends BaseActiviyWithTitleBar impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_phone);
         mContext = this;
-        tv_getPhoneCode = (TextView) findViewById(R.id.tv_getPhoneCode);
-        tv_changePhoneBtn = (TextView) findViewById(R.id.tv_changePhoneBtn);
-        et_newPhone = (EditText) findViewById(R.id.et_newPhone);
-        et_verify_code = (EditText) findViewById(R.id.et_verify_code);
+        tv_getPhoneCode = findViewById(R.id.tv_getPhoneCode);
+        tv_changePhoneBtn = findViewById(R.id.tv_changePhoneBtn);
+        et_newPhone = findViewById(R.id.et_newPhone);
+        et_verify_code = findViewById(R.id.et_verify_code);
         tv_getPhoneCode.setOnClickListener(this);
         tv_changePhoneBtn.setOnClickListener(this);
     }

@@ -42,7 +42,7 @@ public class Setting_EditNichengAcivity extends BaseActiviyWithTitleBar {
 		setContentView(R.layout.activity_edit_nicheng);
 		thisContext = this;
 
-		mNicheng = (EditText) findViewById(R.id.et_nicheng);
+		mNicheng = findViewById(R.id.et_nicheng);
 		mNicheng.setText(getIntent().getStringExtra("ni_cheng"));
 
 	}

@@ -52,7 +52,7 @@ public class ShareImgZoomAct extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_zoomlimage);
         try {
-            pv = (PhotoView) findViewById(R.id.zoom_iv);
+            pv = findViewById(R.id.zoom_iv);
             pv.setBackgroundColor(Color.BLACK);
             // ShareImg is the address the page named (extra imgUrl), used by the share and save
             // actions too.

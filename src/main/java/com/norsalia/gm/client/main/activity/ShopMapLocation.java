@@ -61,11 +61,11 @@ public class ShopMapLocation extends BaseActiviy implements View.OnClickListener
     * 初始化地图控件
     * */
     private void initView() {
-        back = (ImageView) findViewById(R.id.iv_map_back);
+        back = findViewById(R.id.iv_map_back);
         back.setOnClickListener(this);
-        open_map = (Button) findViewById(R.id.btn_open_map);
+        open_map = findViewById(R.id.btn_open_map);
         open_map.setOnClickListener(this);
-        mapView = (MapView) findViewById(R.id.mv_shopmap);
+        mapView = findViewById(R.id.mv_shopmap);
         mBaiduMap = mapView.getMap();
         //设置地图模式
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);

@@ -42,9 +42,9 @@ public class ShowResultActivity extends BaseActiviyWithTitleBar implements View.
         String ShowMessage = intent.getStringExtra("ShowMessage");
         String BtnWords = intent.getStringExtra("BtnWords");
         GoWhere = intent.getStringExtra("GoWhere");
-        iv_result = (ImageView) findViewById(R.id.iv_result);
-        tv_result = (TextView) findViewById(R.id.tv_result);
-        btn_goback = (Button) findViewById(R.id.btn_goback);
+        iv_result = findViewById(R.id.iv_result);
+        tv_result = findViewById(R.id.tv_result);
+        btn_goback = findViewById(R.id.btn_goback);
 
         // A null ImageName keeps the layout's image. Any value other than "icon_unhappy" shows the
         // success icon.

@@ -76,9 +76,9 @@ public class WebViewActivity extends BaseActiviyWithTitleBar implements SwipeRef
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
         mContext = this;
-        mWebView = (WebView) findViewById(R.id.MyWebView);
-        mReloadView = (ViewGroup) findViewById(R.id.a_rl_reload);
-        mProgressBar = (ViewGroup) findViewById(R.id.a_ll_home_no_net);
+        mWebView = findViewById(R.id.MyWebView);
+        mReloadView = findViewById(R.id.a_rl_reload);
+        mProgressBar = findViewById(R.id.a_ll_home_no_net);
         // The progress view stays visible until onLoadFinished or requestFail hides it.
         mProgressBar.setVisibility(View.VISIBLE);
 

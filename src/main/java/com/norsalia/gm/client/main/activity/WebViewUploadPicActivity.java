@@ -85,7 +85,7 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
 		//初始化控件
 		sv_select_from_lib = findViewById(R.id.sv_select_from_lib);
 		sv_take_photo = findViewById(R.id.sv_take_photo);
-		iv_uploadPic = (ImageView) findViewById(R.id.iv_uploadPic);
+		iv_uploadPic = findViewById(R.id.iv_uploadPic);
 		iv_uploadPic.setImageResource(R.drawable.bg_upload_pic);
 		//设置监听
 		sv_take_photo.setOnClickListener(this);

@@ -25,7 +25,7 @@ public class AboutUsAdapter extends BaseAdapterWrapper<AboutUsBean> {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_aboutus,null);
 			
-			holder.tvTitle = (TextView)convertView.findViewById(R.id.title);
+			holder.tvTitle = convertView.findViewById(R.id.title);
 			
 			convertView.setTag(holder);
 		} else {

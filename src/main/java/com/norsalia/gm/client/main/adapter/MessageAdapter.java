@@ -27,11 +27,11 @@ public class MessageAdapter extends BaseAdapterWrapper<MessageTypeItem> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_message, null);
-			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_message_title);
-			holder.tvContent = (TextView) convertView.findViewById(R.id.tv_message_content);
-			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_message_time);
-			holder.ivPic = (ImageView) convertView.findViewById(R.id.iv_message_pic);
-			holder.dnv_item_message = (DotNumView) convertView.findViewById(R.id.dnv_item_message);
+			holder.tvTitle = convertView.findViewById(R.id.tv_message_title);
+			holder.tvContent = convertView.findViewById(R.id.tv_message_content);
+			holder.tvTime = convertView.findViewById(R.id.tv_message_time);
+			holder.ivPic = convertView.findViewById(R.id.iv_message_pic);
+			holder.dnv_item_message = convertView.findViewById(R.id.dnv_item_message);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

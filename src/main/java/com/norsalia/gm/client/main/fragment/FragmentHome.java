@@ -172,7 +172,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
             // The cart button belongs to the host activity, not to this fragment's layout. It
             // stays null when the host is not HomeActivity, and the user-info callback would then
             // throw.
-            itv_shoppingCart = ((HomeActivity) activity).findViewById(R.id.btn_shopping_card);
+            itv_shoppingCart = activity.findViewById(R.id.btn_shopping_card);
         }
     }
 
@@ -197,9 +197,9 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
         rl_download = view.findViewById(R.id.rl_download);
         tv_download_info = view.findViewById(R.id.tv_download_info);
 
-        mWebView = (WebView) view.findViewById(R.id.wv_home);
-        mReloadView = (ViewGroup) view.findViewById(R.id.rl_reload);
-        mProgressBar = (ViewGroup) view.findViewById(R.id.ll_home_no_net);
+        mWebView = view.findViewById(R.id.wv_home);
+        mReloadView = view.findViewById(R.id.rl_reload);
+        mProgressBar = view.findViewById(R.id.ll_home_no_net);
         mProgressBar.setVisibility(View.VISIBLE);
 
         //版本更新--------------------------------------------------------

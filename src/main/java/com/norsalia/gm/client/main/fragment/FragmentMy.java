@@ -116,53 +116,53 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
 		intent = new Intent() ;
 		unZipPath = mContext.getFilesDir().getAbsolutePath();
 		
-		tv_setting = (TextView) view.findViewById(R.id.tv_setting);
-		iv_msg = (ImageView) view.findViewById(R.id.iv_msg);
+		tv_setting = view.findViewById(R.id.tv_setting);
+		iv_msg = view.findViewById(R.id.iv_msg);
 		
-		tv_yue = (TextView) view.findViewById(R.id.tv_yue);
-		tv_jifen = (TextView) view.findViewById(R.id.tv_jifen);
-		tv_fensi = (TextView) view.findViewById(R.id.tv_fensi);
-		tv_guanzhu = (TextView) view.findViewById(R.id.tv_guanzhu);
+		tv_yue = view.findViewById(R.id.tv_yue);
+		tv_jifen = view.findViewById(R.id.tv_jifen);
+		tv_fensi = view.findViewById(R.id.tv_fensi);
+		tv_guanzhu = view.findViewById(R.id.tv_guanzhu);
 		
-		tv_yue_w = (TextView) view.findViewById(R.id.tv_yue_w);
-		tv_jifen_w = (TextView) view.findViewById(R.id.tv_jifen_w);
-		tv_fensi_w = (TextView) view.findViewById(R.id.tv_fensi_w);
-		tv_guanzhu_w = (TextView) view.findViewById(R.id.tv_guanzhu_w);
-		
-		
-		tv_nicheng = (TextView) view.findViewById(R.id.tv_nicheng);
-		iv_vip_photo = (ImageView) view.findViewById(R.id.iv_vip_photo); 
-		
-		dn_my_wait_pay = (DotNumView) view.findViewById(R.id.dn_my_wait_pay); 
-		dn_my_wait_sent = (DotNumView) view.findViewById(R.id.dn_my_wait_sent); 
-		dn_my_wait_receive = (DotNumView) view.findViewById(R.id.dn_my_wait_receive); 
-		dn_my_wait_report = (DotNumView) view.findViewById(R.id.dn_my_wait_report); 
-		dn_my_wait_return = (DotNumView) view.findViewById(R.id.dn_my_wait_return); 
+		tv_yue_w = view.findViewById(R.id.tv_yue_w);
+		tv_jifen_w = view.findViewById(R.id.tv_jifen_w);
+		tv_fensi_w = view.findViewById(R.id.tv_fensi_w);
+		tv_guanzhu_w = view.findViewById(R.id.tv_guanzhu_w);
 		
 		
-		rl_my_wati_pay = (RelativeLayout) view.findViewById(R.id.rl_my_wati_pay);
-		rl_my_wati_sent = (RelativeLayout) view.findViewById(R.id.rl_my_wati_sent);
-		rl_my_wati_receive = (RelativeLayout) view.findViewById(R.id.rl_my_wati_receive);
-		rl_my_wati_report = (RelativeLayout) view.findViewById(R.id.rl_my_wati_report);
-		rl_my_wati_return = (RelativeLayout) view.findViewById(R.id.rl_my_wati_return);
-		rl_all_order = (RelativeLayout) view.findViewById(R.id.rl_all_order);
+		tv_nicheng = view.findViewById(R.id.tv_nicheng);
+		iv_vip_photo = view.findViewById(R.id.iv_vip_photo); 
 		
-		sv_count_manage = (SettingView) view.findViewById(R.id.sv_count_manage); 
-		sv_share_back = (SettingView) view.findViewById(R.id.sv_share_back); 
-		sv_qian_dao = (SettingView) view.findViewById(R.id.sv_qian_dao); 
-		sv_my_coupon = (SettingView) view.findViewById(R.id.sv_my_coupon); 
+		dn_my_wait_pay = view.findViewById(R.id.dn_my_wait_pay); 
+		dn_my_wait_sent = view.findViewById(R.id.dn_my_wait_sent); 
+		dn_my_wait_receive = view.findViewById(R.id.dn_my_wait_receive); 
+		dn_my_wait_report = view.findViewById(R.id.dn_my_wait_report); 
+		dn_my_wait_return = view.findViewById(R.id.dn_my_wait_return); 
 		
-		sv_more = (SettingView) view.findViewById(R.id.sv_more); 
-		sv_my_prize = (SettingView) view.findViewById(R.id.sv_my_prize); 
-		sv_my_score = (SettingView) view.findViewById(R.id.sv_my_score); 
-		sv_i_am_seller = (SettingView) view.findViewById(R.id.sv_i_am_seller); 
 		
-		sv_yun_wallet = (SettingView) view.findViewById(R.id.sv_yun_wallet); 
-		sv_my_scan = (SettingView) view.findViewById(R.id.sv_my_scan); 
-		sv_my_friend = (SettingView) view.findViewById(R.id.sv_my_friend); 
-		sv_my_bag = (SettingView) view.findViewById(R.id.sv_my_bag); 
-		sv_i_am_aboutus = (SettingView) view.findViewById(R.id.sv_i_am_aboutus); 
-		sv_i_am_feedback = (SettingView) view.findViewById(R.id.sv_i_am_feedback); 
+		rl_my_wati_pay = view.findViewById(R.id.rl_my_wati_pay);
+		rl_my_wati_sent = view.findViewById(R.id.rl_my_wati_sent);
+		rl_my_wati_receive = view.findViewById(R.id.rl_my_wati_receive);
+		rl_my_wati_report = view.findViewById(R.id.rl_my_wati_report);
+		rl_my_wati_return = view.findViewById(R.id.rl_my_wati_return);
+		rl_all_order = view.findViewById(R.id.rl_all_order);
+		
+		sv_count_manage = view.findViewById(R.id.sv_count_manage); 
+		sv_share_back = view.findViewById(R.id.sv_share_back); 
+		sv_qian_dao = view.findViewById(R.id.sv_qian_dao); 
+		sv_my_coupon = view.findViewById(R.id.sv_my_coupon); 
+		
+		sv_more = view.findViewById(R.id.sv_more); 
+		sv_my_prize = view.findViewById(R.id.sv_my_prize); 
+		sv_my_score = view.findViewById(R.id.sv_my_score); 
+		sv_i_am_seller = view.findViewById(R.id.sv_i_am_seller); 
+		
+		sv_yun_wallet = view.findViewById(R.id.sv_yun_wallet); 
+		sv_my_scan = view.findViewById(R.id.sv_my_scan); 
+		sv_my_friend = view.findViewById(R.id.sv_my_friend); 
+		sv_my_bag = view.findViewById(R.id.sv_my_bag); 
+		sv_i_am_aboutus = view.findViewById(R.id.sv_i_am_aboutus); 
+		sv_i_am_feedback = view.findViewById(R.id.sv_i_am_feedback); 
 		
 		//侦听器
 		tv_yue.setOnClickListener(this);

@@ -62,19 +62,19 @@ public class FragmentMyCenter extends BaseFragment implements View.OnClickListen
         if (activity instanceof HomeActivity) {
             // The cart button belongs to the host activity. It stays null for other hosts, and the
             // user-info success callback would then throw.
-            itv_shoppingCart = (ImageTextView) ((HomeActivity) activity).findViewById(R.id.btn_shopping_card);
+            itv_shoppingCart = activity.findViewById(R.id.btn_shopping_card);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mycenter, container, false);
-        mWebView = (WebView) view.findViewById(R.id.wv_type);
+        mWebView = view.findViewById(R.id.wv_type);
         // The WebView is set up in onCreateView, so mContext must be assigned here, before
         // initWebView uses it.
         mContext = getActivity();
-        mReloadView = (ViewGroup) view.findViewById(R.id.a_rl_reload);
-        mProgressBar = (ViewGroup) view.findViewById(R.id.a_ll_home_no_net);
+        mReloadView = view.findViewById(R.id.a_rl_reload);
+        mProgressBar = view.findViewById(R.id.a_ll_home_no_net);
         mProgressBar.setVisibility(View.VISIBLE);
         initWebView();
         return view;

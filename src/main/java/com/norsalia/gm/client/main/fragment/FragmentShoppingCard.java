@@ -68,7 +68,7 @@ public class FragmentShoppingCard extends BaseFragment implements OnClickListene
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		if (activity instanceof HomeActivity) {
-			itv_shoppingCart = (ImageTextView) activity.findViewById(R.id.btn_shopping_card);
+			itv_shoppingCart = activity.findViewById(R.id.btn_shopping_card);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class FragmentShoppingCard extends BaseFragment implements OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_shopping_card, container, false);
-		mWebView = (WebView) view.findViewById(R.id.wv_type);
+		mWebView = view.findViewById(R.id.wv_type);
 		mContext = getActivity();
 		mReloadView = view.findViewById(R.id.a_rl_reload);
 		mProgressBar = view.findViewById(R.id.a_ll_home_no_net);

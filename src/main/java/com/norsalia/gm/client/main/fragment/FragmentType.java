@@ -48,7 +48,7 @@ public class FragmentType extends BaseFragment implements OnClickListener,SwipeR
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_type, container, false);
-		mWebView = (WebView) view.findViewById(R.id.wv_type);
+		mWebView = view.findViewById(R.id.wv_type);
 		mReloadView = view.findViewById(R.id.a_rl_reload);
 		mProgressBar = view.findViewById(R.id.a_ll_home_no_net);
 		mProgressBar.setVisibility(View.VISIBLE);

@@ -118,115 +118,115 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		// The token decides signed-in versus guest display. A null or blank token takes the guest
 		// branch below.
 		tokenString = DataHelper.GetStringWithKey(getActivity(), "GMZX", "token");
-        vip_photo = (ImageView) convertView.findViewById(R.id.iv_vip_photo);
+        vip_photo = convertView.findViewById(R.id.iv_vip_photo);
         vip_photo.setOnClickListener(this);
-        vip_nick = (TextView) convertView.findViewById(R.id.tv_vip_nick);
+        vip_nick = convertView.findViewById(R.id.tv_vip_nick);
         vip_nick.setOnClickListener(this);
-        vip_level = (TextView) convertView.findViewById(R.id.tv_vip_level);
+        vip_level = convertView.findViewById(R.id.tv_vip_level);
         vip_level.setOnClickListener(this);
-        vip_icon = (ImageView) convertView.findViewById(R.id.vip_icon);
+        vip_icon = convertView.findViewById(R.id.vip_icon);
 
-        setting = (TextView) convertView.findViewById(R.id.tv_vip_setting);
+        setting = convertView.findViewById(R.id.tv_vip_setting);
         setting.setOnClickListener(this);
-        message = (ImageView) convertView.findViewById(R.id.iv_msg);
+        message = convertView.findViewById(R.id.iv_msg);
         message.setOnClickListener(this);
 
-        t_attention = (TextView) convertView.findViewById(R.id.tv_vip_attention);
-        attention = (RelativeLayout) convertView.findViewById(R.id.rl_vip_attention);
+        t_attention = convertView.findViewById(R.id.tv_vip_attention);
+        attention = convertView.findViewById(R.id.rl_vip_attention);
         attention.setOnClickListener(this);
-        t_action = (TextView) convertView.findViewById(R.id.tv_vip_action);
-        action = (RelativeLayout) convertView.findViewById(R.id.rl_vip_action);
+        t_action = convertView.findViewById(R.id.tv_vip_action);
+        action = convertView.findViewById(R.id.rl_vip_action);
         action.setOnClickListener(this);
-        t_record = (TextView) convertView.findViewById(R.id.tv_vip_record);
-        record = (RelativeLayout) convertView.findViewById(R.id.rl_vip_record);
+        t_record = convertView.findViewById(R.id.tv_vip_record);
+        record = convertView.findViewById(R.id.rl_vip_record);
         record.setOnClickListener(this);
 
-        allorder = (LinearLayout) convertView.findViewById(R.id.l_allorder);
+        allorder = convertView.findViewById(R.id.l_allorder);
         allorder.setOnClickListener(this);
 
-        mywallet = (LinearLayout) convertView.findViewById(R.id.l_my_wallet);
+        mywallet = convertView.findViewById(R.id.l_my_wallet);
         mywallet.setOnClickListener(this);
 
-        waitpay = (RelativeLayout) convertView.findViewById(R.id.rl_my_wait_pay);
+        waitpay = convertView.findViewById(R.id.rl_my_wait_pay);
         waitpay.setOnClickListener(this);
-        waitsent = (RelativeLayout) convertView.findViewById(R.id.rl_my_wait_sent);
+        waitsent = convertView.findViewById(R.id.rl_my_wait_sent);
         waitsent.setOnClickListener(this);
-        waitshouhuo = (RelativeLayout) convertView.findViewById(R.id.rl_my_wait_shouhuo);
+        waitshouhuo = convertView.findViewById(R.id.rl_my_wait_shouhuo);
         waitshouhuo.setOnClickListener(this);
-        waitevaluate = (RelativeLayout) convertView.findViewById(R.id.rl_my_wait_evaluate);
+        waitevaluate = convertView.findViewById(R.id.rl_my_wait_evaluate);
         waitevaluate.setOnClickListener(this);
-        waitrefund = (RelativeLayout) convertView.findViewById(R.id.rl_my_wait_refund);
+        waitrefund = convertView.findViewById(R.id.rl_my_wait_refund);
         waitrefund.setOnClickListener(this);
 
-        dn_dzf = (DotNumView) convertView.findViewById(R.id.dn_my_wait_pay);
-        dn_dsh = (DotNumView) convertView.findViewById(R.id.dn_my_wait_shouhuo);
-        dn_dfh = (DotNumView) convertView.findViewById(R.id.dn_my_wait_sent);
-        dn_dpj = (DotNumView) convertView.findViewById(R.id.dn_my_wait_evaluate);
-        dn_sh = (DotNumView) convertView.findViewById(R.id.dn_my_wait_refund);
+        dn_dzf = convertView.findViewById(R.id.dn_my_wait_pay);
+        dn_dsh = convertView.findViewById(R.id.dn_my_wait_shouhuo);
+        dn_dfh = convertView.findViewById(R.id.dn_my_wait_sent);
+        dn_dpj = convertView.findViewById(R.id.dn_my_wait_evaluate);
+        dn_sh = convertView.findViewById(R.id.dn_my_wait_refund);
 
-        v_yue = (TextView) convertView.findViewById(R.id.tv_user_yue);
-        r_yue = (RelativeLayout) convertView.findViewById(R.id.rl_user_yue);
+        v_yue = convertView.findViewById(R.id.tv_user_yue);
+        r_yue = convertView.findViewById(R.id.rl_user_yue);
         r_yue.setOnClickListener(this);
-        v_integral = (TextView) convertView.findViewById(R.id.tv_my_integral);
-        r_integral = (RelativeLayout) convertView.findViewById(R.id.rl_my_integral);
+        v_integral = convertView.findViewById(R.id.tv_my_integral);
+        r_integral = convertView.findViewById(R.id.rl_my_integral);
         r_integral.setOnClickListener(this);
-        v_gold = (TextView) convertView.findViewById(R.id.tv_my_gold);
-        r_gold = (RelativeLayout) convertView.findViewById(R.id.rl_my_gold);
+        v_gold = convertView.findViewById(R.id.tv_my_gold);
+        r_gold = convertView.findViewById(R.id.rl_my_gold);
         r_gold.setOnClickListener(this);
-        v_zsyue = (TextView) convertView.findViewById(R.id.tv_my_zsyue);
-        r_zsyue = (RelativeLayout) convertView.findViewById(R.id.rl_my_zsyue);
+        v_zsyue = convertView.findViewById(R.id.tv_my_zsyue);
+        r_zsyue = convertView.findViewById(R.id.rl_my_zsyue);
         r_zsyue.setOnClickListener(this);
 
-        moretools = (LinearLayout) convertView.findViewById(R.id.l_tools_more);
+        moretools = convertView.findViewById(R.id.l_tools_more);
         moretools.setOnClickListener(this);
 
-        ll_myzuji = (LinearLayout) convertView.findViewById(R.id.ll_my_zuji);
+        ll_myzuji = convertView.findViewById(R.id.ll_my_zuji);
         ll_myzuji.setOnClickListener(this);
-        ll_yunqianbao = (LinearLayout) convertView.findViewById(R.id.ll_yunqianbao);
+        ll_yunqianbao = convertView.findViewById(R.id.ll_yunqianbao);
         ll_yunqianbao.setOnClickListener(this);
-        ll_scan = (LinearLayout) convertView.findViewById(R.id.ll_scan);
+        ll_scan = convertView.findViewById(R.id.ll_scan);
         ll_scan.setOnClickListener(this);
-        ll_myshoucang = (LinearLayout) convertView.findViewById(R.id.ll_my_shoucang);
+        ll_myshoucang = convertView.findViewById(R.id.ll_my_shoucang);
         ll_myshoucang.setOnClickListener(this);
-        ll_mycoupon = (LinearLayout) convertView.findViewById(R.id.ll_mycoupon);
+        ll_mycoupon = convertView.findViewById(R.id.ll_mycoupon);
         ll_mycoupon.setOnClickListener(this);
-        ll_vipqy = (LinearLayout) convertView.findViewById(R.id.ll_vipqy);
+        ll_vipqy = convertView.findViewById(R.id.ll_vipqy);
         ll_vipqy.setOnClickListener(this);
-        ll_invite = (LinearLayout) convertView.findViewById(R.id.ll_invite);
+        ll_invite = convertView.findViewById(R.id.ll_invite);
         ll_invite.setOnClickListener(this);
 
-        ll_myfanli = (LinearLayout) convertView.findViewById(R.id.ll_myfanli);
+        ll_myfanli = convertView.findViewById(R.id.ll_myfanli);
         ll_myfanli.setOnClickListener(this);
 
-        ll_myprize = (LinearLayout) convertView.findViewById(R.id.ll_myprize);
+        ll_myprize = convertView.findViewById(R.id.ll_myprize);
         ll_myprize.setOnClickListener(this);
 
-        ll_sjkq = (LinearLayout) convertView.findViewById(R.id.ll_sjkj);
+        ll_sjkq = convertView.findViewById(R.id.ll_sjkj);
         ll_sjkq.setOnClickListener(this);
 
-        ll_myfriend = (LinearLayout) convertView.findViewById(R.id.ll_myfriend);
+        ll_myfriend = convertView.findViewById(R.id.ll_myfriend);
         ll_myfriend.setOnClickListener(this);
 
-        ll_mypt = (LinearLayout) convertView.findViewById(R.id.ll_mypt);
+        ll_mypt = convertView.findViewById(R.id.ll_mypt);
         ll_mypt.setOnClickListener(this);
 
-        ll_myzc = (LinearLayout) convertView.findViewById(R.id.ll_myzc);
+        ll_myzc = convertView.findViewById(R.id.ll_myzc);
 		ll_myzc.setOnClickListener(this);
         
         
-        ll_jfshop = (LinearLayout) convertView.findViewById(R.id.ll_jifenmall);
+        ll_jfshop = convertView.findViewById(R.id.ll_jifenmall);
         ll_jfshop.setOnClickListener(this);
 
-        ll_mymerchant = (LinearLayout) convertView.findViewById(R.id.ll_mymerchant);
+        ll_mymerchant = convertView.findViewById(R.id.ll_mymerchant);
         ll_mymerchant.setOnClickListener(this);
 
-        ll_aboutus = (LinearLayout) convertView.findViewById(R.id.ll_aboutus);
+        ll_aboutus = convertView.findViewById(R.id.ll_aboutus);
         ll_aboutus.setOnClickListener(this);
 
-        ll_suggest = (LinearLayout) convertView.findViewById(R.id.ll_suggest);
+        ll_suggest = convertView.findViewById(R.id.ll_suggest);
         ll_suggest.setOnClickListener(this);
 
-        ll_xmfanli = (LinearLayout) convertView.findViewById(R.id.ll_xmfanli);
+        ll_xmfanli = convertView.findViewById(R.id.ll_xmfanli);
         ll_xmfanli.setOnClickListener(this);
 
 		if (!StringUtils.isBlank(this.tokenString)) {

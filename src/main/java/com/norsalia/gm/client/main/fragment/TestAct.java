@@ -43,7 +43,7 @@ public class TestAct extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
 		mContext = this;
-		mWebView = (WebView) findViewById(R.id.MyWebView);
+		mWebView = findViewById(R.id.MyWebView);
 		mContext.getFilesDir().getAbsolutePath();
 		// This address is overwritten on the next line, so the asset page is what is loaded.
 		loadUrl = "http://m.appshop.example/Renewed/setMoney----.html";

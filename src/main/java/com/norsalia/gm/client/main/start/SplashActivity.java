@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActiviy {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		thisContext = this;
-		tv_percent = (TextView) findViewById(R.id.tv_percent);
+		tv_percent = findViewById(R.id.tv_percent);
 
 		sendRequest();
 	}

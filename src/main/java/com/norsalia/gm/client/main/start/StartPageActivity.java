@@ -75,11 +75,11 @@ public class StartPageActivity extends BaseActiviy implements  OnClickListener{
         }
 
         //实例化控件
-        adv_pager = (ViewPager) findViewById(R.id.adv_pager);
-        indictor = (IndictorView) findViewById(R.id.indictor);
-        iv_enter = (ImageView) findViewById(R.id.iv_enter);
-        btn_sec =(Button) findViewById(R.id.btn_sec);
-        iv_homeAd = (ImageView)findViewById(R.id.iv_homeAd);
+        adv_pager = findViewById(R.id.adv_pager);
+        indictor = findViewById(R.id.indictor);
+        iv_enter = findViewById(R.id.iv_enter);
+        btn_sec = findViewById(R.id.btn_sec);
+        iv_homeAd = findViewById(R.id.iv_homeAd);
 
         // Shows only the guide pages when there is no valid timeout or no ad image.
         if(!StringManage.IsNumber(timeTemp) || HomeAdImgStr.equals("") ) //无。。就只显示引导页
