@@ -114,119 +114,119 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		return view;
 	}
 
-    private void initView(View convertView) {
+    private void initView(View rootView) {
 		// The token decides signed-in versus guest display. A null or blank token takes the guest
 		// branch below.
 		tokenString = DataHelper.GetStringWithKey(getActivity(), "GMZX", "token");
-        vip_photo = convertView.findViewById(R.id.iv_vip_photo);
+        vip_photo = rootView.findViewById(R.id.iv_vip_photo);
         vip_photo.setOnClickListener(this);
-        vip_nick = convertView.findViewById(R.id.tv_vip_nick);
+        vip_nick = rootView.findViewById(R.id.tv_vip_nick);
         vip_nick.setOnClickListener(this);
-        vip_level = convertView.findViewById(R.id.tv_vip_level);
+        vip_level = rootView.findViewById(R.id.tv_vip_level);
         vip_level.setOnClickListener(this);
-        vip_icon = convertView.findViewById(R.id.vip_icon);
+        vip_icon = rootView.findViewById(R.id.vip_icon);
 
-        setting = convertView.findViewById(R.id.tv_vip_setting);
+        setting = rootView.findViewById(R.id.tv_vip_setting);
         setting.setOnClickListener(this);
-        message = convertView.findViewById(R.id.iv_msg);
+        message = rootView.findViewById(R.id.iv_msg);
         message.setOnClickListener(this);
 
-        t_attention = convertView.findViewById(R.id.tv_vip_attention);
-        attention = convertView.findViewById(R.id.rl_vip_attention);
+        t_attention = rootView.findViewById(R.id.tv_vip_attention);
+        attention = rootView.findViewById(R.id.rl_vip_attention);
         attention.setOnClickListener(this);
-        t_action = convertView.findViewById(R.id.tv_vip_action);
-        action = convertView.findViewById(R.id.rl_vip_action);
+        t_action = rootView.findViewById(R.id.tv_vip_action);
+        action = rootView.findViewById(R.id.rl_vip_action);
         action.setOnClickListener(this);
-        t_record = convertView.findViewById(R.id.tv_vip_record);
-        record = convertView.findViewById(R.id.rl_vip_record);
+        t_record = rootView.findViewById(R.id.tv_vip_record);
+        record = rootView.findViewById(R.id.rl_vip_record);
         record.setOnClickListener(this);
 
-        allorder = convertView.findViewById(R.id.l_allorder);
+        allorder = rootView.findViewById(R.id.l_allorder);
         allorder.setOnClickListener(this);
 
-        mywallet = convertView.findViewById(R.id.l_my_wallet);
+        mywallet = rootView.findViewById(R.id.l_my_wallet);
         mywallet.setOnClickListener(this);
 
-        waitpay = convertView.findViewById(R.id.rl_my_wait_pay);
+        waitpay = rootView.findViewById(R.id.rl_my_wait_pay);
         waitpay.setOnClickListener(this);
-        waitsent = convertView.findViewById(R.id.rl_my_wait_sent);
+        waitsent = rootView.findViewById(R.id.rl_my_wait_sent);
         waitsent.setOnClickListener(this);
-        waitshouhuo = convertView.findViewById(R.id.rl_my_wait_shouhuo);
+        waitshouhuo = rootView.findViewById(R.id.rl_my_wait_shouhuo);
         waitshouhuo.setOnClickListener(this);
-        waitevaluate = convertView.findViewById(R.id.rl_my_wait_evaluate);
+        waitevaluate = rootView.findViewById(R.id.rl_my_wait_evaluate);
         waitevaluate.setOnClickListener(this);
-        waitrefund = convertView.findViewById(R.id.rl_my_wait_refund);
+        waitrefund = rootView.findViewById(R.id.rl_my_wait_refund);
         waitrefund.setOnClickListener(this);
 
-        dn_dzf = convertView.findViewById(R.id.dn_my_wait_pay);
-        dn_dsh = convertView.findViewById(R.id.dn_my_wait_shouhuo);
-        dn_dfh = convertView.findViewById(R.id.dn_my_wait_sent);
-        dn_dpj = convertView.findViewById(R.id.dn_my_wait_evaluate);
-        dn_sh = convertView.findViewById(R.id.dn_my_wait_refund);
+        dn_dzf = rootView.findViewById(R.id.dn_my_wait_pay);
+        dn_dsh = rootView.findViewById(R.id.dn_my_wait_shouhuo);
+        dn_dfh = rootView.findViewById(R.id.dn_my_wait_sent);
+        dn_dpj = rootView.findViewById(R.id.dn_my_wait_evaluate);
+        dn_sh = rootView.findViewById(R.id.dn_my_wait_refund);
 
-        v_yue = convertView.findViewById(R.id.tv_user_yue);
-        r_yue = convertView.findViewById(R.id.rl_user_yue);
+        v_yue = rootView.findViewById(R.id.tv_user_yue);
+        r_yue = rootView.findViewById(R.id.rl_user_yue);
         r_yue.setOnClickListener(this);
-        v_integral = convertView.findViewById(R.id.tv_my_integral);
-        r_integral = convertView.findViewById(R.id.rl_my_integral);
+        v_integral = rootView.findViewById(R.id.tv_my_integral);
+        r_integral = rootView.findViewById(R.id.rl_my_integral);
         r_integral.setOnClickListener(this);
-        v_gold = convertView.findViewById(R.id.tv_my_gold);
-        r_gold = convertView.findViewById(R.id.rl_my_gold);
+        v_gold = rootView.findViewById(R.id.tv_my_gold);
+        r_gold = rootView.findViewById(R.id.rl_my_gold);
         r_gold.setOnClickListener(this);
-        v_zsyue = convertView.findViewById(R.id.tv_my_zsyue);
-        r_zsyue = convertView.findViewById(R.id.rl_my_zsyue);
+        v_zsyue = rootView.findViewById(R.id.tv_my_zsyue);
+        r_zsyue = rootView.findViewById(R.id.rl_my_zsyue);
         r_zsyue.setOnClickListener(this);
 
-        moretools = convertView.findViewById(R.id.l_tools_more);
+        moretools = rootView.findViewById(R.id.l_tools_more);
         moretools.setOnClickListener(this);
 
-        ll_myzuji = convertView.findViewById(R.id.ll_my_zuji);
+        ll_myzuji = rootView.findViewById(R.id.ll_my_zuji);
         ll_myzuji.setOnClickListener(this);
-        ll_yunqianbao = convertView.findViewById(R.id.ll_yunqianbao);
+        ll_yunqianbao = rootView.findViewById(R.id.ll_yunqianbao);
         ll_yunqianbao.setOnClickListener(this);
-        ll_scan = convertView.findViewById(R.id.ll_scan);
+        ll_scan = rootView.findViewById(R.id.ll_scan);
         ll_scan.setOnClickListener(this);
-        ll_myshoucang = convertView.findViewById(R.id.ll_my_shoucang);
+        ll_myshoucang = rootView.findViewById(R.id.ll_my_shoucang);
         ll_myshoucang.setOnClickListener(this);
-        ll_mycoupon = convertView.findViewById(R.id.ll_mycoupon);
+        ll_mycoupon = rootView.findViewById(R.id.ll_mycoupon);
         ll_mycoupon.setOnClickListener(this);
-        ll_vipqy = convertView.findViewById(R.id.ll_vipqy);
+        ll_vipqy = rootView.findViewById(R.id.ll_vipqy);
         ll_vipqy.setOnClickListener(this);
-        ll_invite = convertView.findViewById(R.id.ll_invite);
+        ll_invite = rootView.findViewById(R.id.ll_invite);
         ll_invite.setOnClickListener(this);
 
-        ll_myfanli = convertView.findViewById(R.id.ll_myfanli);
+        ll_myfanli = rootView.findViewById(R.id.ll_myfanli);
         ll_myfanli.setOnClickListener(this);
 
-        ll_myprize = convertView.findViewById(R.id.ll_myprize);
+        ll_myprize = rootView.findViewById(R.id.ll_myprize);
         ll_myprize.setOnClickListener(this);
 
-        ll_sjkq = convertView.findViewById(R.id.ll_sjkj);
+        ll_sjkq = rootView.findViewById(R.id.ll_sjkj);
         ll_sjkq.setOnClickListener(this);
 
-        ll_myfriend = convertView.findViewById(R.id.ll_myfriend);
+        ll_myfriend = rootView.findViewById(R.id.ll_myfriend);
         ll_myfriend.setOnClickListener(this);
 
-        ll_mypt = convertView.findViewById(R.id.ll_mypt);
+        ll_mypt = rootView.findViewById(R.id.ll_mypt);
         ll_mypt.setOnClickListener(this);
 
-        ll_myzc = convertView.findViewById(R.id.ll_myzc);
+        ll_myzc = rootView.findViewById(R.id.ll_myzc);
 		ll_myzc.setOnClickListener(this);
         
         
-        ll_jfshop = convertView.findViewById(R.id.ll_jifenmall);
+        ll_jfshop = rootView.findViewById(R.id.ll_jifenmall);
         ll_jfshop.setOnClickListener(this);
 
-        ll_mymerchant = convertView.findViewById(R.id.ll_mymerchant);
+        ll_mymerchant = rootView.findViewById(R.id.ll_mymerchant);
         ll_mymerchant.setOnClickListener(this);
 
-        ll_aboutus = convertView.findViewById(R.id.ll_aboutus);
+        ll_aboutus = rootView.findViewById(R.id.ll_aboutus);
         ll_aboutus.setOnClickListener(this);
 
-        ll_suggest = convertView.findViewById(R.id.ll_suggest);
+        ll_suggest = rootView.findViewById(R.id.ll_suggest);
         ll_suggest.setOnClickListener(this);
 
-        ll_xmfanli = convertView.findViewById(R.id.ll_xmfanli);
+        ll_xmfanli = rootView.findViewById(R.id.ll_xmfanli);
         ll_xmfanli.setOnClickListener(this);
 
 		if (!StringUtils.isBlank(this.tokenString)) {
