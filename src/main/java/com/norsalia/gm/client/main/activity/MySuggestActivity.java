@@ -52,7 +52,7 @@ public class MySuggestActivity extends BaseActiviyWithTitleBar implements View.O
     LayoutInflater _LayoutInflater;
     MyAdapter myAdapter;
     Button bt_commit;
-    int num = 100;
+    int maxLength = 100;
     List<SuggestTypeBean> mList = new ArrayList<SuggestTypeBean>();
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -110,14 +110,14 @@ public class MySuggestActivity extends BaseActiviyWithTitleBar implements View.O
                 // The counter shows the current length, so typing 101 characters briefly shows 101
                 // before the text is cut.
                 limit_textview.setText(s.length() + "");
-                // Once the text goes past num (100) characters, a length filter is set, the text
+                // Once the text goes past maxLength (100) characters, a length filter is set, the text
                 // is cut back to 100 and the cursor is put at the end. The filter stays set from
                 // then on, so the limit cannot be raised later at run time.
-                if (temp.length() > num)
+                if (temp.length() > maxLength)
                 {
-                    et_message.setFilters(new InputFilter[] { new InputFilter.LengthFilter(num) });
-                    s.delete(num, s.length());
-                    et_message.setSelection(num);
+                    et_message.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
+                    s.delete(maxLength, s.length());
+                    et_message.setSelection(maxLength);
                 }
             }
         });
@@ -248,17 +248,17 @@ public class MySuggestActivity extends BaseActiviyWithTitleBar implements View.O
             ToastUtils.showToast(mContext, "请反馈类型");
             return;
         }
-        SubmitSuggestRequest suggestTypeRequest = new SubmitSuggestRequest();
-        suggestTypeRequest.Name = ApiUrlManage.getName();
-        suggestTypeRequest.Key = ApiUrlManage.getKey();
-        suggestTypeRequest.Token=DataHelper.GetStringWithKey(this, "GMZX", "token");
+        SubmitSuggestRequest submitSuggestRequest = new SubmitSuggestRequest();
+        submitSuggestRequest.Name = ApiUrlManage.getName();
+        submitSuggestRequest.Key = ApiUrlManage.getKey();
+        submitSuggestRequest.Token=DataHelper.GetStringWithKey(this, "GMZX", "token");
         // The time is URL-encoded here by hand, so the URL builder must not encode it again. This
         // overload of encode uses the platform's default charset.
-        suggestTypeRequest.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime()) ;
-        suggestTypeRequest.TypeId = typeString;
-        suggestTypeRequest.Content = URLEncoder.encode(message);
-        suggestTypeRequest.Contact = URLEncoder.encode(contact);
-        suggestTypeRequest.apiUrl = ApiUrlManage.getSubmitSuggest(suggestTypeRequest);
+        submitSuggestRequest.PostTime = URLEncoder.encode(TimeUtils.getCurrentTime()) ;
+        submitSuggestRequest.TypeId = typeString;
+        submitSuggestRequest.Content = URLEncoder.encode(message);
+        submitSuggestRequest.Contact = URLEncoder.encode(contact);
+        submitSuggestRequest.apiUrl = ApiUrlManage.getSubmitSuggest(submitSuggestRequest);
         SimpleListener listener = new SimpleListener()
         {
             @Override
@@ -289,6 +289,6 @@ public class MySuggestActivity extends BaseActiviyWithTitleBar implements View.O
 
             }
         };
-        HttpUtil.getInstance().doPostSimple(this, suggestTypeRequest, SubmitSuggestResponse.class, listener);
+        HttpUtil.getInstance().doPostSimple(this, submitSuggestRequest, SubmitSuggestResponse.class, listener);
     }
 }
