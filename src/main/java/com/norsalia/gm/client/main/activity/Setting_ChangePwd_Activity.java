@@ -172,8 +172,7 @@ public class Setting_ChangePwd_Activity extends BaseActiviyWithTitleBar implemen
 			}
 		};
 
-		HttpUtil ht = HttpUtil.getInstance();
-		ht.doPostSimple(this, request, BaseResponseEntity.class, listener);
+		HttpUtil.getInstance().doPostSimple(this, request, BaseResponseEntity.class, listener);
 	}
 
 
@@ -199,7 +198,7 @@ public class Setting_ChangePwd_Activity extends BaseActiviyWithTitleBar implemen
 		request.Type="reg";
 		request.apiUrl=ApiUrlManage.getVerifyCodeUrl(request);
 
-		SimpleListener claimQRCodeListener = new SimpleListener() {
+		SimpleListener phoneCodeListener = new SimpleListener() {
 
 			@Override
 			public void onHttpRequestSuccess(HttpContextEntity httpContextEntity) {
@@ -230,8 +229,7 @@ public class Setting_ChangePwd_Activity extends BaseActiviyWithTitleBar implemen
 			public void onHttpRequestFailed(HttpContextEntity httpContextEntity) {
 			}
 		};
-		HttpUtil ht = HttpUtil.getInstance();
-		ht.doPostSimple(this, request, GetPhoneCodeResponse.class, claimQRCodeListener);
+		HttpUtil.getInstance().doPostSimple(this, request, GetPhoneCodeResponse.class, phoneCodeListener);
 	}
 
 }

@@ -127,8 +127,7 @@ public class Setting_EditNichengAcivity extends BaseActiviyWithTitleBar {
 			}
 		};
 
-		HttpUtil ht = HttpUtil.getInstance();
-		ht.doPostSimple(this, request, BaseResponseEntity.class, listener);
+		HttpUtil.getInstance().doPostSimple(this, request, BaseResponseEntity.class, listener);
 
 	}
 

@@ -140,8 +140,7 @@ public class Setting_ValidateOldPhoneActivity extends BaseActiviyWithTitleBar im
             }
         };
 
-        HttpUtil ht = HttpUtil.getInstance();
-        ht.doPostSimple(this, request, BaseResponseEntity.class, listener);
+        HttpUtil.getInstance().doPostSimple(this, request, BaseResponseEntity.class, listener);
     }
 
     /**
@@ -164,7 +163,7 @@ public class Setting_ValidateOldPhoneActivity extends BaseActiviyWithTitleBar im
         request.Type="reg";
         request.apiUrl=ApiUrlManage.getVerifyCodeUrl(request);
 
-        SimpleListener claimQRCodeListener = new SimpleListener() {
+        SimpleListener phoneCodeListener = new SimpleListener() {
 
             @Override
             public void onHttpRequestSuccess(HttpContextEntity httpContextEntity) {
@@ -194,7 +193,6 @@ public class Setting_ValidateOldPhoneActivity extends BaseActiviyWithTitleBar im
             public void onHttpRequestFailed(HttpContextEntity httpContextEntity) {
             }
         };
-        HttpUtil ht = HttpUtil.getInstance();
-        ht.doPostSimple(this, request, GetPhoneCodeResponse.class, claimQRCodeListener);
+        HttpUtil.getInstance().doPostSimple(this, request, GetPhoneCodeResponse.class, phoneCodeListener);
     }
 }
