@@ -186,8 +186,7 @@ public class Login_BindUserNameActivity extends BaseActiviyWithTitleBar implemen
 		thiBindCountRequest.thiToken = URLEncoder.encode(thiTokenString);
 		thiBindCountRequest.thiName = thiNameString;
 		thiBindCountRequest.PhoneCode = et_verify_code.getText().toString();
-		String PhoneType = Build.MODEL;
-		thiBindCountRequest.PhoneModel = URLEncoder.encode(PhoneType);
+		thiBindCountRequest.PhoneModel = URLEncoder.encode(Build.MODEL);
 		thiBindCountRequest.apiUrl = ApiUrlManage
 				.getThiBindCount(thiBindCountRequest);
 		SimpleListener simplelistener = new SimpleListener() {

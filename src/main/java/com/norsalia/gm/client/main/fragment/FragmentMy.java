@@ -246,8 +246,7 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
 		userInfoRequest.setPostTime(TimeUtils.getCurrentTime("yyyy/MM/ddHH:mm:ss"));
 		// The request URL is derived from the filled request, so token, name, key and time must
 		// all be set before this call.
-		String encryString = ApiUrlManage.UserInfoUrl(userInfoRequest);
-		userInfoRequest.apiUrl = encryString;
+		userInfoRequest.apiUrl = ApiUrlManage.UserInfoUrl(userInfoRequest);
 		
 		SimpleListener uListener = new SimpleListener() {
 

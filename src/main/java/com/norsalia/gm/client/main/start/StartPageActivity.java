@@ -68,8 +68,7 @@ public class StartPageActivity extends BaseActiviy implements  OnClickListener{
             // missing file, and that null is still added as a page.
             for (int i = 0; i < itemsArray.length; i++)
             {
-            	Drawable tmp = Drawable.createFromPath(getFilesDir() + "/"+ itemsArray[i]);
-                SliderPicList.add(tmp);
+                SliderPicList.add(Drawable.createFromPath(getFilesDir() + "/"+ itemsArray[i]));
                 quantity ++;
             }
         }
