@@ -311,12 +311,12 @@ public class SetPhotoActivity extends BaseActiviyWithTitleBar implements View.On
     /**
      * 调用系统剪切图片
      */
-    private void crop(Uri urls) {
-        if (urls == null) {
+    private void crop(Uri uri) {
+        if (uri == null) {
             return;
         }
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(urls, "image/*");
+        intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");//crop  开启剪裁功能；
         // aspectX and aspectY fix the selection ratio for the user.
         intent.putExtra("aspectX", 1);

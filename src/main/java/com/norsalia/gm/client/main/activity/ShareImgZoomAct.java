@@ -70,25 +70,25 @@ public class ShareImgZoomAct extends Activity {
             ImageLoader.getInstance().displayImage(ShareImg, pv,
                     options, new ImageLoadingListener() {
                         @Override
-                        public void onLoadingStarted(String s, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             Tip.showLoadDialog(ShareImgZoomAct.this, "");
                         }
 
                         @Override
-                        public void onLoadingFailed(String s, View view,
+                        public void onLoadingFailed(String imageUri, View view,
                                 FailReason failReason) {
                             Tip.colesLoadDialog();
                             Tip.showToast(ShareImgZoomAct.this, "图片加载失败");
                         }
 
                         @Override
-                        public void onLoadingComplete(String s, View view,
+                        public void onLoadingComplete(String imageUri, View view,
                                 Bitmap bitmap) {
                             Tip.colesLoadDialog();
                         }
 
                         @Override
-                        public void onLoadingCancelled(String s, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });

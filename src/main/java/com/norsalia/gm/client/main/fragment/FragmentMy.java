@@ -298,11 +298,11 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
 					dn_my_wait_report.setNum(userInfoResponse.getOrderWaitReportNum()) ;
 					dn_my_wait_return.setNum(userInfoResponse.getOrderReturnNum()); 
 					
-					String userNdackName = userInfoResponse.getNiChen() ;
+					String nickName = userInfoResponse.getNiChen() ;
 					// The app-wide nickname only changes for a non-empty value; an empty nickname
 					// keeps the previous one.
-					if(StringManage.IsNotNullAndEmty(userNdackName)){
-						MyApplication.currentUserNick = userNdackName;
+					if(StringManage.IsNotNullAndEmty(nickName)){
+						MyApplication.currentUserNick = nickName;
 					}
 					//下载服务器图片
 		    		ImageLoader.getInstance().displayImage(userInfoResponse.getUserImg(),iv_vip_photo, options);  

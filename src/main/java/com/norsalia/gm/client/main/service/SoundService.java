@@ -19,9 +19,9 @@ public class SoundService extends Service {
     public static final String SOUND_KEY = "sound";
     private SoundPool soundPool;
     private  HashMap<Integer, Integer> soundPoolMap;
-    public static final int S1 = R.raw.shake_first_two_frame;
-    public static final int S2 = R.raw.shake_init_match;
-    public static final int S3 = R.raw.un_shake;
+    public static final int SHAKE_FIRST_TWO_FRAME = R.raw.shake_first_two_frame;
+    public static final int SHAKE_INIT_MATCH = R.raw.shake_init_match;
+    public static final int UN_SHAKE = R.raw.un_shake;
 
 
     @Override
@@ -38,20 +38,20 @@ public class SoundService extends Service {
         // Maps each raw resource id to the sample id that load() returned; play() needs the sample
         // id, not the resource id.
         soundPoolMap = new HashMap<Integer, Integer>(3);
-        soundPoolMap.put(S1, soundPool.load(getBaseContext(), S1, 1));
-        soundPoolMap.put(S2, soundPool.load(getBaseContext(), S2, 2));
-        soundPoolMap.put(S3, soundPool.load(getBaseContext(), S3, 3));
+        soundPoolMap.put(SHAKE_FIRST_TWO_FRAME, soundPool.load(getBaseContext(), SHAKE_FIRST_TWO_FRAME, 1));
+        soundPoolMap.put(SHAKE_INIT_MATCH, soundPool.load(getBaseContext(), SHAKE_INIT_MATCH, 2));
+        soundPoolMap.put(UN_SHAKE, soundPool.load(getBaseContext(), UN_SHAKE, 3));
     }
 
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The play call runs off the main thread; if S2 has not finished loading yet, play()
+        // The play call runs off the main thread; if SHAKE_INIT_MATCH has not finished loading yet, play()
         // returns 0 and nothing sounds.
         new Thread() {
             @Override
             public void run() {
-                soundPool.play(soundPoolMap.get(S2), 1, 1, 1, 0, 1);
+                soundPool.play(soundPoolMap.get(SHAKE_INIT_MATCH), 1, 1, 1, 0, 1);
                 // mMediaPlayer is never assigned in this class, so this check is always false
                 // here.
                 if (mMediaPlayer != null) {

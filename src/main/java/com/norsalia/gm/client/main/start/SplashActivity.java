@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActiviy {
 	private static final String KeyFirstVal = "first_enter";
 	public static final String KeyLocalFile = "localFileStr";
 
-	private String fStr;
+	private String serverFileStr;
 	Context thisContext;
 	boolean debug = true;
 	private Gson gson = new Gson();
@@ -267,7 +267,7 @@ public class SplashActivity extends BaseActiviy {
 					String status = dResponse.getStatus();
 					if ("200".equals(status)) {
 
-						fStr = dResponse.FileStr;
+						serverFileStr = dResponse.FileStr;
 
 						List<String> sliPicList = dResponse.getFileURLArr(); // 需要下载的文件地址
 
@@ -379,7 +379,7 @@ public class SplashActivity extends BaseActiviy {
 					}
 					// The new file list and package version are saved only on success, so a failed
 					// download triggers another check on the next launch.
-					DataHelper.writeStrToSharedPreferences(thisContext, "GMZX", KeyLocalFile, fStr);
+					DataHelper.writeStrToSharedPreferences(thisContext, "GMZX", KeyLocalFile, serverFileStr);
 					DataHelper.writeStrToSharedPreferences(thisContext, "GMZX", "KeyHtmlZipVersion", serverHtmlVersion);
 					startActivity(intent);
 					finish();
