@@ -101,10 +101,10 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DOWNLOAD_FAIL:
                     break;
 
-                case 2:
+                case UPDATE_PROGRESS:
                     // Percent is completed-task count times 100 over the total. For example, 3 of
                     // 12 tasks gives 300 / 12 = 25%. Multiplying before dividing keeps integer
                     // division from flooring to 0. A total of zero throws ArithmeticException.
@@ -115,7 +115,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                     tv_download_info.setText("正在下载新资源，已下载" + value + "%");
                     break;
 
-                case 3:
+                case DOWNLOAD_SUCCESS:
                     Log.e("home", "down success");
                     // The zip version is recorded only after success, so a failed download leaves
                     // the old version stored and the download is retried.
