@@ -242,7 +242,7 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
                 if (photo != null) {
                     iv_uploadPic.setImageBitmap(photo);
                     Log.e("dtgmzx", "相机拍照结束");
-                    String temple = Environment.getExternalStorageDirectory() + "/temple";;
+                    String temple = Environment.getExternalStorageDirectory() + "/temple";
                     String tempPath = temple + "/temp.jpg";
                     // photo is written to temp.jpg first, which ratio then scales and uploads.
                     savebitmap();
@@ -381,7 +381,7 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
     private Uri saveBitmapToUri(Bitmap bitmap) {
         FileOutputStream fos = null;
         //位于SD卡的那个文件对应的uri
-        String temple = Environment.getExternalStorageDirectory() + "/temple";;
+        String temple = Environment.getExternalStorageDirectory() + "/temple";
         String fileUrl = temple + "/" + "temp.jpg";
         try {
             File fileTemp = new File(temple);
@@ -426,7 +426,7 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
 				photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				byte[] bi = baos.toByteArray();
 				//保存成功图片
-				String temple = Environment.getExternalStorageDirectory() + "/temple";;
+				String temple = Environment.getExternalStorageDirectory() + "/temple";
 				File fileTemp = new File(temple);
 				if (!fileTemp.exists()) {
 					fileTemp.mkdir();
@@ -494,15 +494,15 @@ public class WebViewUploadPicActivity extends BaseActiviyWithTitleBar implements
 	}
 	
 	@Override
-	protected void onRestoreInstanceState(Bundle outState) {
-		if(outState != null) {
-			String uriString = outState.getString("uri");
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		if(savedInstanceState != null) {
+			String uriString = savedInstanceState.getString("uri");
 			if (uriString != null) {
 				mUri = Uri.parse(uriString);
 			}
-			avtorDir = outState.getString("avtorDir");
+			avtorDir = savedInstanceState.getString("avtorDir");
 		}
-		super.onRestoreInstanceState(outState);
+		super.onRestoreInstanceState(savedInstanceState);
 	}
 
 	@Override
