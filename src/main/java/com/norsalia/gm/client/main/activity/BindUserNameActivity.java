@@ -186,15 +186,15 @@ public class BindUserNameActivity extends BaseActiviyWithTitleBar implements
                     return;
                 }
 
-                ThiBindCountResponse executeModuleResponse = (ThiBindCountResponse) response.responseEntity;
-                if (executeModuleResponse == null) {
+                ThiBindCountResponse bindCountResponse = (ThiBindCountResponse) response.responseEntity;
+                if (bindCountResponse == null) {
 
                     ToastUtils.showToast(thisContext, "服务器异常");
                     return;
                 }
 
-                String status = executeModuleResponse.getStatus();
-                String errmsg = executeModuleResponse.getMessage();
+                String status = bindCountResponse.getStatus();
+                String errmsg = bindCountResponse.getMessage();
                 // The server message is shown for every status. The page closes only when the
                 // status is "200". Failed requests are silently ignored.
                 ToastUtils.showToast(thisContext, errmsg);
